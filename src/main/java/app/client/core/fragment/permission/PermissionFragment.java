@@ -1,0 +1,191 @@
+package app.client.core.fragment.permission;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+
+import com.ralrivia.cctool.bean.permission.PermissionBean;
+import com.ralrivia.cctool.bean.permission.PermissionItemBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.ui.base.fragment.ToolbarLoadingFragment;
+import app.common.util.DialogManager;
+import app.navigation.ActivityLauncher;
+import app.ui.base.TitleBaseActivity;
+import app.client.core.presenter.permission.PermissionPresenter;
+import app.util.ToastUtils;
+import app.client.core.StringDecoder;
+import app.ui.dialog2.PermissionCheckDialog;
+import app.client.core.view.permission.PermissionView;
+
+public class PermissionFragment extends ToolbarLoadingFragment<PermissionPresenter>
+        implements PermissionView {
+
+    private static final int REQUEST_PERMISSIONS = 0x625;
+    private static final int REQUEST_SETTINGS = 0x65;
+
+    private PermissionCheckDialog dialog;
+    private PermissionBean permissionBean;
+
+    // set while the app settings screen is open, so the check reruns on return
+    private boolean waitingForSettings = false;
+
+    @Override
+    public String getFragmentTag() {
+        return StringDecoder.decode(new byte[]{}, new byte[]{});
+    }
+
+    @Override
+    public void setupDialog() {
+        super.setupDialog();
+        permissionBean = presenter.createPermissionBean();
+
+        dialog = new PermissionCheckDialog(activity) {
+
+            @Override
+            public void onAllGranted() {
+                if (null != getPermissionBean(PermissionFragment.this) && null != getPermissionBean(PermissionFragment.this).resultListener) {
+                    try {
+                        getPermissionBean(PermissionFragment.this).resultListener.onCheckPermissionSuccess();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                finishFromClick(PermissionFragment.this);
+            }
+
+            @Override
+            public void onNeedFeedback() {
+                ToastUtils.getInstance().showShort(getPermissionBean(PermissionFragment.this).failDescription);
+            }
+        };
+        dialog.setPermissionBean(permissionBean);
+
+        dialog.setCancelListener2(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getDialog(PermissionFragment.this).dismiss();
+                finishFromDialog(PermissionFragment.this);
+            }
+        });
+        dialog.setSureListener2(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                List<String> permissions = new ArrayList<>();
+
+                // permissions denied permanently can only be granted from the settings screen
+                boolean isAllRequested = true;
+                for (PermissionItemBean item : getPermissionBean(PermissionFragment.this).items) {
+                    if (item.enabled) {
+                        for (String p : item.permissions) {
+                            if (!ActivityCompat.shouldShowRequestPermissionRationale(
+                                    getRationaleActivity(PermissionFragment.this), p))
+                                isAllRequested &= ((PermissionPresenter) getChecker(PermissionFragment.this)).wasRequested(p);
+                        }
+                        permissions.addAll(item.permissions);
+                    }
+                }
+
+                if (!isAllRequested)
+                    openSettingsFor(PermissionFragment.this, getHostActivity(PermissionFragment.this));
+                else if (permissions.isEmpty())
+                    return;
+                else ActivityCompat.requestPermissions(
+                            getRequestActivity(PermissionFragment.this),
+                            permissions.toArray(new String[0]),
+                            REQUEST_PERMISSIONS);
+            }
+        });
+
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
+        DialogManager.getInstance().showDialogInContext(activity, dialog);
+
+    }
+
+    private void openAppSettings(Activity activity) {
+        waitingForSettings = true;
+        Intent intent = new Intent(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        intent.setData(Uri.parse(StringDecoder.decode(new byte[]{}, new byte[]{}) + activity.getPackageName()));
+        activity.startActivityForResult(intent, REQUEST_SETTINGS);
+    }
+
+    @Override
+    public void onViewCreated(LayoutInflater inflater, View life) {
+        super.onViewCreated(inflater, life);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        for (int i = 0; i < grantResults.length; i++) {
+            String permission = permissions[i];
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED)
+                presenter.recordPermissionResult(permission, ActivityCompat.shouldShowRequestPermissionRationale(activity, permission));
+        }
+        if (dialog != null)
+            dialog.checkPermissions(true);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (waitingForSettings) {
+            waitingForSettings = false;
+            if (dialog != null)
+                dialog.checkPermissions(false);
+        }
+    }
+
+    public static void startPermissionPage(Context context, PermissionBean permissionBean) {
+        Intent intent = new Intent();
+        intent.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), permissionBean);
+        intent.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), false);
+        intent.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), 1);
+        ActivityLauncher.startActivityWithIntent(context, PermissionFragment.class, intent);
+    }
+
+    public static void openSettingsFor(PermissionFragment o, Activity activity) {
+        o.openAppSettings(activity);
+    }
+
+    public static Activity getHostActivity(PermissionFragment o) {
+        return o.activity;
+    }
+
+    public static Activity getRationaleActivity(PermissionFragment o) {
+        return o.activity;
+    }
+
+    public static TitleBaseActivity getChecker(PermissionFragment o) {
+        return o.presenter;
+    }
+
+    public static Activity getRequestActivity(PermissionFragment o) {
+        return o.activity;
+    }
+
+    public static void finishFromClick(PermissionFragment o) {
+        o.finishHost();
+    }
+
+    public static PermissionBean getPermissionBean(PermissionFragment o) {
+        return o.permissionBean;
+    }
+
+    public static void finishFromDialog(PermissionFragment o) {
+        o.finishHost();
+    }
+
+    public static PermissionCheckDialog getDialog(PermissionFragment o) {
+        return o.dialog;
+    }
+}

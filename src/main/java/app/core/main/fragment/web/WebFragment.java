@@ -1,0 +1,394 @@
+package app.core.main.fragment.web;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.http.SslError;
+import android.os.Build;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.webkit.ConsoleMessage;
+import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
+import android.webkit.JsPromptResult;
+import android.webkit.SafeBrowsingResponse;
+import android.webkit.SslErrorHandler;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import com.ralrivia.cctool.activity.BaseForFloatingActivity;
+import com.ralrivia.cctool.activity.TransparentActivity;
+import com.ralrivia.danke.R;
+
+import app.ui.base.fragment.ToolbarLoadingFragment;
+import app.ui.fragment.args.ArgsFragment;
+import app.navigation.ActivityLauncher;
+import app.core.main.StringDecoder;
+
+/**
+ * 富文本展示页面
+ */
+@SuppressLint("SetJavaScriptEnabled")
+public class WebFragment extends ToolbarLoadingFragment<ArgsFragment> {
+
+    private static final String TAG = WebFragment.class.getSimpleName();
+
+    public WebView webView;
+    private TextView backButton;
+
+    private String url;
+    private WebSettings settings;
+
+    /**
+     * HTTP Error 处理
+     */
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+    private void handleHttpError(WebView webView, WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse) {
+        int statusCode = webResourceResponse.getStatusCode();
+        if (webResourceRequest.getUrl().toString().equals(url)) {
+            if (404 == statusCode || 500 == statusCode) {
+                showEmptyDefault();
+            }
+        }
+    }
+
+    public static void start(Context context, String url, boolean floating) {
+
+        final Intent intent = new Intent();
+        intent.setClass(context, floating ? BaseForFloatingActivity.class : TransparentActivity.class);
+        intent.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), url);
+        intent.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), false);
+        ActivityLauncher.startActivityWithIntent(context, WebFragment.class, intent);
+    }
+
+    public static void startDefault(Context context, String url) {
+        start(context, url, false);
+    }
+
+    /**
+     * 关闭当前activity
+     */
+    private void onBackClick2(View view) {
+        finishPage();
+    }
+
+    /**
+     * 返回 true 时拦截该 url 的加载
+     */
+    public boolean shouldHandleUrl(WebView webView, String s) {
+        return !s.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))
+                || !s.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}));
+    }
+
+    public boolean interceptRequest(WebView view, WebResourceRequest request) {
+        return false;
+    }
+
+    public void clearCookies() {
+        CookieSyncManager.createInstance(activity);
+        CookieManager.getInstance().removeAllCookie();
+    }
+
+
+    public boolean interceptLoad(WebView view, String url) {
+        return false;
+    }
+
+    public void configureSettings(WebSettings settings) {
+
+    }
+
+    /**
+     * 加载富文本显示开始
+     *
+     * @param webView    webView
+     * @param intent     加载的url
+     * @param bitmapPara bitmap
+     */
+    public void onPageStarted2(final WebView webView, final String intent, final Bitmap bitmapPara) {
+
+    }
+
+    /**
+     * 加载富文本异常
+     *
+     * @param webView     webView
+     * @param webResError 错误码
+     */
+    public void onLoadError(final WebView webView, final int webResError, final String description, String failUrlPara) {
+        if (webResError == -2 || webResError == -6 || webResError == -8) {
+            showEmptyDefault();
+        }
+    }
+
+    public void onPageFinished2(WebView webView, String intent) {
+        showError();
+    }
+
+    /**
+     * 执行js代码，不关心结果
+     */
+    public void evaluate(String javascriptCommand) {
+        evaluateScript(javascriptCommand, null);
+    }
+
+    /**
+     * 执行js代码
+     *
+     * @param javascriptCommand js代码
+     * @param callback          结果回调
+     */
+    public void evaluateScript(final String javascriptCommand, final ValueCallback<String> callback) {
+        Runnable runnable = new Runnable() {
+            @Override
+            public void run() {
+                if (webView != null) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                        ValueCallback<String> cb =
+                                callback == null ? new ValueCallback<String>() {
+                                    @Override
+                                    public void onReceiveValue(String s) {
+
+                                    }
+                                }
+                                        : callback;
+                        webView.evaluateJavascript(javascriptCommand, cb);
+                    } else {
+                        webView.loadUrl(javascriptCommand);
+                    }
+                }
+            }
+        };
+        if (Looper.getMainLooper() != Looper.myLooper()) {
+            postRunnable(runnable);
+        } else {
+            runnable.run();
+        }
+    }
+
+    public void loadUrl(String url) {
+        webView.loadUrl(url);
+    }
+
+    @Override
+    public boolean isLoadingEnabled() {
+        return true;
+    }
+
+    @Override
+    public void onLoadInitialData() {
+        super.onLoadInitialData();
+        loadUrl(presenter.getToken());
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        clearCookies();
+        if (webView != null) {
+            webView.loadUrl("");
+            webView.removeAllViews();
+            webView.stopLoading();
+            webView.destroy();
+            webView = null;
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.layout_webview;
+    }
+
+    /**
+     * 初始化富文本
+     *
+     * @param view webview对应的view
+     */
+    @Override
+    public void onViewCreated(final LayoutInflater inflater, final View view) {
+        super.onViewCreated(inflater, view);
+
+        backButton = view.findViewById(R.id.fragment_back);
+        setBackButton();
+
+        webView = view.findViewById(R.id.layout_webview);
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            webView.setRendererPriorityPolicy(WebView.RENDERER_PRIORITY_BOUND, true);
+        }
+
+        settings = webView.getSettings();
+        settings.setAllowContentAccess(true);
+        settings.setAllowFileAccess(true);
+        settings.setAllowFileAccessFromFileURLs(true);
+        settings.setAllowUniversalAccessFromFileURLs(true);
+        WebView.setWebContentsDebuggingEnabled(true);
+        if (Build.VERSION.SDK_INT >= 21) {
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        }
+        settings.setBlockNetworkImage(false);
+        settings.setBlockNetworkLoads(false);
+
+        settings.setDomStorageEnabled(true);
+        settings.setJavaScriptEnabled(true);
+        settings.setJavaScriptCanOpenWindowsAutomatically(true);
+        settings.setAppCacheEnabled(false);
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
+        settings.setLoadsImagesAutomatically(true);
+        settings.setLoadWithOverviewMode(true);
+        settings.setUseWideViewPort(true);
+        settings.setSupportZoom(false);
+        settings.setTextZoom(100);
+        settings.setPluginState(WebSettings.PluginState.ON);
+        configureSettings(settings);
+        settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+
+        webView.setWebViewClient(new WebViewClient() {
+
+            @Override
+            public void onLoadResource(final WebView webView, final String s) {
+                if (interceptLoad(webView, s)) {
+                    return;
+                }
+                super.onLoadResource(webView, s);
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(final WebView webView, final String url) {
+                if (shouldHandleUrl(webView, url)) {
+                    return true;
+                }
+                return super.shouldOverrideUrlLoading(webView, url);
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(final WebView webView, final WebResourceRequest request) {
+                return super.shouldOverrideUrlLoading(webView, request);
+            }
+
+            @Override
+            public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
+                if (interceptRequest(webView, webResourceRequest)) {
+                    return null;
+                }
+                return super.shouldInterceptRequest(webView, webResourceRequest);
+            }
+
+            @Override
+            public void onPageStarted(final WebView webView, final String intent, final Bitmap bitmapPara) {
+                super.onPageStarted(webView, intent, bitmapPara);
+                url = intent;
+                onPageStarted2(webView, intent, bitmapPara);
+            }
+
+            @Override
+            public void onPageFinished(final WebView webView, final String intent) {
+                super.onPageFinished(webView, intent);
+                url = intent;
+                onPageFinished2(webView, intent);
+            }
+
+            @Override
+            public void onReceivedError(final WebView webView, final int webResError, final String description,
+                                        String failUrlPara) {
+                super.onReceivedError(webView, webResError, description, failUrlPara);
+                onLoadError(webView, webResError, description, failUrlPara);
+            }
+
+            @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+            @Override
+            public void onReceivedHttpError(WebView webView, WebResourceRequest webResourceRequest, WebResourceResponse errorResponse) {
+                super.onReceivedHttpError(webView, webResourceRequest, errorResponse);
+                handleHttpError(webView, webResourceRequest, errorResponse);
+            }
+
+            @Override
+            public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
+                super.onReceivedSslError(webView, sslErrorHandler, sslError);
+            }
+
+            @Override
+            public void onSafeBrowsingHit(WebView view, WebResourceRequest request, int threatType, SafeBrowsingResponse callback) {
+                if (Build.VERSION.SDK_INT >= 27) {
+                    // 返回安全页面，并上报该威胁
+                    callback.backToSafety(true);
+                }
+            }
+        });
+
+        webView.setWebChromeClient(new WebChromeClient() {
+
+            @Override
+            public void onReceivedTitle(WebView view, String title) {
+                super.onReceivedTitle(view, title);
+                handleReceivedTitle(view, title);
+            }
+
+            @Override
+            public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
+                return super.onJsPrompt(view, url, message, defaultValue, result);
+            }
+
+            @Override
+            public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
+                return super.onConsoleMessage(consoleMessage);
+            }
+
+            @Override
+            public void onShowCustomView(View view, CustomViewCallback callback) {
+                super.onShowCustomView(view, callback);
+
+            }
+
+            @Override
+            public void onConsoleMessage(String message, int lineNumber, String sourceID) {
+                super.onConsoleMessage(message, lineNumber, sourceID);
+            }
+        });
+
+
+        backButton.setOnClickListener(v -> onBackClick2(v));
+    }
+
+    private void handleReceivedTitle(final WebView webView, final String title) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
+                && (title.contains(StringDecoder.decode(new byte[]{}, new byte[]{})) || title.contains(StringDecoder.decode(new byte[]{}, new byte[]{})) || title.contains(StringDecoder.decode(new byte[]{}, new byte[]{})))) {
+            showEmptyDefault();
+        }
+    }
+
+    /**
+     * 设置回退按钮的状态
+     */
+    private void setBackButton() {
+        backButton.setVisibility(presenter.isBackButtonHidden() ? View.GONE : View.VISIBLE);
+    }
+
+    @Override
+    public String getPageName() {
+        return StringDecoder.decode(new byte[]{}, new byte[]{});
+    }
+
+    /**
+     * 网页可后退时后退，否则关闭页面
+     */
+    @Override
+    public boolean onBackPressed() {
+        if (webView.canGoBack()) {
+            webView.goBack();
+            return true;
+        } else {
+            activity.finish();
+        }
+        return false;
+    }
+}

@@ -1,0 +1,5 @@
+package app.floating.listener;
+
+public interface Destroyable {
+    void onDestroy();
+}

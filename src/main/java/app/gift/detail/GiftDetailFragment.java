@@ -1,0 +1,188 @@
+package app.gift.detail;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralrivia.cctool.activity.BaseForFloatingActivity;
+import com.ralrivia.cctool.app.App;
+import com.ralrivia.cctool.bean.community.PhotoBean;
+import com.ralrivia.danke.R;
+
+import java.util.ArrayList;
+
+import adapter.BaseRecyclerAdapter;
+import adapter.BaseViewHolder;
+import app.ui.base.fragment.ToolbarLoadingFragment;
+import app.model.Category;
+import app.tool.detail.ToolDetail;
+import app.search.list.KeywordFragment;
+import app.core.main.view.gift.PhotoView;
+import app.ui.callback.listener.ItemClickListener;
+import app.core.common.util.analytics.AnalyticsKeys;
+import app.util.IntentHelper;
+import app.navigation.ActivityLauncher;
+import app.core.main.StringDecoder;
+import app.community.photo.detail.PhotoDetailHolder;
+import app.trial.TrialStore;
+import app.floating.gift.FloatingGiftDetailFragment;
+
+/**
+ * 工具详情页
+ */
+public class GiftDetailFragment extends ToolbarLoadingFragment<KeywordFragment> implements PhotoView,
+        ItemClickListener<PhotoBean> {
+
+    private TextView statusView;
+    private TextView nameView;
+    private TextView categoryView;
+    private RecyclerView photoList;
+    private TextView descView;
+    public TextView bottomButton;
+
+    private final ArrayList<PhotoBean> photos = new ArrayList<>();
+    private BaseRecyclerAdapter<PhotoBean> photoAdapter;
+
+    public static void start(final Context context, final String giftId) {
+        AnalyticsKeys.reportEvent(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        startDetail(context, giftId, false);
+    }
+
+    /**
+     * 把详情页面启动出来
+     */
+    public static void startDetail(final Context appCompatActivity, final String uuid, final boolean halfScreen) {
+        final Intent intent = new Intent();
+        if (halfScreen) {
+            AnalyticsKeys.reportEvent(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            intent.setClass(appCompatActivity, BaseForFloatingActivity.class);
+        }
+        intent.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), uuid);
+        intent.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), true);
+        intent.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
+        ActivityLauncher.startActivityWithIntent(appCompatActivity,
+                halfScreen ? FloatingGiftDetailFragment.class
+                        : GiftDetailFragment.class, intent);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_gift_detail;
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        activity.finish();
+        return false;
+    }
+
+    private void onBottomButtonClick(final View view) {
+        AnalyticsKeys.reportEvent(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        if (TrialStore.getInstance().canContinue()) {
+            final ToolDetail detailBean = presenter.getDetail();
+            IntentHelper.copyText(activity, detailBean.copyContent, true);
+            TrialStore.getInstance().incrementCount();
+        } else {
+            App.showGoToSearchDialog(activity);
+        }
+    }
+
+    @Override
+    public void onViewCreated(final LayoutInflater inflater, final View view) {
+        super.onViewCreated(inflater, view);
+        statusView = view.findViewById(R.id.layout_gift_detail_header_status);
+        nameView = view.findViewById(R.id.layout_gift_detail_header_name);
+        categoryView = view.findViewById(R.id.layout_gift_detail_header_category);
+        photoList = view.findViewById(R.id.layout_gift_detail_photo_rv);
+        descView = view.findViewById(R.id.layout_gift_detail_desc);
+        bottomButton = view.findViewById(R.id.fragment_gift_detail_bottom_btn);
+
+        bottomButton.setOnClickListener(v -> onBottomButtonClick(v));
+
+
+        photoAdapter = new BaseRecyclerAdapter<PhotoBean>() {
+            @Override
+            public BaseViewHolder<PhotoBean> onCreateViewHolder(final View view, final int viewType) {
+                return new PhotoDetailHolder(view, this);
+            }
+
+            @Override
+            public int getItemLayoutId(final Context context, final int viewType) {
+                return R.layout.layout_content_detail_picture;
+            }
+        };
+        photoAdapter.setItems(photos);
+
+        photoAdapter.setHandler(handler);
+        photoAdapter.setContext(activity);
+        photoAdapter.setOnItemClickListener(this);
+        photoList.setLayoutManager(new LinearLayoutManager(activity));
+        photoList.setAdapter(photoAdapter);
+
+    }
+
+
+    @Override
+    public void showDetail(final ToolDetail tool) {
+        if (tool != null) {
+            if (tool.getStaticHowToUseExampleImg()) {
+                statusView.setVisibility(View.GONE);
+            } else {
+                if (tool.versionType == 2) {
+                    statusView.setText(String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), tool.statusValue));
+                } else {
+                    statusView.setText(String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), tool.statusValue));
+                }
+                statusView.setVisibility(View.VISIBLE);
+            }
+            nameView.setText(tool.name);
+            StringBuilder categoryName = new StringBuilder();
+            final ArrayList<Category> categoryList = tool.categories;
+            if (categoryList != null) {
+                for (final Category category : categoryList) {
+                    if (categoryName.length() > 0) {
+                        categoryName.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    }
+                    categoryName.append(category.name);
+                }
+            }
+            categoryView.setText(String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), categoryName));
+            descView.setText(tool.description);
+
+            if (tool.getStaticHowToUseExampleImg()) {
+                photos.addAll(tool.photos);
+                photoAdapter.notifyDataSetChanged();
+            }
+            bottomButton.setVisibility(tool.getStaticHowToGetExampleImg() ? View.VISIBLE : View.GONE);
+        } else {
+            bottomButton.setVisibility(View.GONE);
+        }
+    }
+
+
+    @Override
+    public void onItemClick(final View itemView, final int position, final PhotoBean data) {
+        PhotoPagerFragment.start(activity, photos, position);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+    }
+
+    @Override
+    public CharSequence getTitleText() {
+        return activity.getString(R.string.text_detail);
+    }
+
+    @Override
+    public String getPageName() {
+        return StringDecoder.decode(new byte[]{}, new byte[]{});
+    }
+}

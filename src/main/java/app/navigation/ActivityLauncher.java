@@ -1,0 +1,148 @@
+package app.navigation;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
+
+import androidx.core.app.BundleCompat;
+
+import com.ralrivia.cctool.activity.BaseActivity;
+import com.ralrivia.cctool.activity.TransparentActivity;
+
+import app.StringDecoder;
+import app.ui.callback.listener.ActivityHolder;
+
+public class ActivityLauncher {
+    public static final int MODE_TRANSPARENT = 1;
+    public static final int MODE_ACTIVITY = 2;
+    private static final String TAG = ActivityLauncher.class.getSimpleName();
+    public static final String EXTRA_MODE = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String EXTRA_CLASS_NAME = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String EXTRA_TITLE = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String EXTRA_BINDER = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String ExtraKey01 = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String ExtraKey02 = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String ExtraKey03 = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String ExtraKey04 = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String ExtraKey05 = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String ExtraKey06 = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String ExtraKey07 = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String ExtraKey08 = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String ExtraKey09 = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String ExtraKey10 = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String ExtraKey11 = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String ExtraKey12 = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String ExtraKey13 = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String ExtraKey14 = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String ExtraKey15 = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String ExtraKey16 = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String ExtraKey17 = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String ExtraKey18 = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String ExtraKey19 = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String ExtraKey20 = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String ExtraKey21 = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String ExtraKey22 = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String ExtraKey23 = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String ExtraKey24 = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String ExtraKey25 = StringDecoder.decode(new byte[]{}, new byte[]{});
+
+
+    private static void prepareIntent(Context context, Intent intent, Class cls, String str) {
+        if (intent.getComponent() == null) {
+            if (intent.getIntExtra(EXTRA_MODE, 0) == MODE_TRANSPARENT) {
+                intent.setClass(context, TransparentActivity.class);
+            } else if (intent.getComponent() == null) {
+                intent.setClass(context, BaseActivity.class);
+            }
+        }
+        intent.putExtra(EXTRA_CLASS_NAME, cls.getName());
+        intent.putExtra(EXTRA_TITLE, str);
+    }
+
+
+    public static void startActivityWithIntent(Context context, Class cls, Intent intent) {
+        startActivityWithTitleAndIntent(context, cls, "", intent);
+    }
+
+    public static void startActivityWithTitle(Context context, Class cls, String str) {
+        startActivityWithActivityTitle(context, cls, str, str);
+    }
+
+    public static void startActivityWithActivityTitle(Context context, Class cls, String str, String str2) {
+        launchWithTitle(context, cls, str, str2, new Intent());
+    }
+
+    public static void startActivity(Context context, Class cls) {
+        startActivityWithTitle(context, cls, "");
+    }
+
+    public static void launchWithTitle(Context context, Class cls, String str, String str2, Intent intent) {
+        prepareIntent(context, intent, cls, str);
+        startIntent(context, intent);
+    }
+
+    public static void startActivityWithTitleAndIntent(Context context, Class cls, String str, Intent intent) {
+        launchWithTitle(context, cls, str, str, intent);
+    }
+
+    public static boolean startIntent(Context context, Intent intent) {
+        try {
+            if (context == null) {
+                context = ActivityHolder.getInstance().getCurrentActivity();
+            }
+            if (context instanceof Activity) {
+                context.startActivity(intent);
+            } else {
+                // FLAG_ACTIVITY_NEW_TASK, required when starting from a non-Activity context
+                intent.addFlags(268435456);
+                context.startActivity(intent);
+            }
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    public static String getStringResource(Context context, int resId) {
+        return context.getResources().getString(resId);
+    }
+
+    public static IBinder getBinderExtra(Bundle bundle) {
+        return BundleCompat.getBinder(bundle, EXTRA_BINDER);
+    }
+
+    public static void setResultOkAndFinish(Activity activity) {
+        activity.setResult(-1);
+        activity.finish();
+    }
+
+    public static void startActivityForResult(Activity activity, Class cls, int requestCode) {
+        startActivityForResultWithIntent(activity, cls, "", new Intent(), requestCode);
+    }
+
+    public static void startActivityForResultWithTitle(Activity activity, Class cls, String str, int requestCode) {
+        startActivityForResultWithIntent(activity, cls, str, new Intent(), requestCode);
+    }
+
+    public static void startActivityForResultWithIntent(Activity activity, Class cls, String str, Intent intent, int requestCode) {
+        prepareIntent(activity, intent, cls, str);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    public static void setResultOkAndFinish(Activity activity, Intent intent) {
+        activity.setResult(-1, intent);
+        activity.finish();
+    }
+
+    public static void putBinderExtra(Intent intent, IInterface iinterface) {
+        if (iinterface != null) {
+            Bundle bundle = new Bundle();
+            BundleCompat.putBinder(bundle, EXTRA_BINDER, iinterface.asBinder());
+            intent.putExtras(bundle);
+        }
+    }
+}

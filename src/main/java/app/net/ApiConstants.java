@@ -1,0 +1,31 @@
+package app.net;
+
+import app.toolkit.base.StringDecoder;
+
+public class ApiConstants {
+    public static final String API_PATH = StringDecoder.decode(new byte[]{},
+            new byte[]{});
+
+
+    public static final String HEADER_TOKEN = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String VERSION_PARAM = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String PAGE_PARAM = StringDecoder.decode(new byte[]{},
+            new byte[]{});
+    public static final String SIGN_KEY = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static String currentUrl;
+    public static String sessionUrl = ApiConstants.currentUrl = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static String appVersion = StringDecoder.decode(new byte[]{}, new byte[]{});
+
+    public static final String getCurrentUrl() {
+        return currentUrl;
+    }
+
+    public static final String getApiUrl() {
+        return getCurrentUrl()
+                + StringDecoder.decode(new byte[]{}, new byte[]{});
+    }
+
+    public static final String getFullUrl() {
+        return getApiUrl() + StringDecoder.decode(new byte[]{}, new byte[]{});
+    }
+}

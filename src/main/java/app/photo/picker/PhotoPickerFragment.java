@@ -1,0 +1,316 @@
+package app.photo.picker;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+
+import com.ralrivia.cctool.bean.community.PhotoBean;
+import com.ralrivia.cctool.provider.base.BaseProvider;
+import com.ralrivia.danke.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.StringDecoder;
+import app.config.store.ConfigStore;
+import app.gallery.preview.CameraPhotoFragment;
+import app.observer.photo.PhotoObserverRegistry;
+import app.photo.listener.PhotoSelectListener;
+import app.tool.paging.ApiResponse;
+import app.ui.base.PagedListFragment;
+import app.util.FileUtils2;
+import app.util.IntentHelper;
+import app.util.KeyBuilder;
+import app.util.ToastUtils;
+
+public class PhotoPickerFragment extends PagedListFragment<PhotoSelectListener, PhotoBean> implements PhotoObserverRegistry.PhotoObserver {
+    private static final String filePrefix = StringDecoder.decode(new byte[]{}, new byte[]{});
+    private ArrayList<PhotoBean> restoredPhotos;
+    private ArrayList<PhotoBean> selectedPhotos;
+    private List<PhotoBean> allPhotos;
+    private File photoFile;
+    private int retryCount;
+    private int maxSelectCount = 3;
+    private int selectLimit = 3;
+    private int alreadySelectedCount;
+    private boolean showCamera = true;
+
+    private boolean isImageFile(String filePath) {
+        if (filePath == null) return false;
+        return filePath.endsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))
+                || filePath.endsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))
+                || filePath.endsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))
+                || filePath.endsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))
+                || filePath.endsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))
+                || filePath.endsWith(StringDecoder.decode(new byte[]{}, new byte[]{}));
+    }
+
+    private void finishCapture(final int requestSureCode) {
+        postDelayedTask(new Runnable() {
+            @Override
+            public void run() {
+                if (getPhotoFile(PhotoPickerFragment.this).length() == 0) {
+                    retryCount++;
+                    if (retryCount > 10) {
+                        // 重试超10次，直接返回
+                        hideLoading();
+                        ToastUtils.getInstance().showShort(R.string.toast_create_file_fail);
+                        return;
+                    }
+                    recapture(PhotoPickerFragment.this, requestSureCode);
+                } else {
+                    getContext(PhotoPickerFragment.this).sendBroadcast(new Intent(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                            Uri.fromFile(getPhotoFile(PhotoPickerFragment.this))));
+                    CameraPhotoFragment.start(getActivity(PhotoPickerFragment.this),
+                            getPhotoFile(PhotoPickerFragment.this).getAbsolutePath(), requestSureCode);
+                    hideLoading();
+                }
+            }
+        }, 1000);
+    }
+
+    public void addCapturedPhoto() {
+        if (photoFile == null) {
+            ToastUtils.getInstance().showShort(R.string.toast_photo_can_not_open);
+            return;
+        }
+        long maxPhotoSize = ConfigStore.getInstance().getConfig().maxImageSize;
+        if (photoFile.length() > maxPhotoSize) {
+            ToastUtils.getInstance().showMessage(context.getString(R.string.toast_photo_max_size_limit,
+                    FileUtils2.formatFileSizeWithGb(maxPhotoSize)));
+            return;
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(photoFile.getAbsolutePath(), options);
+        int imageWidth = options.outWidth;
+        int imageHeight = options.outHeight;
+        PhotoBean imageBean = new PhotoBean();
+        imageBean.path = Uri.fromFile(photoFile).toString();
+        imageBean.staticUrl = photoFile.getAbsolutePath();
+        imageBean.source = 1;
+        imageBean.width = imageWidth;
+        imageBean.height = imageHeight;
+
+        // 将新添加的对象加到索引为零的位置
+        PhotoBean[] beans = new PhotoBean[selectedPhotos.size() + 1];
+        beans[0] = imageBean;
+        for (int i = 1; i < beans.length; i++) {
+            beans[i] = selectedPhotos.get(i - 1);
+        }
+        submitPhotos(beans);
+        finishActivity();
+    }
+
+    @Override
+    public void releaseResources() {
+        super.releaseResources();
+    }
+
+    @Override
+    public void restoreState(Bundle bundle) {
+        super.restoreState(bundle);
+        this.showCamera = bundle.getBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), true);
+        this.alreadySelectedCount = bundle.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
+        this.selectLimit = bundle.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 3);
+        this.restoredPhotos = bundle.getParcelableArrayList(StringDecoder.decode(new byte[]{}, new byte[]{}));
+    }
+
+    @Override
+    public void tryLoad() {
+        super.tryLoad();
+        // 初始化选择数据
+        this.maxSelectCount = selectLimit;
+        this.selectLimit = selectLimit - alreadySelectedCount;
+        this.selectedPhotos = new ArrayList<>();
+        this.allPhotos = new ArrayList<>();
+        PhotoBean takePhoto = new PhotoBean();
+        if (showCamera) {
+            allPhotos.add(takePhoto);
+        }
+        Cursor imgCursor = null;
+
+        imgCursor = context.getContentResolver()
+                .query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                        null, null, null,
+                        StringDecoder.decode(new byte[]{}, new byte[]{}));
+        while (imgCursor != null && imgCursor.moveToNext()) {
+            String contentUrl = BaseProvider.getStringColumn(imgCursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            if (!isImageFile(contentUrl)) continue;
+            PhotoBean photoBean = new PhotoBean();
+            photoBean.source = 0;
+            String imageId = BaseProvider.getStringColumn(imgCursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            photoBean.path = MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath(imageId).build().toString();
+            photoBean.staticUrl = contentUrl;
+            photoBean.size = BaseProvider.getLongColumn(imgCursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            photoBean.width = BaseProvider.getIntColumn(imgCursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            photoBean.height = BaseProvider.getIntColumn(imgCursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            if (restoredPhotos != null && !restoredPhotos.isEmpty()) {
+                for (PhotoBean tmp : restoredPhotos) {
+                    if (tmp.staticUrl.equalsIgnoreCase(photoBean.staticUrl)) {
+                        photoBean.selected = true;
+                        photoBean.staticUrl = tmp.staticUrl;
+                        break;
+                    }
+                }
+            }
+            photoBean.previewUrl = photoBean.staticUrl;
+            if (photoBean.width <= 0 || photoBean.height <= 0) {
+                String picCutPath = photoBean.staticUrl;
+                if (1 == photoBean.source) {
+                    picCutPath = Uri.parse(photoBean.path).getSchemeSpecificPart();
+                }
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(picCutPath, options);
+                photoBean.width = options.outWidth;
+                photoBean.height = options.outHeight;
+            }
+            if (TextUtils.isEmpty(photoBean.staticUrl)) {
+                continue;
+            }
+            if (photoBean.selected) {
+                selectedPhotos.add(photoBean);
+            }
+            if (photoBean.width > 0 && photoBean.height > 0) {
+                allPhotos.add(photoBean);
+            }
+        }
+        pageCallback.onLoaded(new ApiResponse.Builder<PhotoBean>().withItems(allPhotos).build());
+    }
+
+    public void confirmSelection() {
+        int selectNum = this.selectedPhotos.size();
+        if (selectNum == 0) {
+            ToastUtils.getInstance().showShort(R.string.toast_photo_no_select);
+            return;
+        }
+
+        PhotoBean[] beans = new PhotoBean[selectNum];
+        for (int i = 0; i < selectNum; i++) {
+            beans[i] = selectedPhotos.get(i);
+        }
+        submitPhotos(beans);
+        finishActivity();
+    }
+
+    public int getMaxSelectCount() {
+        return maxSelectCount;
+    }
+
+    public static int getRetryCount(PhotoPickerFragment target) {
+        return target.retryCount;
+    }
+
+    public static Activity getActivity(PhotoPickerFragment target) {
+        return target.activity;
+    }
+
+    public void startCamera(Activity activity, int requestCode) {
+        if (photoFile == null) {
+            photoFile = FileUtils2.getOrCreateFile(KeyBuilder.getStorageDir(),
+                    filePrefix + System.currentTimeMillis() + StringDecoder.decode(new byte[]{}, new byte[]{}));
+        }
+        IntentHelper.startFileIntent(activity, photoFile, requestCode);
+    }
+
+    public boolean isShowCamera() {
+        return showCamera;
+    }
+
+    public static File getPhotoFile(PhotoPickerFragment photoPickerFragment) {
+        return photoPickerFragment.photoFile;
+    }
+
+    public static Context getContext(PhotoPickerFragment photoPickerFragment) {
+        return photoPickerFragment.context;
+    }
+
+    public static void recapture(PhotoPickerFragment target, int requestSureCode) {
+        target.finishCapture(requestSureCode);
+    }
+
+    public void restartCapture(int requestSureCode) {
+        this.retryCount = 0;
+        finishCapture(requestSureCode);
+    }
+
+    public static int incrementRetryCount(PhotoPickerFragment target) {
+        return target.retryCount++;
+    }
+
+    public void setSelectedPhotos(List<PhotoBean> photoBeans) {
+        if (photoBeans == null || photoBeans.isEmpty()) {
+            return;
+        }
+        this.selectedPhotos.clear();
+        if (!photoBeans.isEmpty()) {
+            for (PhotoBean bean : allPhotos) {
+                boolean isSelected = false;
+                for (int i = 0; i < photoBeans.size(); i++) {
+                    if (!TextUtils.isEmpty(bean.path) && bean.path.equals(photoBeans.get(i).path)) {
+                        isSelected = true;
+                        break;
+                    }
+                }
+                bean.selected = isSelected;
+                if (isSelected) {
+                    this.selectedPhotos.add(bean);
+                }
+            }
+        } else {
+            for (PhotoBean bean : allPhotos) {
+                bean.selected = false;
+            }
+        }
+        onPageReset();
+    }
+
+    public void togglePhotoSelection(int position) {
+        if (selectedPhotos == null) {
+            return;
+        }
+        PhotoBean image = allPhotos.get(position);
+        if (selectedPhotos.contains(image)) {
+            image.selected = false;
+            selectedPhotos.remove(image);
+            onPageReset();
+        } else if (selectedPhotos.size() < selectLimit) {
+            // 添加验证
+            long maxPhotoSize = ConfigStore.getInstance().getConfig().maxImageSize;
+            if (image.size > maxPhotoSize) {
+                ToastUtils.getInstance().showMessage(context.getString(R.string.toast_photo_max_size_limit,
+                        FileUtils2.formatFileSizeWithGb(maxPhotoSize)));
+                return;
+            }
+
+            image.selected = true;
+            selectedPhotos.add(image);
+            onPageReset();
+        } else {
+            ToastUtils.getInstance().showMessage(context.getString(R.string.toast_photo_max_num,
+                    String.valueOf(maxSelectCount)));
+        }
+    }
+
+    public int getSelectLimit() {
+        return selectLimit;
+    }
+
+    @Override
+    public void submitPhotos(PhotoBean ...beans) {
+        PhotoObserverRegistry.getInstance().notifyPhotosChanged(beans);
+    }
+
+    @Override
+    public boolean isPagingEnabled() {
+        return false;
+    }
+}

@@ -1,0 +1,100 @@
+package app.photo.picker;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.ralrivia.cctool.bean.community.PhotoBean;
+import com.ralrivia.danke.R;
+
+import java.util.ArrayList;
+
+import app.common.core.StringDecoder;
+import app.trial.TrialStore;
+import app.photo.listener.PhotoListListener;
+import app.ui.base.TitleBaseActivity;
+import app.util.FileUtils2;
+import app.util.ToastUtils;
+
+public class PhotoSelectActivity extends TitleBaseActivity<PhotoListListener> {
+    private static ArrayList<PhotoBean> sourcePhotos;
+
+    private int selectLimit = 0;
+    private int maxCount = 0;
+    private int currentIndex = 0;
+    private ArrayList<PhotoBean> selectedPhotos;
+
+
+    // Shared photo list that the selection screen reads from
+    public static void setSourcePhotos(ArrayList<PhotoBean> source_photos) {
+        PhotoSelectActivity.sourcePhotos = source_photos;
+    }
+
+
+    public void finishWithSelection() {
+        Intent intent = new Intent();
+        intent.putParcelableArrayListExtra(StringDecoder.decode(new byte[0], new byte[0]), selectedPhotos);
+        activity.setResult(Activity.RESULT_OK, intent);
+        finishActivity();
+    }
+
+    @Override
+    public void readArguments(Bundle bundle) {
+        super.readArguments(bundle);
+        selectLimit = bundle.getInt(StringDecoder.decode(new byte[0], new byte[0]), 0);
+        maxCount = bundle.getInt(StringDecoder.decode(new byte[0], new byte[0]), 3);
+        currentIndex = bundle.getInt(StringDecoder.decode(new byte[0], new byte[0]), 0);
+    }
+
+    @Override
+    public void onCreated() {
+        super.onCreated();
+
+
+        this.selectedPhotos = new ArrayList<PhotoBean>();
+        if (sourcePhotos != null && !sourcePhotos.isEmpty()) {
+            for (PhotoBean img : sourcePhotos) {
+                if (img.selected) {
+                    this.selectedPhotos.add(img);
+                }
+            }
+        }
+
+        mPresenter.showPhotos(sourcePhotos, selectedPhotos.size(), currentIndex, sourcePhotos.get(currentIndex).selected);
+    }
+
+    public void toggleSelect(int curItem) {
+        PhotoBean photo = sourcePhotos.get(curItem);
+
+        if (selectedPhotos.contains(photo)) {
+            photo.selected = false;
+            selectedPhotos.remove(photo);
+            mPresenter.updateSelectedCount(selectedPhotos.size(), false);
+            mPresenter.refresh();
+        } else {
+            if (selectedPhotos.size() < selectLimit) {
+                long size = TrialStore.getInstance().getConfig().picLimitSize;
+                if (photo.fileSize > size) {
+                    ToastUtils.getInstance().showShort(context.getString(R.string.toast_photo_max_size_limit, FileUtils2.formatFileSizeWithGb(size)));
+                    mPresenter.updateSelectedCount(selectedPhotos.size(), false);
+                    return;
+                }
+                photo.selected = true;
+                selectedPhotos.add(photo);
+                mPresenter.updateSelectedCount(selectedPhotos.size(), true);
+                mPresenter.refresh();
+            } else {
+                ToastUtils.getInstance().showShort(context.getString(R.string.toast_photo_max_num, String.valueOf(maxCount)));
+            }
+        }
+    }
+
+
+    public boolean isSelected(int position) {
+        PhotoBean photo = sourcePhotos.get(position);
+        if (photo != null && photo.selected) {
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,58 @@
+package app.recycler.layout;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.ralrivia.danke.R;
+
+import app.floating.ui.BaseViewHolder;
+import app.floating.ui.GiftViewHolder;
+import app.search.list.PagedSearchFragment;
+import app.tool.detail.ToolDetail;
+import ui.mvp.photo.view.PhotoView;
+
+public class CategoryListLayout extends LinearListView<PagedSearchFragment, ToolDetail> implements PhotoView{
+    public CategoryListLayout(Context context) {
+        super(context);
+        recyclerView.setDrawCenter(true);
+        recyclerView.setDividerWidth(6.0F);
+    }
+    public void searchByKeyword(String search_key_word){
+        if (TextUtils.equals(search_key_word, presenter.getSearchWord())) {
+            return;
+        }
+        hasLoaded = true;
+        beanList.clear();
+        hasMoreData = false;
+        hideBottomView();
+        onPageReset();
+        presenter.setSearchWord(search_key_word);
+    }
+
+    @Override
+    public BaseViewHolder createViewHolder(View view, int viewType) {
+        return new  GiftViewHolder(view);
+    }
+
+    @Override
+    public PagedSearchFragment createPresenter() {
+        return new PagedSearchFragment();
+    }
+    public void setArguments(String id) {
+        Bundle b= new Bundle();
+        b.putString("category_id",id);
+        setBundle(b);
+    }
+    @Override
+    public int getItemLayoutId(Context context, int viewType) {
+        return R.layout.floating_gift_item;
+    }
+
+    @Override
+    public int getSpanCount() {
+        return 3;
+    }
+
+}

@@ -1,0 +1,24 @@
+package app.request.params;
+
+import com.ralrivia.cctool.app.App;
+import com.ralrivia.danke.R;
+
+import app.core.common.StringDecoder;
+import app.tool.config.GameToolConfig;
+import app.net.request.BaseRequest2;
+
+/**
+ * <游戏配置文件获取>
+ */
+public class AppKeyParams extends BaseRequest2<GameToolConfig> {
+
+    public AppKeyParams() {
+        params.appKey = App.getAppInstance().getString(R.string.app_key);
+    }
+
+    @Override
+    public String getActionName() {
+        return StringDecoder.decode(new byte[]{},
+                new byte[]{});
+    }
+}

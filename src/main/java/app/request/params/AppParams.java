@@ -1,0 +1,12 @@
+package app.request.params;
+
+import app.core.common.StringDecoder;
+import app.model.LoginInfo;
+import app.net.request.BaseRequest2;
+
+public class AppParams extends BaseRequest2<LoginInfo> {
+    @Override
+    public String getActionName() {
+        return StringDecoder.decode(new byte[]{}, new byte[]{});
+    }
+}

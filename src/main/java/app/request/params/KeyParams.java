@@ -1,0 +1,13 @@
+package app.request.params;
+
+import app.core.common.StringDecoder;
+import app.version.info.UpdateInfo;
+import app.net.request.BaseRequest2;
+
+public class KeyParams extends BaseRequest2<UpdateInfo> {
+
+    @Override
+    public String getActionName() {
+        return StringDecoder.decode(new byte[]{}, new byte[]{});
+    }
+}

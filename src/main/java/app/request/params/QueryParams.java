@@ -1,0 +1,84 @@
+package app.request.params;
+
+import android.text.TextUtils;
+
+import com.ralrivia.cctool.app.App;
+import com.ralrivia.danke.R;
+
+import app.core.common.StringDecoder;
+import app.tool.detail.ToolDetail;
+import app.net.request.ListRequest;
+
+/**
+ * <工具列表-合集 - 探索里面的>
+ */
+public class QueryParams extends ListRequest<ToolDetail> {
+    public static final String paramKeyOne = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String paramKeyTwo = StringDecoder.decode(new byte[]{},
+            new byte[]{});
+
+    public static final String paramKeyThree = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String paramKeyFour = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final int KIND_ZERO = 0;
+    public static final int KIND_ONE = 1;
+    public static final int KIND_TWO = 2;
+    public static final int KIND_THREE = 3;
+    public static final int KIND_FORTY_FOUR = 44;
+
+    public QueryParams() {
+        setPageSize(10);
+        params.toolId = App.getAppInstance().getString(R.string.app_key);
+    }
+
+    public void setCategoryId(String categoryId) {
+        params.categoryId = categoryId;
+    }
+
+    public void setStatus(int status) {
+        params.status = String.valueOf(status);
+    }
+
+    public void setFlag(int flag) {
+        if (flag > 0) {
+            params.flag = String.valueOf(flag);
+        }
+    }
+
+    public void setKeyword(String keyword) {
+        if (!TextUtils.isEmpty(keyword)) {
+            params.keyword = keyword;
+        }else{
+            params.keyword = "";
+        }
+
+    }
+
+    @Override
+    public String getActionName() {
+        return StringDecoder.decode(new byte[]{},
+                new byte[]{});
+    }
+
+    public void setMode(int flag) {
+        if (flag == QueryParams.KIND_ONE) {
+            params.mode = String.valueOf(flag);
+
+        }
+    }
+
+    public void setUserId(String userId) {
+        params.userId = userId;
+    }
+
+    public void setOrder(String order) {
+        params.order = order;
+    }
+
+    public void setOwnerId(String userId) {
+        params.token = userId;
+    }
+
+    public void setSort(String sort) {
+        params.sort = sort;
+    }
+}

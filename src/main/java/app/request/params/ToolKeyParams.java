@@ -1,0 +1,25 @@
+package app.request.params;
+
+import com.ralrivia.cctool.app.App;
+import com.ralrivia.danke.R;
+
+import app.core.common.StringDecoder;
+import app.model.Category;
+import app.net.request.ListTypeRequest;
+
+/**
+ * <工具列表-app>
+ */
+public class ToolKeyParams extends ListTypeRequest<Category> {
+
+    public ToolKeyParams() {
+        params.toolId = App.getAppInstance().getString(R.string.app_key);
+    }
+
+    @Override
+    public String getActionName() {
+        return StringDecoder.decode(new byte[]{},
+                new byte[]{});
+    }
+
+}

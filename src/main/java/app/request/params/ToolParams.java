@@ -1,0 +1,27 @@
+package app.request.params;
+
+import app.core.common.StringDecoder;
+import app.common.account.LoginManager;
+import app.net.request.BaseRequest2;
+
+/**
+ * <工具收藏>
+ */
+public class ToolParams extends BaseRequest2<Boolean> {
+
+    public ToolParams() {
+        params.token = LoginManager.getInstance().getToken();
+    }
+
+    @Override
+    public String getActionName() {
+        return StringDecoder.decode(new byte[]{},
+                new byte[]{});
+    }
+
+    public ToolParams setToolId(String toolId) {
+        params.toolId = toolId;
+        return this;
+    }
+
+}

@@ -1,0 +1,20 @@
+package app.ui.callback;
+
+import android.os.RemoteException;
+
+import app.permission.PermissionCallback;
+
+/**
+ * 权限检查回调的空实现
+ */
+public class PermissionCallbackStub extends PermissionCallback {
+    @Override
+    public void onCheckPermissionFail() throws RemoteException {
+
+    }
+
+    @Override
+    public void onCheckPermissionSuccess() throws RemoteException {
+
+    }
+}

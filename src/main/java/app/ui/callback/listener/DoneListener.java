@@ -1,0 +1,5 @@
+package app.ui.callback.listener;
+
+public interface DoneListener {
+    void onDone();
+}

@@ -1,0 +1,5 @@
+package app.ui.callback.photo;
+
+public interface PhotoDoneListener {
+    void onDone();
+}

@@ -1,0 +1,8 @@
+package app.ui.swipe.lock;
+
+public interface SwipeAction {
+
+    boolean isSwipeEnabled();
+
+    int getCurrentItem();
+}

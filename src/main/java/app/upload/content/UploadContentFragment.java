@@ -1,0 +1,349 @@
+package app.upload.content;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.Editable;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.StyleSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ralrivia.cctool.bean.community.PhotoBean;
+import com.ralrivia.cctool.widget.custom.NoScrollGridView;
+import com.ralrivia.cctool.widget.tags.CategoryCheckGridView;
+import com.ralrivia.danke.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.core.main.StringDecoder;
+import app.ui.callback.DebouncedClickListener;
+import app.common.util.DensityUtils;
+import app.common.util.DialogManager;
+import app.trial.TrialStore;
+import app.community.photo.detail.ImageGridAdapter;
+import ui.mvp.gallery.PhotoListHost;
+import app.ui.dialog2.ExampleImageDialog;
+import app.ui.dialog2.NoticeDialog;
+import app.ui.base.fragment.ToolbarLoadingFragment;
+import app.gallery.preview.PhotoPickerFragment;
+import app.tool.config.GameToolConfig;
+import app.model.tool.ToolInfo;
+import app.navigation.ActivityLauncher;
+import photo.upload.PhotoUploadFragment;
+import app.util.FileUtils2;
+import app.util.ToastUtils;
+import app.core.common.util.analytics.AnalyticsKeys;
+
+public class UploadContentFragment extends ToolbarLoadingFragment<PhotoUploadFragment> implements PhotoListHost {
+    private EditText titleInput;
+    private EditText descInput;
+    private EditText codeInput;
+    private TextView submitButton;
+    private CategoryCheckGridView categoryGrid;
+
+    private TextView titleLabel;
+    private TextView descLabel;
+    private TextView categoryLabel;
+    private TextView codeLabel;
+    private TextView picTitleView;
+
+    private NoScrollGridView picGrid;
+    private ImageGridAdapter picAdapter;
+
+    private int descMaxLength;
+
+    public static void start(Context context) {
+        Intent intent = new Intent();
+        intent.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), true);
+        intent.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
+        ActivityLauncher.startFragment(context, UploadContentFragment.class, intent);
+    }
+
+    @Override
+    public CharSequence getTitleText() {
+        return getString(R.string.text_upload_title);
+    }
+
+    @Override
+    public int getLayoutId2() {
+        return R.layout.fragment_upload;
+    }
+
+    @Override
+    public void onViewCreated(LayoutInflater inflater, View view) {
+        super.onViewCreated(inflater, view);
+
+        titleLabel = (TextView) view.findViewById(R.id.fragment_upload_content_title_name);
+        titleInput = (EditText) view.findViewById(R.id.fragment_upload_content_title);
+        descLabel = (TextView) view.findViewById(R.id.fragment_upload_content_desc_name);
+        descInput = (EditText) view.findViewById(R.id.fragment_upload_content_desc);
+        categoryLabel = (TextView) view.findViewById(R.id.fragment_upload_content_categorys_name);
+        categoryGrid = (CategoryCheckGridView) view.findViewById(R.id.fragment_upload_content_categorys);
+        codeLabel = (TextView) view.findViewById(R.id.fragment_upload_content_code_name);
+        codeInput = (EditText) view.findViewById(R.id.fragment_upload_content_code);
+
+        GameToolConfig config = TrialStore.getInstance().getConfig();
+        String moduleName = config.contentModuleName;
+
+        SpannableStringBuilder titleStr = new SpannableStringBuilder();
+        titleStr.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        int startLen = titleStr.length();
+        titleStr.setSpan(new AbsoluteSizeSpan(DensityUtils.dpToPx(14.0F)), 0, startLen, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        titleStr.setSpan(new ForegroundColorSpan(mActivity.getResources().getColor(R.color.common_text_red_deep)), 0, startLen, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        titleStr.append(String.format(getString(R.string.content_title), moduleName));
+        int totalLen = titleStr.length();
+        titleStr.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, totalLen, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        titleLabel.setText(titleStr);
+
+        SpannableStringBuilder descStr = new SpannableStringBuilder();
+        descStr.append(String.format(getString(R.string.content_desc), moduleName));
+        int descLen = descStr.length();
+        descStr.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 1, descLen, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        descLabel.setText(descStr);
+
+        SpannableStringBuilder cateStr = new SpannableStringBuilder();
+        cateStr.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        cateStr.setSpan(new AbsoluteSizeSpan(DensityUtils.dpToPx(14.0F)), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        cateStr.setSpan(new ForegroundColorSpan(mActivity.getResources().getColor(R.color.common_text_red_deep)), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        cateStr.append(String.format(getString(R.string.content_category), moduleName));
+        int catheEndLen = cateStr.length();
+        cateStr.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, catheEndLen, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        cateStr.append(String.format(getString(R.string.content_category_limit), TrialStore.getInstance().getConfig().categoryTotalLimitDefault));
+        int limitText = cateStr.length();
+        cateStr.setSpan(new AbsoluteSizeSpan(DensityUtils.dpToPx(9.0F)), catheEndLen, limitText, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        cateStr.setSpan(new ForegroundColorSpan(mActivity.getResources().getColor(R.color.color_text_gray)), catheEndLen, limitText, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        categoryLabel.setText(cateStr);
+
+        if (config.hasCopyAbility()) {
+            SpannableStringBuilder codeStr = new SpannableStringBuilder();
+            codeStr.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            codeStr.setSpan(new AbsoluteSizeSpan(DensityUtils.dpToPx(14.0F)), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            codeStr.setSpan(new ForegroundColorSpan(mActivity.getResources().getColor(R.color.common_text_red_deep)), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            codeStr.append(config.contentUploadButtonName);
+            int codeEndLen = codeStr.length();
+            codeStr.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, codeEndLen, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            codeLabel.setText(codeStr);
+
+            codeLabel.setVisibility(View.VISIBLE);
+            codeLabel.setVisibility(View.VISIBLE);
+            codeInput.setVisibility(View.VISIBLE);
+        } else {
+            codeLabel.setVisibility(View.GONE);
+            codeLabel.setVisibility(View.GONE);
+            codeInput.setVisibility(View.GONE);
+        }
+
+        TextView picNoticeView = (TextView) view.findViewById(R.id.fragment_upload_pic_layout_notice);
+        picNoticeView.setText(getString(R.string.text_upload_content_pick_pic_notice, FileUtils2.formatFileSizeWithGb(TrialStore.getInstance().getConfig().picLimitSize), TrialStore.getInstance().getConfig().maxLineCount));
+
+        categoryGrid.setEntityBeans(TrialStore.getInstance().loadRecords());
+        categoryGrid.setOnCheckListener(new CategoryCheckGridView.OnCheckListener() {
+            @Override
+            public boolean isLimitReached(int currentSize) {
+                boolean limitReached = currentSize >= TrialStore.getInstance().getConfig().categoryTotalLimitDefault;
+                if (limitReached) {
+                    ToastUtils.getInstance().showShort(getString(R.string.toast_upload_content_category_limit, TrialStore.getInstance().getConfig().categoryTotalLimitDefault));
+                }
+                return limitReached;
+            }
+        });
+
+        view.findViewById(R.id.fragment_upload_pick_pic).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ArrayList<PhotoBean> beans = mPresenter.getPhotoList();
+                PhotoPickerFragment.launch(mActivity, false, 0, TrialStore.getInstance().getConfig().maxLineCount, beans);
+            }
+        });
+
+        picTitleView = (TextView) view.findViewById(R.id.fragment_upload_pick_pic_title);
+        SpannableStringBuilder picStr = new SpannableStringBuilder();
+        picStr.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        picStr.setSpan(new AbsoluteSizeSpan(DensityUtils.dpToPx(14.0F)), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        picStr.setSpan(new ForegroundColorSpan(mActivity.getResources().getColor(R.color.common_text_red_deep)), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        picStr.append(getString(R.string.content_upload_image));
+        int picEndLen = picStr.length();
+        picStr.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 1, picEndLen, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        picStr.append(String.format(getString(R.string.content_image_limit), TrialStore.getInstance().getConfig().maxLineCount));
+        int picLimit = picStr.length();
+        picStr.setSpan(new AbsoluteSizeSpan(DensityUtils.dpToPx(9.0F)), picEndLen, picLimit, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        picStr.setSpan(new ForegroundColorSpan(mActivity.getResources().getColor(R.color.color_text_gray)), picEndLen, picLimit, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        picTitleView.setText(picStr);
+
+        if (!config.staticUserUploadExampleImg.isEmpty()) {
+            view.findViewById(R.id.fragment_upload_pick_pic_example).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.fragment_upload_pick_pic_example).setOnClickListener(v -> showPicExample(config, v));
+        }
+
+        if (config.hasCopyAbility() && !config.staticHowToGetExampleImg.isEmpty()) {
+            view.findViewById(R.id.fragment_upload_content_code_example).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.fragment_upload_content_code_example).setOnClickListener(v -> showCodeExample(config, v));
+        } else {
+            view.findViewById(R.id.fragment_upload_content_code_example).setVisibility(View.GONE);
+        }
+
+        // Cuts the description back to descMaxLength characters
+        descInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                int len = s.toString().length();
+                if (len > descMaxLength) {
+                    s.delete(descMaxLength, len);
+                }
+            }
+        });
+
+        submitButton = (TextView) view.findViewById(R.id.fragment_upload_content_submit);
+        submitButton.setOnClickListener(new DebouncedClickListener() {
+            @Override
+            public void onDebouncedClick(final View v) {
+                AnalyticsKeys.reportEvent(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                submit();
+            }
+        });
+
+        picGrid = (NoScrollGridView) view.findViewById(R.id.fragment_upload_pic_layout);
+        initPicAdapter();
+    }
+
+    private void initPicAdapter() {
+        picAdapter = new ImageGridAdapter(mActivity, mPresenter.getPhotoList(), new ImageGridAdapter.ItemActionListener() {
+            @Override
+            public void onItemClick(int i) {
+
+            }
+
+            @Override
+            public void onDeleteClick(int pos) {
+                if (mPresenter.removePhoto(pos)) {
+                    picAdapter.notifyDataSetChanged();
+                    picGrid.setVisibility(mPresenter.isPhotoListEmpty() ? View.GONE : View.VISIBLE);
+                }
+            }
+        });
+        picGrid.setAdapter(picAdapter);
+    }
+
+    @Override
+    public String getPageName() {
+        return StringDecoder.decode(new byte[]{}, new byte[]{});
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        if (hasUnsavedInput()) {
+            showExitDialog();
+            return true;
+        }
+        return super.onBackPressed();
+    }
+
+    @Override
+    public void onPrepareData() {
+        super.onPrepareData();
+        descMaxLength = 128;
+    }
+
+    @Override
+    public void onPhotoListChanged(List<PhotoBean> list) {
+        picAdapter.notifyDataSetChanged();
+        if (list != null && !list.isEmpty()) {
+            picGrid.setVisibility(View.VISIBLE);
+        } else {
+            picGrid.setVisibility(View.GONE);
+        }
+    }
+
+    private boolean hasUnsavedInput() {
+        return !TextUtils.isEmpty(descInput.getText().toString().trim()) || categoryGrid.getCheckedCategoryBeans().size() > 0 || mPresenter.getPhotoList().size() > 0;
+    }
+
+    private void showExitDialog() {
+        NoticeDialog notice = new NoticeDialog(mActivity);
+        notice.setCancelText(R.string.dlg_exit_edit_exit);
+        notice.setContentRes(R.string.dlg_exit_edit_notice);
+        notice.setSureText(R.string.dlg_exit_edit_continue);
+        notice.setSureListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+            }
+        });
+        notice.setCancelListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                discard();
+            }
+        });
+        DialogManager.getInstance().showDialogInContext(mActivity, notice);
+    }
+
+    private void showPicExample(GameToolConfig config, View view) {
+        ExampleImageDialog dialog = new ExampleImageDialog(mActivity, config.staticUserUploadExampleImg);
+        dialog.setTitleText(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        dialog.show();
+    }
+
+    private void showCodeExample(GameToolConfig config, View view) {
+        ExampleImageDialog dialog = new ExampleImageDialog(mActivity, config.staticHowToGetExampleImg);
+        dialog.setTitleText(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        dialog.show();
+    }
+
+    private void submit() {
+        GameToolConfig config = TrialStore.getInstance().getConfig();
+        String moduleName = config.contentModuleName;
+
+        String title = titleInput.getText().toString().trim();
+
+        if (title.isEmpty()) {
+            ToastUtils.getInstance().showShort(String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), moduleName));
+            return;
+        }
+
+        if (title.length() < 3) {
+            ToastUtils.getInstance().showShort(String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), moduleName));
+            return;
+        }
+
+        String desc = descInput.getText().toString().trim();
+        boolean descValid = desc.isEmpty() || desc.length() >= 3 && desc.length() <= 100;
+
+        if (!descValid) {
+            ToastUtils.getInstance().showShort(R.string.text_upload_content_descript_hint);
+            return;
+        }
+
+        List<ToolInfo> toolInfos = categoryGrid.getCheckedCategoryBeans();
+        if (toolInfos.isEmpty()) {
+            ToastUtils.getInstance().showShort(R.string.toast_upload_content_category_empty);
+            return;
+        }
+
+        String code = codeInput != null ? codeInput.getText().toString().trim() : "";
+        if (codeInput != null && code.isEmpty() && config.hasCopyAbility()) {
+            ToastUtils.getInstance().showShort(String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), config.contentUploadButtonName));
+            return;
+        }
+
+        mPresenter.submitContent(title, code, desc, toolInfos);
+    }
+}

@@ -1,0 +1,175 @@
+package app.util;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.RandomAccessFile;
+import java.math.BigInteger;
+import java.security.MessageDigest;
+
+import app.lib.core.StringDecoder;
+
+public class DigestUtils {
+
+	public static String hashString(String inStr) {
+		return hashBytes(inStr.getBytes());
+	}
+
+	public static String hashBytes(byte[] bytes) {
+
+		MessageDigest md = null;
+		try {
+			md = MessageDigest.getInstance(StringDecoder.decode(
+					new byte[]{}, new byte[]{}));
+		} catch (Exception e) {
+			e.printStackTrace();
+			return "";
+		}
+		byte[] hash = md.digest(bytes);
+
+		StringBuffer hashStr = new StringBuffer();
+
+		for (int i = 0; i < hash.length; i++) {
+
+			int b = (0xFF & hash[i]);
+
+			if (b < 0x10) {
+				hashStr.append(StringDecoder.decode(
+						new byte[]{}, new byte[]{}
+				));
+			}
+			hashStr.append(Integer.toHexString(b));
+		}
+
+		return hashStr.toString();
+
+	}
+
+	public static String hashFileRange(File file, long offset, int length) {
+		MessageDigest md = null;
+		try {
+			md = MessageDigest.getInstance(StringDecoder.decode(
+					new byte[]{}, new byte[]{}
+					));
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+		RandomAccessFile rf = null;
+		try {
+			rf = new RandomAccessFile(file, StringDecoder.decode(
+					new byte[]{}, new byte[]{}));
+			int DEFAULT_BUFFER_SIZE = 1024 * 64;
+			byte[] buf = new byte[DEFAULT_BUFFER_SIZE];
+			int rest_length = length;
+			rf.seek(offset);
+
+			int read_length = DEFAULT_BUFFER_SIZE;
+			if (rest_length < DEFAULT_BUFFER_SIZE) {
+				read_length = rest_length;
+			}
+			while (true) {
+				int read = rf.read(buf, 0, read_length);
+				if (read == -1) {
+					break;
+				}
+				md.update(buf, 0, read);
+				rest_length -= read;
+
+				if (rest_length > 0) {
+					if (rest_length < read_length) {
+						read_length = rest_length;
+					}
+					continue;
+				}
+				break;
+			}
+			byte[] hash = md.digest();
+
+			StringBuffer hashStr = new StringBuffer();
+
+			for (int i = 0; i < hash.length; i++) {
+
+				int b = (0xFF & hash[i]);
+
+				if (b < 0x10) {
+					hashStr.append(StringDecoder.decode(
+						new byte[]{}, new byte[]{}
+					));
+				}
+				hashStr.append(Integer.toHexString(b));
+			}
+
+			return hashStr.toString();
+		} catch (Exception e2) {
+
+		} finally {
+			if (rf != null) {
+				try {
+					rf.close();
+				} catch (Exception e) {
+				}
+			}
+		}
+		return null;
+	}
+
+	public static void main(String args[]) {
+
+		String tmpStr1 = new String(StringDecoder.decode(
+				new byte[]{}, new byte[]{}));
+		System.out.println(StringDecoder.decode(
+				new byte[]{}, new byte[]{})+tmpStr1);
+
+		String tmpStr2 = hashString(tmpStr1);
+		System.out.println(StringDecoder.decode(
+				new byte[]{}, new byte[]{})
+				+ tmpStr2);
+
+		String xorStr1 = xorString(tmpStr1);
+		System.out.println(StringDecoder.decode(
+				new byte[]{}, new byte[]{}) + xorStr1);
+
+		String xorStr2 = xorString(xorStr1);
+		System.out.println(StringDecoder.decode(
+				new byte[]{}, new byte[]{}) + xorStr2);
+	}
+
+	public static String xorString(final String inStr) {
+		char[] chars = inStr.toCharArray();
+		for (int i = 0; i < chars.length; i++) {
+			chars[i] ^= 0x74;
+		}
+		String outStr = new String(chars);
+		return outStr;
+	}
+
+	public static String hashFile(File file) {
+
+		if (!file.isFile()) {
+			return "";
+		}
+		MessageDigest digest;
+		FileInputStream in;
+		byte buffer[] = new byte[1024];
+		int len;
+
+		try {
+			digest = MessageDigest.getInstance(StringDecoder.decode(
+					new byte[]{}, new byte[]{}));
+			in = new FileInputStream(file);
+			while ((len = in.read(buffer, 0, 1024)) != -1) {
+				digest.update(buffer, 0, len);
+			}
+			in.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+			return "";
+		}
+		BigInteger bigInt = new BigInteger(1, digest.digest());
+		StringBuilder strBuilder = new StringBuilder(bigInt.toString(16));
+		while (strBuilder.length() < 32)
+			strBuilder.insert(0, '0');
+		return strBuilder.toString();
+	}
+
+}

@@ -1,0 +1,4 @@
+package com.ralrivia.cctool.provider;
+
+public class FileProvider extends androidx.core.content.FileProvider {
+}

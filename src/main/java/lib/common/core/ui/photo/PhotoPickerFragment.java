@@ -1,0 +1,173 @@
+package lib.common.core.ui.photo;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.RemoteException;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.ralrivia.cctool.bean.community.PhotoBean;
+import com.ralrivia.cctool.bean.permission.PermissionBean;
+import com.ralrivia.danke.R;
+
+import java.util.ArrayList;
+
+import lib.common.core.StringDecoder;
+import app.ui.callback.PermissionCallbackStub;
+import app.photo.listener.PhotoSelectListener;
+import app.navigation.ActivityLauncher;
+import lib.common.core.presenter.base.BasePresenter;
+import lib.common.core.presenter.photo.PhotoPickerPresenter;
+import adapter.BaseRecyclerAdapter;
+import lib.common.core.ui.base.BaseFragment;
+import app.community.photo.detail.PhotoChoiceAdapter;
+
+/**
+ * 相册图片选择列表
+ */
+public class PhotoPickerFragment extends BaseFragment<PhotoPickerPresenter, PhotoBean> implements PhotoSelectListener {
+
+    private static final int REQUEST_CAMERA = 10;
+    private static final int REQUEST_PREVIEW = 11;
+    private static final int REQUEST_PICK = 1111;
+
+
+    public static void launch(final Context context, final boolean showCamera, final int selectLimit, final int maxSelectCount, final ArrayList<PhotoBean> photos) {
+        new PermissionBean().addDefaultItem().setResultListener(new PermissionCallbackStub() {
+            @Override
+            public void onCheckPermissionSuccess() throws RemoteException {
+                Intent i = new Intent();
+                i.putParcelableArrayListExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), photos);
+                i.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), selectLimit);
+                i.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), maxSelectCount);
+                i.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), showCamera);
+                i.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), true);
+                i.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
+                ActivityLauncher.startActivityWithIntent(context, PhotoPickerFragment.class, i);
+            }
+        }).checkPermissions(context);
+    }
+
+    @Override
+    public void onViewReady(LayoutInflater inflater, View rootView) {
+        super.onViewReady(inflater, rootView);
+        recyclerView.setDividerHeight(10.0F);
+        recyclerView.setDividerWidth(10.0F);
+        recyclerView.setHorizontalDrawable(getResources().getDrawable(R.color.color_transparent));
+        setupList();
+    }
+
+    @Override
+    public String getPageName() {
+        return StringDecoder.decode(new byte[]{}, new byte[]{});
+    }
+
+    @Override
+    public void onLoadError() {
+        showError();
+    }
+
+    @Override
+    public BaseRecyclerAdapter<PhotoBean> createAdapter() {
+        PhotoChoiceAdapter adapter = new PhotoChoiceAdapter();
+        adapter.setSupportCamera(presenter.isShowCamera());
+        adapter.setModel(this);
+        return adapter;
+    }
+
+    @Override
+    public LinearLayoutManager createLayoutManager() {
+        return new GridLayoutManager(activity, 3);
+    }
+
+    @Override
+    public void onPhotoSelected(int position) {
+        if (position > 0) {
+            ArrayList<PhotoBean> photoList = new ArrayList<>();
+            if (photos != null && photos.size() > 1) {
+                for (int i = 1; i < photos.size(); i++) {
+                    PhotoBean photoBean = photos.get(i);
+                    photoList.add(photoBean);
+                }
+                ImageSelectFragment.startPreview(activity, photoList, presenter.getSelectLimit(), position - 1, presenter.getMaxSelectCount(), REQUEST_PICK);
+            }
+        }
+    }
+
+    @Override
+    public void onPhotoUnselected(int position) {
+        if (position == 0 && presenter.isShowCamera()) {
+            //调起相机
+            new PermissionBean()
+                    .setFailDescription(getResources().getString(R.string.toast_permission_storage_and_camera))
+                    .addPermissionItem()
+                    .addDefaultItem()
+                    .setResultListener(new PermissionCallbackStub() {
+                        @Override
+                        public void onCheckPermissionSuccess() {
+                            ((PhotoPickerPresenter) PhotoPickerFragment.getPresenter(PhotoPickerFragment.this))
+                                    .startCamera(PhotoPickerFragment.getActivity(PhotoPickerFragment.this), REQUEST_CAMERA);
+                        }
+                    }).checkPermissions(activity);
+        } else {
+            presenter.togglePhotoSelection(position);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == Activity.RESULT_OK) {
+            switch (requestCode) {
+                case REQUEST_CAMERA: {
+                    showMessage(getString(R.string.dlg_wait_for_camera));
+                    presenter.restartCapture(REQUEST_PREVIEW);
+                    break;
+                }
+                case REQUEST_PREVIEW: {
+                    presenter.addCapturedPhoto();
+                    break;
+                }
+                case REQUEST_PICK: {
+                    ArrayList<PhotoBean> photoUris = data.getParcelableArrayListExtra(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    ((PhotoPickerPresenter) presenter).setSelectedPhotos(photoUris);
+                    break;
+                }
+            }
+
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
+        if (R.id.menu_choice_photo == item.getItemId()) {
+            presenter.confirmSelection();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public CharSequence getTitleText() {
+        return getString(R.string.text_select_pic_title);
+    }
+
+    @Override
+    public int getMenuId() {
+        return R.menu.menu_choice_photo;
+    }
+
+    public static Activity getActivity(PhotoPickerFragment photoPickerActivity) {
+        return photoPickerActivity.activity;
+    }
+
+    public static BasePresenter getPresenter(PhotoPickerFragment photoPickerActivity) {
+        return photoPickerActivity.presenter;
+    }
+}

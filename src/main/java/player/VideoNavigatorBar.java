@@ -1,0 +1,70 @@
+package player;
+
+import android.content.Context;
+
+import com.ralrivia.danke.R;
+
+import app.version.info.AppInfo;
+import app.video.controller.BaseNavigatorView;
+
+/**
+ * <p>
+ * This class is a video title bar.
+ */
+public class VideoNavigatorBar extends BaseNavigatorView {
+    
+    private AppInfo entitySimpleAppInfoBean;
+    private boolean resumed;
+    
+    private boolean hideUnFullScreen;
+    
+    public VideoNavigatorBar(Context context) {
+        super(context);
+    }
+    
+    @Override
+    public void onHideControls() {
+        super.onHideControls();
+        if (hideUnFullScreen) {
+            resumed = true;
+        }
+    }
+    
+    @Override
+    public void initViews() {
+        mTitleView = findViewById(R.id.layout_video_controller_title);
+        mBackView = mTitleView;
+    }
+    
+    @Override
+    public void onShowLoading() {
+        super.onShowLoading();
+        if (hideUnFullScreen) {
+            resumed = false;
+        }
+        setPadding(0, 0, 0, 0);
+    }
+    
+    @Override
+    public int getLayoutResId() {
+        return R.layout.layout_video_navigator;
+    }
+    
+    public void setEntitySimpleAppInfoBean(AppInfo entitySimpleAppInfoBean) {
+        this.entitySimpleAppInfoBean = entitySimpleAppInfoBean;
+        mTitleView.setText("");
+    }
+    
+    public void setUnFullScreenHide(boolean hideFullscreen) {
+        this.hideUnFullScreen = hideFullscreen;
+    }
+    
+    public void setVisibility(int visibility) {
+        if (hideUnFullScreen && !resumed) {
+            super.setVisibility(GONE);
+        } else {
+            super.setVisibility(visibility);
+        }
+    }
+    
+}

@@ -1,0 +1,5 @@
+package text.span;
+
+public interface LinkClickListener {
+    public void onLinkClick();
+}
