@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.core.base.StyleableIds;
+import app.StyleableIds;
 
 public abstract class AbstractFlowLayout extends LinearLayout {
     public int paddingTop;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.ralrivia.cctool.bean.permission.PermissionBean;
 
-import app.core.common.StringDecoder;
+import app.StringDecoder;
 import ui.mvp.pager.FileModel;
 import app.ui.base.TitleBaseActivity;
 

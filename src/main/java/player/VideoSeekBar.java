@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatSeekBar;
 
-import app.core.base.StyleableIds;
+import app.StyleableIds;
 
 public class VideoSeekBar extends AppCompatSeekBar {
     private int trackHeight;

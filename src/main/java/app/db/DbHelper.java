@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import app.download.broadcast.DownloadKeys;
-import com.ralrivia.cctool.app.StringDecoder;
+import app.StringDecoder;
 
 public class DbHelper extends SQLiteOpenHelper {
 

@@ -1,6 +1,6 @@
 package app.net;
 
-import app.toolkit.base.StringDecoder;
+import app.StringDecoder;
 
 public class ApiConstants {
     public static final String API_PATH = StringDecoder.decode(new byte[]{},

@@ -2,7 +2,7 @@ package app.net;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
-import app.toolkit.base.StringDecoder;
+import app.StringDecoder;
 
 public class AppInfo {
     @JSONField(name = "id")

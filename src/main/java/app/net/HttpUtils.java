@@ -22,7 +22,7 @@ import app.model.RequestCallback;
 import app.tool.paging.ApiResponse;
 import app.tool.paging.PagedResult;
 import app.net.request.ParameterizedTypeImpl;
-import app.toolkit.base.StringDecoder;
+import app.StringDecoder;
 import app.common.util.LogUtils;
 
 public class HttpUtils {

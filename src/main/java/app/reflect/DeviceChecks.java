@@ -3,7 +3,7 @@ package app.reflect;
 import android.os.Build;
 import android.text.TextUtils;
 
-import app.common.base.StringDecoder;
+import app.StringDecoder;
 import app.core.base.mirror.platform.props.SystemProps;
 
 /**

@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 
-import app.lib.core.StringDecoder;
+import app.StringDecoder;
 
 public class BuildProperties
 {

@@ -4,7 +4,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import app.core.common.StringDecoder;
+import app.StringDecoder;
 
 public class DateUtils {
     /**

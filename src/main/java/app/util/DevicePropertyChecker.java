@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import java.io.IOException;
 
-import lib.common.common.StringDecoder;
+import app.StringDecoder;
 
 public class DevicePropertyChecker {
     private static final String leadingPropertyKey = StringDecoder.decode(new byte[]{}, new byte[]{});

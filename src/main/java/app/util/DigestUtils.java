@@ -6,7 +6,7 @@ import java.io.RandomAccessFile;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 
-import app.lib.core.StringDecoder;
+import app.StringDecoder;
 
 public class DigestUtils {
 

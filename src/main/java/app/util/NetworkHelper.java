@@ -31,7 +31,7 @@ import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
 
-import toolkit.core.util.StringDecoder;
+import app.StringDecoder;
 
 public class NetworkHelper {
     public static final int TYPE_NONE = 0;

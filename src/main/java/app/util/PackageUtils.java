@@ -14,7 +14,7 @@ import com.ralrivia.cctool.app.App;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import app.lib.core.StringDecoder;
+import app.StringDecoder;
 
 public class PackageUtils {
 

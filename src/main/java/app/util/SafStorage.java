@@ -21,7 +21,7 @@ import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.List;
 
-import app.lib.core.StringDecoder;
+import app.StringDecoder;
 
 public class SafStorage {
 	private static volatile SafStorage instance;

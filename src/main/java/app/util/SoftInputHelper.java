@@ -8,7 +8,7 @@ import com.ralrivia.cctool.app.App;
 
 import java.lang.reflect.Field;
 
-import lib.common.common.StringDecoder;
+import app.StringDecoder;
 
 public class SoftInputHelper {
     public static final SoftInputHelper instance = new SoftInputHelper();

@@ -7,7 +7,7 @@ import android.os.StatFs;
 import java.io.File;
 import java.text.DecimalFormat;
 
-import lib.common.common.StringDecoder;
+import app.StringDecoder;
 
 public class StorageUtils {
 

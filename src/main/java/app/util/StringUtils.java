@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import app.lib.core.StringDecoder;
+import app.StringDecoder;
 
 public class StringUtils {
     public static final String defaultText = StringDecoder.decode(new byte[]{}, new byte[]{});

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.core.common.StringDecoder;
+import app.StringDecoder;
 import app.common.util.DensityUtils;
 import app.common.util.ImageCompressor;
 import app.common.account.LoginManager;

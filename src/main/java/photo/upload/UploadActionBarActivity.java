@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.ralrivia.danke.R;
 
-import app.core.common.StringDecoder;
+import app.StringDecoder;
 import app.core.common.mvp.gallery.GalleryView;
 import app.request.params.SwitchParams;
 import app.net.request.CallbackDispatcher;

@@ -11,7 +11,7 @@ import android.view.View;
 import com.ralrivia.cctool.app.App;
 import com.ralrivia.danke.R;
 
-import tool.base.core.StringDecoder;
+import app.StringDecoder;
 import app.common.util.DialogManager;
 import app.common.util.LogUtils;
 import app.trial.TrialStore;

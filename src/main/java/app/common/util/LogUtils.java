@@ -12,7 +12,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.Set;
 
-import tool.base.core.StringDecoder;
+import app.StringDecoder;
 
 public final class LogUtils {
     /**

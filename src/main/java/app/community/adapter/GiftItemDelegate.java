@@ -7,7 +7,7 @@ import com.ralrivia.danke.R;
 
 import adapter.BaseRecyclerAdapter;
 import adapter.BaseViewHolder;
-import app.common.StringDecoder;
+import app.StringDecoder;
 import app.tool.detail.ToolDetail;
 
 public class GiftItemDelegate extends BaseRecyclerAdapter<ToolDetail> {

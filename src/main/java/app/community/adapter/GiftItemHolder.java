@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralrivia.cctool.app.App;
 import com.ralrivia.danke.R;
 
-import app.client.common.StringDecoder;
+import app.StringDecoder;
 import app.tool.detail.ToolDetail;
 import app.image.glide.ImageLoader2;
 import app.trial.TrialStore;

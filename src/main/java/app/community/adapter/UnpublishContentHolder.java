@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralrivia.danke.R;
 
-import app.client.common.StringDecoder;
+import app.StringDecoder;
 import app.tool.detail.ToolDetail;
 import app.gift.detail.GiftDetailFragment;
 import app.core.main.fragment.web.WebFragment;

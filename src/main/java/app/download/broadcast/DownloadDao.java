@@ -9,7 +9,7 @@ import com.ralrivia.cctool.app.App;
 import com.ralrivia.cctool.helper.download.VSDownloadFileBean;
 import com.ralrivia.cctool.provider.base.BaseProvider;
 
-import app.core.common.StringDecoder;
+import app.StringDecoder;
 import app.util.KeyBuilder;
 
 import java.util.concurrent.ConcurrentMap;

@@ -2,7 +2,7 @@ package app.download.broadcast;
 
 import android.net.Uri;
 
-import app.core.common.StringDecoder;
+import app.StringDecoder;
 
 public class DownloadKeys {
     public static final String stringConst01 = StringDecoder.decode(new byte[]{}, new byte[]{});

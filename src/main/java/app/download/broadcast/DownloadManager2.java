@@ -10,7 +10,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.core.common.StringDecoder;
+import app.StringDecoder;
 
 /**
  * 应该解析广播类型通知底层

@@ -11,7 +11,7 @@ import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import app.core.common.StringDecoder;
+import app.StringDecoder;
 import app.util.NetworkHelper;
 import app.util.StorageUtils;
 

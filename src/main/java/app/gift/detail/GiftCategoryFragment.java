@@ -8,7 +8,7 @@ import android.view.View;
 import com.ralrivia.cctool.app.App;
 import com.ralrivia.danke.R;
 
-import app.lib.core.StringDecoder;
+import app.StringDecoder;
 import app.community.adapter.GiftItemDelegate;
 import app.tool.detail.ToolDetail;
 import app.search.list.PagedSearchFragment;

@@ -27,7 +27,7 @@ import app.ui.callback.listener.ItemClickListener;
 import app.core.common.util.analytics.AnalyticsKeys;
 import app.util.IntentHelper;
 import app.navigation.ActivityLauncher;
-import app.core.main.StringDecoder;
+import app.StringDecoder;
 import app.community.photo.detail.PhotoDetailHolder;
 import app.trial.TrialStore;
 import app.floating.gift.FloatingGiftDetailFragment;

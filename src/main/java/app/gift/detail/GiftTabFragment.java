@@ -10,7 +10,7 @@ import com.ralrivia.danke.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.lib.core.StringDecoder;
+import app.StringDecoder;
 import app.trial.TrialStore;
 import app.model.Category;
 import app.ui.base.BaseActivity2;

@@ -16,7 +16,7 @@ import com.ralrivia.danke.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.lib.core.StringDecoder;
+import app.StringDecoder;
 import app.community.adapter.PhotoPagerAdapter;
 import app.navigation.ActivityLauncher;
 import app.ui.base.fragment.ToolbarLoadingFragment;

@@ -43,7 +43,7 @@ import java.lang.ref.WeakReference;
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
-import common.lib.core.StringDecoder;
+import app.StringDecoder;
 import app.common.util.DensityUtils;
 import app.util.ExecutorManager;
 

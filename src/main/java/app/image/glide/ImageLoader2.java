@@ -21,7 +21,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.ralrivia.cctool.app.App;
 import com.ralrivia.danke.R;
-import app.core.common.StringDecoder;
+import app.StringDecoder;
 import app.core.common.image.CornerTransform.CornerType;
 import app.common.util.DensityUtils;
 

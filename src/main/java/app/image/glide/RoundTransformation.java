@@ -11,7 +11,7 @@ import com.ralrivia.cctool.app.App;
 
 import java.security.MessageDigest;
 
-import common.lib.core.StringDecoder;
+import app.StringDecoder;
 import app.common.util.DensityUtils;
 import app.util.BitmapEffects;
 

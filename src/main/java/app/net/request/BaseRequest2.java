@@ -14,7 +14,7 @@ import app.net.AppInfo;
 import app.net.HttpUtils;
 import app.util.DigestUtils;
 import app.util.NetworkHelper;
-import com.ralrivia.cctool.app.StringDecoder;
+import app.StringDecoder;
 
 import org.json.JSONObject;
 

@@ -4,7 +4,7 @@ import android.os.Looper;
 
 import com.ralrivia.cctool.app.App;
 import app.tool.paging.ApiResponse;
-import com.ralrivia.cctool.app.StringDecoder;
+import app.StringDecoder;
 
 public class CallbackDispatcher<T> implements ResultListener<T>{
 

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import java.io.File;
 
-import app.common.core.StringDecoder;
+import app.StringDecoder;
 import ui.mvp.pager.FileModel;
 import app.ui.base.TitleBaseActivity;
 

@@ -9,7 +9,7 @@ import com.ralrivia.danke.R;
 
 import java.util.ArrayList;
 
-import app.common.core.StringDecoder;
+import app.StringDecoder;
 import app.trial.TrialStore;
 import app.photo.listener.PhotoListListener;
 import app.ui.base.TitleBaseActivity;

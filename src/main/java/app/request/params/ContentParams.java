@@ -3,7 +3,7 @@ package app.request.params;
 import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 
-import app.core.common.StringDecoder;
+import app.StringDecoder;
 import app.net.request.BaseRequest2;
 import app.util.PackageUtils;
 

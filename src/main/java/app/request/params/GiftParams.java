@@ -1,6 +1,6 @@
 package app.request.params;
 
-import app.core.common.StringDecoder;
+import app.StringDecoder;
 import app.tool.detail.ToolDetail;
 import app.net.request.BaseRequest2;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.ralrivia.cctool.app.App;
 import com.ralrivia.danke.R;
 
-import app.core.common.StringDecoder;
+import app.StringDecoder;
 import app.tool.detail.ToolDetail;
 import app.net.request.ListRequest;
 

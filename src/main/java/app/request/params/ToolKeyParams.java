@@ -3,7 +3,7 @@ package app.request.params;
 import com.ralrivia.cctool.app.App;
 import com.ralrivia.danke.R;
 
-import app.core.common.StringDecoder;
+import app.StringDecoder;
 import app.model.Category;
 import app.net.request.ListTypeRequest;
 

@@ -1,6 +1,6 @@
 package app.request.params;
 
-import app.core.common.StringDecoder;
+import app.StringDecoder;
 import app.common.account.LoginManager;
 import app.net.request.BaseRequest2;
 

@@ -2,7 +2,7 @@ package app.search.list;
 
 import android.os.Bundle;
 
-import app.core.main.StringDecoder;
+import app.StringDecoder;
 import app.tool.detail.ToolDetail;
 import app.tool.paging.ApiResponse;
 import app.net.request.CallbackDispatcher;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.ralrivia.danke.R;
 
-import app.core.main.StringDecoder;
+import app.StringDecoder;
 import app.tool.detail.ToolDetail;
 import app.request.params.QueryParams;
 import app.ui.base.PagedListFragment;

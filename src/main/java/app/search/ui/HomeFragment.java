@@ -5,7 +5,7 @@ import com.ralrivia.danke.R;
 
 import java.util.List;
 
-import app.core.main.StringDecoder;
+import app.StringDecoder;
 import app.ui.callback.photo.PhotoDoneListener;
 import app.common.account.LoginManager;
 import app.trial.TrialStore;

@@ -6,7 +6,7 @@ import com.ralrivia.cctool.bean.community.PhotoBean;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import app.common.util.StringDecoder;
+import app.StringDecoder;
 import app.model.Category;
 import app.model.ToolBase;
 import app.trial.TrialStore;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
-import app.common.util.StringDecoder;
+import app.StringDecoder;
 
 public class UploadCredential {
     /** 上传token **/

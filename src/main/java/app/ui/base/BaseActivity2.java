@@ -7,7 +7,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 
-import app.common.core.StringDecoder;
+import app.StringDecoder;
 import app.tool.paging.ApiResponse;
 import app.tool.paging.PagedResult;
 import app.common.util.HandlerRegistry;

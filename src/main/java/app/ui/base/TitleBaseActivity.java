@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.ralrivia.danke.R;
 
-import app.common.core.StringDecoder;
+import app.StringDecoder;
 import ui.mvp.pager.FileModel;
 
 public class TitleBaseActivity<IModelImp extends FileModel> extends BaseLifecycleActivity<IModelImp> {

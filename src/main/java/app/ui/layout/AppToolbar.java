@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.ralrivia.danke.R;
 
-import app.lib.common.StyleableIds;
+import app.StyleableIds;
 import app.util.StatusBarUtils;
 
 public class AppToolbar extends Toolbar {

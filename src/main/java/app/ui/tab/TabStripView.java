@@ -21,7 +21,7 @@ import java.util.List;
 import app.common.util.TouchHelper;
 import app.common.util.ViewStates;
 import app.ui.callback.listener.ResultListener;
-import app.core.common.StyleableIds;
+import app.StyleableIds;
 
 public abstract class TabStripView extends AppCompatTextView {
     public float				horizontalPadding	= 0;

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import java.lang.reflect.Field;
 
-import app.lib.common.StringDecoder;
+import app.StringDecoder;
 
 public class BaseIconTextView extends AppCompatTextView {
 

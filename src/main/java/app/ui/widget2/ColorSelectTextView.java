@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
-import app.lib.common.StyleableIds;
+import app.StyleableIds;
 
 public class ColorSelectTextView extends TextView {
 

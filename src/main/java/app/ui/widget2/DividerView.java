@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import app.lib.common.StyleableIds;
+import app.StyleableIds;
 
 public class DividerView extends TextView {
 

@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import app.lib.common.StyleableIds;
+import app.StyleableIds;
 
 public class RoundTextView extends TextView {
 

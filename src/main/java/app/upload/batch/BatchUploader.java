@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.main.core.StringDecoder;
+import app.StringDecoder;
 import app.tool.paging.ApiResponse;
 import app.tool.upload.UploadCredential;
 import app.net.request.CallbackDispatcher;

@@ -19,7 +19,7 @@ import app.common.util.DialogManager;
 import app.common.account.LoginManager;
 import app.navigation.ActivityLauncher;
 import photo.upload.UploadActionBarActivity;
-import app.client.core.StringDecoder;
+import app.StringDecoder;
 import app.client.core.view.gallery.GalleryView;
 
 public class MyUploadFragment extends TabPagerFragment<UploadActionBarActivity> implements GalleryView {

@@ -23,7 +23,7 @@ import com.ralrivia.danke.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.main.StringDecoder;
+import app.StringDecoder;
 import app.ui.callback.DebouncedClickListener;
 import app.common.util.DensityUtils;
 import app.common.util.DialogManager;

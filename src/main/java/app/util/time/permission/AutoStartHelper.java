@@ -16,7 +16,7 @@ import android.provider.Settings;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.common.StringDecoder;
+import app.StringDecoder;
 
 public class AutoStartHelper {
 

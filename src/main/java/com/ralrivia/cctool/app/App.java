@@ -32,7 +32,7 @@ import app.util.ToastUtils;
 import app.core.common.util.analytics.UmengAnalytics;
 import lib.framework.core.helper.analytics.EventTracker;
 import app.util.ActivityLauncher;
-import lib.framework.core.StringDecoder;
+import app.StringDecoder;
 import app.ui.dialog2.NoticeDialog;
 
 public class App extends BaseApplication implements DownloadListener{

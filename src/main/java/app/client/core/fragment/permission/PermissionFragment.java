@@ -23,7 +23,7 @@ import app.navigation.ActivityLauncher;
 import app.ui.base.TitleBaseActivity;
 import app.client.core.presenter.permission.PermissionPresenter;
 import app.util.ToastUtils;
-import app.client.core.StringDecoder;
+import app.StringDecoder;
 import app.ui.dialog2.PermissionCheckDialog;
 import app.client.core.view.permission.PermissionView;
 

@@ -3,7 +3,7 @@ package app.core.common.util.analytics;
 import com.ralrivia.cctool.app.App;
 import com.ralrivia.danke.R;
 
-import app.core.common.StringDecoder;
+import app.StringDecoder;
 
 public class AnalyticsKeys {
     public static final String analyticsKey01 = StringDecoder.decode(new byte[]{}, new byte[]{});

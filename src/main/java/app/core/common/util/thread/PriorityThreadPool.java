@@ -6,7 +6,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.core.common.StringDecoder;
+import app.StringDecoder;
 
 public class PriorityThreadPool {
 	/**

@@ -32,7 +32,7 @@ import com.ralrivia.danke.R;
 import app.ui.base.fragment.ToolbarLoadingFragment;
 import app.ui.fragment.args.ArgsFragment;
 import app.navigation.ActivityLauncher;
-import app.core.main.StringDecoder;
+import app.StringDecoder;
 
 /**
  * 富文本展示页面

@@ -14,7 +14,7 @@ import java.util.List;
 
 import app.upload.myupload.permission.PermissionFragment;
 import lib.framework.core.PermissionResultListener;
-import lib.framework.core.StringDecoder;
+import app.StringDecoder;
 
 public class PermissionBean implements Parcelable {
     public String description;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import java.io.File;
 
-import app.base.core.StringDecoder;
+import app.StringDecoder;
 
 import org.json.JSONObject;
 

@@ -8,7 +8,7 @@ import android.os.IBinder;
 import com.ralrivia.cctool.app.App;
 
 import app.download.broadcast.DownloadManager2;
-import app.base.core.StringDecoder;
+import app.StringDecoder;
 
 public class VSDownloadServer extends Service {
 

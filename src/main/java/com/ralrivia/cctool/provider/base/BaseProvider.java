@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.common.util.LogUtils;
-import app.base.core.StringDecoder;
+import app.StringDecoder;
 
 public abstract class BaseProvider extends ContentProvider {
 

@@ -24,7 +24,7 @@ import androidx.core.widget.ScrollerCompat;
 import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
-import app.core.common.StringDecoder;
+import app.StringDecoder;
 import app.common.util.ActivityUtil;
 import app.ui.layout.HeaderScrollLayout;
 

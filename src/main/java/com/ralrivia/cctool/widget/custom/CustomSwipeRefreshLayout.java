@@ -10,7 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.lang.reflect.Field;
 
-import app.common.core.StringDecoder;
+import app.StringDecoder;
 
 public class CustomSwipeRefreshLayout extends SwipeRefreshLayout {
 	private Field unconsumedField;

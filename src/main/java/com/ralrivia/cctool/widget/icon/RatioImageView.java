@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import app.common.core.StyleableIds;
+import app.StyleableIds;
 
 	@SuppressLint("NewApi")
 	public class RatioImageView extends ImageView {

@@ -15,7 +15,7 @@ import android.view.View;
 import app.ui.image.PressTintImageView;
 import app.common.util.DensityUtils;
 import app.util.PathShapes;
-import app.common.core.StyleableIds;
+import app.StyleableIds;
 
 public class RoundedCornersIconView extends PressTintImageView {
   private static PorterDuffXfermode dstInXfermode = new PorterDuffXfermode(

@@ -14,7 +14,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Map;
 
-import app.main.common.StringDecoder;
+import app.StringDecoder;
 import app.common.util.LogUtils;
 import app.util.NetworkHelper;
 import app.ui.swipe.lock.SwipeAction;

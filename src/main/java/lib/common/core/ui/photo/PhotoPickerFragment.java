@@ -18,7 +18,7 @@ import com.ralrivia.danke.R;
 
 import java.util.ArrayList;
 
-import lib.common.core.StringDecoder;
+import app.StringDecoder;
 import app.ui.callback.PermissionCallbackStub;
 import app.photo.listener.PhotoSelectListener;
 import app.navigation.ActivityLauncher;

@@ -35,7 +35,7 @@ import app.util.IntentHelper;
 import app.util.ToastUtils;
 import app.util.SoftInputHelper;
 import app.core.common.util.analytics.AnalyticsKeys;
-import toolkit.app.core.StringDecoder;
+import app.StringDecoder;
 import app.ui.dialog2.NoticeDialog;
 import app.ui.dialog2.ExampleImageDialog;
 import app.image.glide.ImageLoader;
