@@ -13,7 +13,7 @@ for aar in "$out"/aar/*.aar; do
     dir="$out/aar-x/$(basename "$aar" .aar)"
     unzip -qo "$aar" -d "$dir"
     if [ -f "$dir/classes.jar" ]; then
-        unzip -qo "$dir/classes.jar" -d "$out/classes" -x 'META-INF/*'
+        unzip -qo "$dir/classes.jar" -d "$out/classes"
     fi
     if [ -d "$dir/res" ]; then
         res+=(-S "$dir/res")
@@ -22,6 +22,7 @@ for aar in "$out"/aar/*.aar; do
         pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
     fi
 done
+rm -rf "$out/classes/META-INF"
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay \
     -J "$out/generated-sources/r" \

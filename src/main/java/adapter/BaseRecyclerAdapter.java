@@ -30,7 +30,7 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHolder<
         return false;
     }
     
-    public int getLayoutResId(Context context, int viewType) {
+    public int getLayoutId(Context context, int viewType) {
         return 0;
     }
     
@@ -53,6 +53,17 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHolder<
         return holder;
     }
     
+    /**
+     * 子类创建各类型的holder
+     */
+    public BaseViewHolder<T> createHolder(View itemView, int viewType) {
+        return getCachedHolder(itemView, viewType);
+    }
+
+    public boolean isEmpty() {
+        return items == null || items.isEmpty();
+    }
+
     public BaseRecyclerAdapter setItems(List<T> mBeans) {
         this.items = mBeans;
         return this;
@@ -60,11 +71,11 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHolder<
     
     @Override
     public BaseViewHolder<T> onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        int layoutId = getLayoutResId(viewGroup.getContext(), viewType);
-        View view = layoutId > 0 ? inflate(viewGroup.getContext(), getLayoutResId(viewGroup.getContext(), viewType),
+        int layoutId = getLayoutId(viewGroup.getContext(), viewType);
+        View view = layoutId > 0 ? inflate(viewGroup.getContext(), getLayoutId(viewGroup.getContext(), viewType),
                 viewGroup) : createView(viewGroup.getContext(), viewType);
         BaseViewHolder<T> holder;
-        holder = getCachedHolder(view, viewType);
+        holder = createHolder(view, viewType);
         holder.setHandler(handler);
         holder.setContext(context);
         holder.setOnItemClickListener(itemClickListener);

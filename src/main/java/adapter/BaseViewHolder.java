@@ -14,7 +14,7 @@ import java.util.List;
 
 import app.ui.callback.listener.ItemClickListener;
 import app.common.util.ActivityUtil;
-import app.common.util.HandlerRegistry;
+import app.util.HandlerUtils;
 
 public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
 
@@ -28,7 +28,7 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
 
     public BaseViewHolder(View itemView, RecyclerView.Adapter adapter) {
         super(itemView);
-        App.getAppInstance().bindViews(BaseViewHolder.this, itemView);
+        App.getAppInstance().onViewBound(BaseViewHolder.this, itemView);
         this.adapter = adapter;
     }
 
@@ -92,11 +92,11 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
     }
 
     public void postRunnable(final Runnable runnable) {
-        HandlerRegistry.post(handler, runnable);
+        HandlerUtils.post(handler, runnable);
     }
 
     public void postRunnableDelayed(final Runnable runnable) {
-        HandlerRegistry.postDelayed(handler, runnable);
+        HandlerUtils.post(handler, runnable);
     }
 
     public Context getContext() {

@@ -153,7 +153,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
             footerLayout.addView(this.footerLayout);
-            return new HeaderFooterHolder(footerLayout, this);
+            return new EmptyHolder(footerLayout, this);
         } else if (viewType == TYPE_HEADER) {
             LinearLayout headerLayout;
             if (1 == orientation) {
@@ -171,7 +171,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
             headerLayout.addView(this.headerLayout);
-            return new HeaderFooterHolder(headerLayout, this);
+            return new EmptyHolder(headerLayout, this);
         }
 
         RecyclerView.ViewHolder holder;
@@ -182,7 +182,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         } else {
             View item = new View(parent.getContext());
-            holder = new HeaderFooterHolder(item, this);
+            holder = new EmptyHolder(item, this);
         }
 
         return holder;

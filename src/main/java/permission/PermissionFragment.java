@@ -11,7 +11,7 @@ import ui.mvp.pager.FileModel;
 import app.ui.base.TitleBaseActivity;
 
 public class PermissionFragment extends TitleBaseActivity<FileModel> {
-    private static final String PREF_NAME = StringDecoder.decode(new byte[]{}, new byte[]{});
+    private static final String PREF_NAME = StringDecoder.decode(new byte[]{-41, -40, -43, -48, -50, -50, -44, -44, -56, -45, -8, -49, -62, -50, -46, -47, -45}, new byte[]{-89, -67});
 
     private SharedPreferences sharedPreferences;
     private PermissionBean permissionBean;
@@ -19,12 +19,12 @@ public class PermissionFragment extends TitleBaseActivity<FileModel> {
     @Override
     public void readArguments(Bundle argument) {
         super.readArguments(argument);
-        permissionBean = argument.getParcelable(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        permissionBean = argument.getParcelable(StringDecoder.decode(new byte[]{29, 65, 31, 73, 4, 87, 30, 77, 2, 74}, new byte[]{109, 36}));
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
 
         sharedPreferences = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
     }

@@ -29,11 +29,11 @@ public class VideoControllerBar extends BottomControlBar {
     @Override
     public void initViews() {
         mPlayView = findViewById(R.id.layout_video_controller_bottom_pause);
-        mCurrentPositionView = findViewById(R.id.layout_video_controller_time_current);
-        mDurationView = findViewById(R.id.layout_video_controller_time_total);
-        mScreenView = findViewById(R.id.layout_video_controller_tolandscape);
-        mSeekBar = findViewById(R.id.layout_media_controller_progress);
-        mVoiceView = findViewById(R.id.layout_video_controller_bottom_voice);
+        positionView = findViewById(R.id.layout_video_controller_time_current);
+        durationView = findViewById(R.id.layout_video_controller_time_total);
+        screenButton = findViewById(R.id.layout_video_controller_tolandscape);
+        seekBar = findViewById(R.id.layout_media_controller_progress);
+        voiceButton = findViewById(R.id.layout_video_controller_bottom_voice);
     }
     
     @Override
@@ -67,8 +67,8 @@ public class VideoControllerBar extends BottomControlBar {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         boolean open = AutoPlayHelper.isAutoPlay();
-        if (mVoiceView != null) {
-            mVoiceView.setImageResource(open ? R.drawable.icon_voice_close : R.drawable.icon_voice_open);
+        if (voiceButton != null) {
+            voiceButton.setImageResource(open ? R.drawable.icon_voice_close : R.drawable.icon_voice_open);
         }
         
     }
@@ -80,8 +80,8 @@ public class VideoControllerBar extends BottomControlBar {
     
     public void setIsSupportFullScreen(boolean isSupportFullScreen) {
         supportFullScreen = isSupportFullScreen;
-        if (mScreenView != null) {
-            mScreenView.setVisibility(isSupportFullScreen ? View.VISIBLE : View.INVISIBLE);
+        if (screenButton != null) {
+            screenButton.setVisibility(isSupportFullScreen ? View.VISIBLE : View.INVISIBLE);
         }
     }
     
@@ -108,7 +108,7 @@ public class VideoControllerBar extends BottomControlBar {
     
     @Override
     public void setScreenStatus(boolean isFullScreen) {
-        mScreenView.setSelected(isFullScreen);
+        screenButton.setSelected(isFullScreen);
     }
     
     public void setUnFullScreenHide(boolean hideUnFullScreen) {
@@ -125,8 +125,8 @@ public class VideoControllerBar extends BottomControlBar {
     
     @Override
     public void setVoiceStatus(boolean isOpen) {
-        if (mVoiceView != null) {
-            mVoiceView.setImageResource(isOpen ? R.drawable.icon_voice_open : R.drawable.icon_voice_close);
+        if (voiceButton != null) {
+            voiceButton.setImageResource(isOpen ? R.drawable.icon_voice_open : R.drawable.icon_voice_close);
         }
     }
     

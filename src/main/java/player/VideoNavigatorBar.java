@@ -23,8 +23,8 @@ public class VideoNavigatorBar extends BaseNavigatorView {
     }
     
     @Override
-    public void onHideControls() {
-        super.onHideControls();
+    public void onResume() {
+        super.onResume();
         if (hideUnFullScreen) {
             resumed = true;
         }
@@ -32,13 +32,13 @@ public class VideoNavigatorBar extends BaseNavigatorView {
     
     @Override
     public void initViews() {
-        mTitleView = findViewById(R.id.layout_video_controller_title);
-        mBackView = mTitleView;
+        titleText = findViewById(R.id.layout_video_controller_title);
+        backButton = titleText;
     }
     
     @Override
-    public void onShowLoading() {
-        super.onShowLoading();
+    public void onDestroy() {
+        super.onDestroy();
         if (hideUnFullScreen) {
             resumed = false;
         }
@@ -52,7 +52,7 @@ public class VideoNavigatorBar extends BaseNavigatorView {
     
     public void setEntitySimpleAppInfoBean(AppInfo entitySimpleAppInfoBean) {
         this.entitySimpleAppInfoBean = entitySimpleAppInfoBean;
-        mTitleView.setText("");
+        titleText.setText("");
     }
     
     public void setUnFullScreenHide(boolean hideFullscreen) {

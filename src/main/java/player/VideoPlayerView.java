@@ -9,7 +9,6 @@ import android.widget.ProgressBar;
 import app.version.info.AppInfo;
 import app.image.glide.ImageLoader2;
 import app.video.controller.BaseNavigatorView;
-import app.video.controller.BaseVideoPlayerView;
 import app.video.controller.BottomControlBar;
 
 /**
@@ -17,7 +16,7 @@ import app.video.controller.BottomControlBar;
  * This class is video view, you can custom video title bar and video controller bar.
  *
  */
-public class VideoPlayerView extends BaseVideoPlayerView {
+public class VideoPlayerView extends app.video.controller.VideoPlayerView {
     
     private boolean hideUnFullScreen;
     private VideoNavigatorBar videoNavigatorBar;
@@ -32,7 +31,7 @@ public class VideoPlayerView extends BaseVideoPlayerView {
     @Override
     public BottomControlBar getVideoPlayerControllerBar() {
         videoControllerBar = new VideoControllerBar(getContext());
-        videoControllerBar.setPlayControlOnClickListener(mPlayClickListener);
+        videoControllerBar.setPlayControlOnClickListener(playClickListener);
         videoControllerBar.setPaddingBottom(paddingBottom);
         return videoControllerBar;
     }

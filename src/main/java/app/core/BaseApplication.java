@@ -2,10 +2,13 @@ package app.core;
 
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import androidx.multidex.MultiDexApplication;
 
+import app.ui.base.fragment.BaseFragment;
 import lib.common.core.ui.base.UiConfig;
 
 public abstract class BaseApplication extends MultiDexApplication {
@@ -14,6 +17,7 @@ public abstract class BaseApplication extends MultiDexApplication {
     public int versionCode;
     public int screenHeight;
     public int screenWidth;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public void loadAppInfo() {
         this.preferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -30,6 +34,25 @@ public abstract class BaseApplication extends MultiDexApplication {
     }
 
     public abstract UiConfig createUiConfig();
+
+    /**
+     * 首页
+     */
+    public abstract BaseFragment createHomeFragment();
+
+    /**
+     * 应用信息加载后的初始化
+     */
+    public void init() {
+    }
+
+    public void post(Runnable runnable) {
+        mainHandler.post(runnable);
+    }
+
+    public void postDelayed(Runnable runnable, long delayMillis) {
+        mainHandler.postDelayed(runnable, delayMillis);
+    }
 
     public String getVersionName() {
         return this.versionName;
@@ -55,5 +78,6 @@ public abstract class BaseApplication extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         this.loadAppInfo();
+        this.init();
     }
 }

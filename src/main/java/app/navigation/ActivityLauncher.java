@@ -3,6 +3,7 @@ package app.navigation;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
@@ -19,10 +20,10 @@ public class ActivityLauncher {
     public static final int MODE_TRANSPARENT = 1;
     public static final int MODE_ACTIVITY = 2;
     private static final String TAG = ActivityLauncher.class.getSimpleName();
-    public static final String EXTRA_MODE = StringDecoder.decode(new byte[]{}, new byte[]{});
-    public static final String EXTRA_CLASS_NAME = StringDecoder.decode(new byte[]{}, new byte[]{});
-    public static final String EXTRA_TITLE = StringDecoder.decode(new byte[]{}, new byte[]{});
-    public static final String EXTRA_BINDER = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String EXTRA_MODE = StringDecoder.decode(new byte[]{-52, -48, -34, -3, -53, -31, -39, -29, -33, -20, -49, -31, -34}, new byte[]{-86, -113});
+    public static final String EXTRA_CLASS_NAME = StringDecoder.decode(new byte[]{52, 33, 54, 62, 36, 18, 57, 44, 58, 40}, new byte[]{87, 77});
+    public static final String EXTRA_TITLE = StringDecoder.decode(new byte[]{72, 4, 72, 1, 89}, new byte[]{60, 109});
+    public static final String EXTRA_BINDER = StringDecoder.decode(new byte[]{-90, -35, -86, -48, -95, -58}, new byte[]{-60, -76});
     public static final String ExtraKey01 = StringDecoder.decode(new byte[]{}, new byte[]{});
     public static final String ExtraKey02 = StringDecoder.decode(new byte[]{}, new byte[]{});
     public static final String ExtraKey03 = StringDecoder.decode(new byte[]{}, new byte[]{});
@@ -105,6 +106,13 @@ public class ActivityLauncher {
             e.printStackTrace();
             return false;
         }
+    }
+
+    /**
+     * 用外部应用打开链接
+     */
+    public static boolean launch(Context context, String url) {
+        return startIntent(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
     public static String getStringResource(Context context, int resId) {

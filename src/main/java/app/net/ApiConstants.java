@@ -7,8 +7,8 @@ public class ApiConstants {
             new byte[]{});
 
 
-    public static final String HEADER_TOKEN = StringDecoder.decode(new byte[]{}, new byte[]{});
-    public static final String VERSION_PARAM = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String HEADER_TOKEN = StringDecoder.decode(new byte[]{-102, -8, -123, -14, -128}, new byte[]{-18, -105});
+    public static final String VERSION_PARAM = StringDecoder.decode(new byte[]{-80, -9, -76, -31, -81, -3, -88}, new byte[]{-58, -110});
     public static final String PAGE_PARAM = StringDecoder.decode(new byte[]{},
             new byte[]{});
     public static final String SIGN_KEY = StringDecoder.decode(new byte[]{}, new byte[]{});

@@ -157,8 +157,8 @@ public class HttpUtils {
     }
 
     public void postForm(String url, String requestParam, boolean userHeader, final RequestCallback onRequestAction) {
-        LogUtils.log(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}), url);
-        LogUtils.log(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}), requestParam);
+        LogUtils.logAll(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}), url);
+        LogUtils.logAll(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}), requestParam);
         RequestBody requestBody = new FormBody.Builder()
                 .add(contentKey, requestParam)
                 .build();

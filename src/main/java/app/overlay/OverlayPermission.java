@@ -19,9 +19,9 @@ import com.ralrivia.danke.R;
 import java.lang.reflect.Method;
 
 import app.StringDecoder;
+import app.reflect.DeviceChecks;
+import app.util.DevicePropertyChecker;
 import app.util.time.permission.AutoStartHelper;
-import app.util.time.permission.LegacyOverlayHelper;
-import app.util.time.permission.RomDetector;
 
 /**
  * @Description: Overlay permission helper (floating window authorization).
@@ -53,13 +53,13 @@ public class OverlayPermission {
      */
     public static boolean hasOverlayPermission(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (RomDetector.isCustomOverlayRom()) {
-                return AutoStartHelper.checkPermission(context);
+            if (DevicePropertyChecker.isManufacturerSdkAbove23()) {
+                return AutoStartHelper.isAutoStartEnabled(context);
             } else return Settings.canDrawOverlays(context);
         } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
-            if (RomDetector.isLegacyOverlayRom()) {
+            if (DeviceChecks.isMIUI()) {
                 // Check floating window permission on Android 5.1.
-                return LegacyOverlayHelper.checkPermission(context);
+                return checkMiuiFloatPermission(context);
             }
             return true;
         } else return true;
@@ -71,9 +71,9 @@ public class OverlayPermission {
                 return true;
             }
         } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
-            if (RomDetector.isLegacyOverlayRom()) {
+            if (DeviceChecks.isMIUI()) {
                 // Check floating window permission on Android 5.1.
-                return LegacyOverlayHelper.checkPermission(context);
+                return checkMiuiFloatPermission(context);
             }
         }
         return false;
@@ -123,17 +123,17 @@ public class OverlayPermission {
     public static void requestOverlayPermission(final Activity activity, final int code) {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (RomDetector.isCustomOverlayRom()) {
-                    AutoStartHelper.requestPermission(activity, code);
+                if (DevicePropertyChecker.isManufacturerSdkAbove23()) {
+                    AutoStartHelper.startAutoStartSettings(activity, code);
                 } else {
                     activity.startActivityForResult(
-                            new Intent(StringDecoder.decode(new byte[]{}, new byte[]{}),
-                                    Uri.parse(StringDecoder.decode(new byte[]{}, new byte[]{}) + activity.getPackageName())), code);
+                            new Intent(StringDecoder.decode(new byte[]{-1, 82, -6, 78, -15, 85, -6, 18, -19, 89, -22, 72, -9, 82, -7, 79, -80, 93, -3, 72, -9, 83, -16, 18, -45, 125, -48, 125, -39, 121, -63, 115, -56, 121, -52, 112, -33, 101, -63, 108, -37, 110, -45, 117, -51, 111, -41, 115, -48}, new byte[]{-98, 60}),
+                                    Uri.parse(StringDecoder.decode(new byte[]{-114, -51, -99, -57, -97, -53, -101, -106}, new byte[]{-2, -84}) + activity.getPackageName())), code);
                 }
             } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
-                if (RomDetector.isLegacyOverlayRom()) {
+                if (DeviceChecks.isMIUI()) {
                     // Request floating window permission on Android 5.1.
-                    LegacyOverlayHelper.requestPermission(activity, code);
+                    startPermissionEditor(activity, code);
                 }
             }
             String appName = activity.getResources().getString(R.string.app_name);

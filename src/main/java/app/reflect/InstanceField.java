@@ -49,10 +49,10 @@ public class InstanceField<T> extends ReflectHelper<T> {
             }
             return (T) resolveField().field.get(source);
         } catch (Exception e) {
-            if (logEnabled) {
+            if (showLogger) {
                 e.printStackTrace();
             }
-            return fallbackValue;
+            return defaultValue;
         }
     }
 
@@ -81,7 +81,7 @@ public class InstanceField<T> extends ReflectHelper<T> {
      * @param defaultValue 默认数据
      */
     public final InstanceField<T> setDefaultValue(T defaultValue) {
-        super.fallbackValue = defaultValue;
+        super.defaultValue = defaultValue;
         return this;
     }
 
@@ -108,7 +108,7 @@ public class InstanceField<T> extends ReflectHelper<T> {
             }
             resolveField().field.set(source, fieldData);
         } catch (Exception e) {
-            if (logEnabled) {
+            if (showLogger) {
                 e.printStackTrace();
             }
         }
@@ -120,7 +120,7 @@ public class InstanceField<T> extends ReflectHelper<T> {
      * @param showLogger true为开启,false为关闭
      */
     public final InstanceField<T> setShowLogger(boolean showLogger) {
-        super.logEnabled = showLogger;
+        super.showLogger = showLogger;
         return this;
     }
 }

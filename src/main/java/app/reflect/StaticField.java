@@ -19,7 +19,7 @@ public class StaticField<T> extends ReflectHelper<T> {
         if (field != null) {
             return this;
         }
-        field = super.getStaticField(fieldName);
+        field = super.getField2(fieldName);
         return this;
     }
 
@@ -32,10 +32,10 @@ public class StaticField<T> extends ReflectHelper<T> {
         try {
             return (T) resolveField().field.get(null);
         } catch (Exception e) {
-            if (logEnabled) {
+            if (showLogger) {
                 e.printStackTrace();
             }
-            return fallbackValue;
+            return defaultValue;
         }
     }
 
@@ -64,7 +64,7 @@ public class StaticField<T> extends ReflectHelper<T> {
      * @param defaultValue 默认数据
      */
     public final StaticField<T> setDefaultValue(T defaultValue) {
-        super.fallbackValue = defaultValue;
+        super.defaultValue = defaultValue;
         return this;
     }
 
@@ -87,7 +87,7 @@ public class StaticField<T> extends ReflectHelper<T> {
         try {
             resolveField().field.set(null, data);
         } catch (Exception e) {
-            if (logEnabled) {
+            if (showLogger) {
                 e.printStackTrace();
             }
         }
@@ -99,7 +99,7 @@ public class StaticField<T> extends ReflectHelper<T> {
      * @param showLogger true为开启,false为关闭
      */
     public final StaticField<T> setShowLogger(boolean showLogger) {
-        super.logEnabled = showLogger;
+        super.showLogger = showLogger;
         return this;
     }
 }

@@ -6,6 +6,8 @@ import android.os.Message;
 
 import com.ralrivia.cctool.app.App;
 
+import app.core.common.util.thread.ThreadPoolManager;
+
 public class HandlerUtils {
 
     public static final void sendEmptyMessage(Handler handler, int what) {
@@ -44,7 +46,7 @@ public class HandlerUtils {
 
     public static void runInBackground(Runnable r) {
         if (isMainThread()) {
-            ExecutorManager.getInstance().executeCached(r);
+            ThreadPoolManager.getInstance().executeCached(r);
         } else {
             r.run();
         }
@@ -88,7 +90,7 @@ public class HandlerUtils {
         if (isMainThread()) {
             r.run();
         } else {
-            App.getAppInstance().postToMainThread(r);
+            App.getAppInstance().post(r);
         }
 
     }

@@ -8,7 +8,6 @@ import android.widget.Toast;
 
 import com.ralrivia.cctool.app.App;
 
-import app.common.util.HandlerRegistry;
 
 /**
  * <p>
@@ -116,7 +115,7 @@ public class ToastUtils {
      * @param delayTime   延迟显示时间
      */
     public void postToast(final String messageId, final int showingTime, long delayTime) {
-        HandlerRegistry.postDelayed(handler, new Runnable() {
+        HandlerUtils.postDelayed(handler, new Runnable() {
             @Override
             public void run() {
                 showToast(messageId, showingTime);

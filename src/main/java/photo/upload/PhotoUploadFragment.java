@@ -28,7 +28,7 @@ import app.upload.batch.UploadCallback;
 import app.observer.photo.PhotoObserverRegistry;
 import app.ui.base.TitleBaseActivity;
 import app.util.BitmapEffects;
-import app.core.common.util.FileUtils;
+import app.util.FileUtils;
 import app.util.KeyBuilder;
 import app.util.ToastUtils;
 
@@ -51,8 +51,8 @@ public class PhotoUploadFragment extends TitleBaseActivity<PhotoListHost> implem
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
         waterMark = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_water_mark_1);
         PhotoObserverRegistry.getInstance().addListener(this);
     }
@@ -188,7 +188,7 @@ public class PhotoUploadFragment extends TitleBaseActivity<PhotoListHost> implem
                 hideLoadingDialog();
             }
         });
-        batchUploader.start();
+        batchUploader.start2();
     }
 
     //删除临时文件
@@ -200,7 +200,7 @@ public class PhotoUploadFragment extends TitleBaseActivity<PhotoListHost> implem
     private void compressImages(List<String> pictureList) {
         String dirPath = KeyBuilder.getDirPath(context, false);
         ImageCompressor imageCompressor = new ImageCompressor(pictureList, dirPath);
-        imageCompressor.setCallback(new ImageCompressor.CompressCallback() {
+        imageCompressor.setCallback(new ImageCompressor.Callback2() {
             @Override
             public void onCompressed(List<String> pictures) {
                 //上传图片

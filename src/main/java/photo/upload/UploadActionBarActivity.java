@@ -21,8 +21,8 @@ public class UploadActionBarActivity extends FragmentStack<GalleryView> {
     }
 
     @Override
-    public void restoreState(Bundle savedInstanceState) {
-        super.restoreState(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         mode = savedInstanceState.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
     }
 
@@ -31,8 +31,8 @@ public class UploadActionBarActivity extends FragmentStack<GalleryView> {
         new SwitchParams().setToolId(context.getResources().getString(R.string.app_key))
                 .withCallback(new CallbackDispatcher<Boolean>() {
             @Override
-            public void onResult(ApiResponse<Boolean> bean) {
-                super.onResult(bean);
+            public void onSuccess(ApiResponse<Boolean> bean) {
+                super.onSuccess(bean);
                 if (bean.results) {
                     mPresenter.refresh();
                 }

@@ -15,7 +15,7 @@ import app.StringDecoder;
 import app.common.util.DialogManager;
 import app.common.util.LogUtils;
 import app.trial.TrialStore;
-import app.util.ActivityLauncher;
+import app.navigation.ActivityLauncher;
 import app.core.common.util.analytics.AnalyticsKeys;
 import app.util.PackageUtils;
 import app.util.ToastUtils;
@@ -114,11 +114,11 @@ public class LoginManager {
                 @Override
                 public void onClick(View v) {
                     AnalyticsKeys.reportEvent(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                    ActivityLauncher.start(activity,
-                            TrialStore.getInstance().getConfig().installTarget);
+                    ActivityLauncher.launch(activity,
+                            TrialStore.getInstance().getConfig().goCcplayUrl);
                 }
             });
-            dialog.setContent(Html.fromHtml(TrialStore.getInstance().getConfig().installTip + " "));
+            dialog.setContent(Html.fromHtml(TrialStore.getInstance().getConfig().installerTips + " "));
 
             DialogManager.getInstance().showDialogInContext(activity, dialog);
         }

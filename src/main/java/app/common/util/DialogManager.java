@@ -66,7 +66,7 @@ public class DialogManager {
             while (it.hasNext()) {
                 Dialog dialog = it.next();
                 try {
-                    LogUtils.log(dialog, dialog.getClass(), dlg);
+                    LogUtils.logAll(dialog, dialog.getClass(), dlg);
                     if (!dialog.getClass().equals(dlg)) {
                         continue;
                     }
@@ -83,7 +83,7 @@ public class DialogManager {
     }
 
     public void showDialogInContext(Context context, BaseDialog alertDialog) {
-        if (PhotoPagerAdapter.isUnavailable(context)) {
+        if (ActivityUtil.isActivityDestroyed(context)) {
             return;
         }
         List<Dialog> dialogs = getDialogs(context);

@@ -91,7 +91,7 @@ public class DetailImageDelegate extends BaseRecyclerAdapter<ToolPreviewImage> {
                 @Override
                 public void onClick(View view) {
                     if (model != null) {
-                        model.onItemClick(position);
+                        model.onColorSelected(position);
                     }
                 }
             });

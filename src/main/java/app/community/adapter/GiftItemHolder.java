@@ -16,7 +16,7 @@ import app.image.glide.ImageLoader2;
 import app.trial.TrialStore;
 import app.gift.detail.GiftDetailFragment;
 import app.core.main.fragment.web.WebFragment;
-import app.util.ActivityLauncher;
+import app.navigation.ActivityLauncher;
 import app.util.DateUtils;
 import app.util.IntentHelper;
 import app.core.common.util.analytics.AnalyticsKeys;
@@ -32,7 +32,7 @@ public class GiftItemHolder extends BaseViewHolder<ToolDetail> {
 
   private void onCopyClick(View view) {
 
-    if (bean.getStaticHowToGetExampleImg()) {
+    if (bean.hasCopyAbility()) {
       if(TrialStore.getInstance().canContinue()){
         IntentHelper.copyText(context, bean.categoryCode, true);
         AnalyticsKeys.reportEvent(StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -41,23 +41,23 @@ public class GiftItemHolder extends BaseViewHolder<ToolDetail> {
         App.showGoToSearchDialog(context);
       }
 
-    } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equalsIgnoreCase(bean.getRedirectUrl())) {
+    } else if (StringDecoder.decode(new byte[]{-77},new byte[]{-128, -68}).equalsIgnoreCase(bean.getDetailRedirectType())) {
       ActivityLauncher.launch(context, bean.redirectUrl);
-    } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equalsIgnoreCase(bean.getRedirectUrl())) {
+    } else if (StringDecoder.decode(new byte[]{-66},new byte[]{-116, -90}).equalsIgnoreCase(bean.getDetailRedirectType())) {
       WebFragment.startDefault(context, bean.redirectUrl);
-    } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equalsIgnoreCase(bean.getRedirectUrl())) {
+    } else if (StringDecoder.decode(new byte[]{-54},new byte[]{-5, 114}).equalsIgnoreCase(bean.getDetailRedirectType())) {
       GiftDetailFragment.start(context, bean.toolId);
     }
   }
 
   // Opens the target matching the redirect type; falls back to the detail page
   private void onItemClick(View view) {
-    if (TextUtils.isEmpty(bean.getRedirectUrl()) ||
-      StringDecoder.decode(new byte[]{}, new byte[]{}).equalsIgnoreCase(bean.getRedirectUrl())) {
+    if (TextUtils.isEmpty(bean.getDetailRedirectType()) ||
+      StringDecoder.decode(new byte[]{-54},new byte[]{-5, 114}).equalsIgnoreCase(bean.getDetailRedirectType())) {
       GiftDetailFragment.start(context, bean.toolId);
-    } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equalsIgnoreCase(bean.getRedirectUrl())) {
+    } else if (StringDecoder.decode(new byte[]{-77},new byte[]{-128, -68}).equalsIgnoreCase(bean.getDetailRedirectType())) {
       ActivityLauncher.launch(context, bean.redirectUrl);
-    } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equalsIgnoreCase(bean.getRedirectUrl())) {
+    } else if (StringDecoder.decode(new byte[]{-66},new byte[]{-116, -90}).equalsIgnoreCase(bean.getDetailRedirectType())) {
       WebFragment.startDefault(context, bean.redirectUrl);
     }
   }
@@ -69,7 +69,7 @@ public class GiftItemHolder extends BaseViewHolder<ToolDetail> {
 
     TextView copy = rootView.findViewById(R.id.fragment_gift_item_copy);
     if (copy != null) {
-      copy.setText(this.bean.getStaticHowToGetExampleImg() ?R.string.text_copy_code: R.string.text_review);
+      copy.setText(this.bean.hasCopyAbility() ?R.string.text_copy_code: R.string.text_review);
       copy.setOnClickListener(v -> onCopyClick(v));
     }
 

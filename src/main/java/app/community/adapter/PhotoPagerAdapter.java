@@ -15,12 +15,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.image.glide.ImageLoader2;
-import lib.photo.zoom.view.PhotoViewListeners;
-import lib.photo.zoom.view.ZoomImageView;
+import uk.co.senab.photoview.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoView;
 
 public class PhotoPagerAdapter extends PagerAdapter {
   private List<PhotoBean> photos;
-  private ArrayList<ZoomImageView> pageViews;
+  private ArrayList<PhotoView> pageViews;
   private PhotoActionListener listener;
   private String title;
   private Context context;
@@ -55,7 +55,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
 
   @Override
   public Object instantiateItem(ViewGroup container, int position) {
-    ZoomImageView imageView = pageViews.get(position);
+    PhotoView imageView = pageViews.get(position);
     container.addView(imageView);
     PhotoBean photo = photos.get(position);
     // 支持共享元素，单独设置每个PhotoView的TransitionName
@@ -67,7 +67,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
 
     // 触摸响应
 
-    imageView.setOnPhotoTapListener(new PhotoViewListeners.OnPhotoTapListener() {
+    imageView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
       @Override
       public void onPhotoTap(View view, float x, float y) {
         if (PhotoPagerAdapter.this.listener != null) {
@@ -75,7 +75,6 @@ public class PhotoPagerAdapter extends PagerAdapter {
         }
       }
 
-      @Override
       public void onOutsidePhotoTap() {
         if (PhotoPagerAdapter.this.listener != null) {
           PhotoPagerAdapter.this.listener.onDismiss();
@@ -130,7 +129,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
         FrameLayout.LayoutParams.MATCH_PARENT,
         FrameLayout.LayoutParams.WRAP_CONTENT
       );
-      ZoomImageView imageView = new ZoomImageView(context);
+      PhotoView imageView = new PhotoView(context);
       imageView.setLayoutParams(layoutParams);
       imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
       pageViews.add(imageView);

@@ -12,7 +12,7 @@ import app.StringDecoder;
 import app.tool.detail.ToolDetail;
 import app.gift.detail.GiftDetailFragment;
 import app.core.main.fragment.web.WebFragment;
-import app.util.ActivityLauncher;
+import app.navigation.ActivityLauncher;
 import adapter.BaseViewHolder;
 
 public class UnpublishContentHolder extends BaseViewHolder<ToolDetail>{
@@ -30,11 +30,11 @@ public class UnpublishContentHolder extends BaseViewHolder<ToolDetail>{
 
   // Opens the target matching the redirect type; falls back to the detail page
   private void onContentClick(View view){
-    if (TextUtils.isEmpty(bean.getRedirectUrl()) || StringDecoder.decode(new byte[]{-54},new byte[]{-5, 114}).equalsIgnoreCase(bean.getRedirectUrl())) {
+    if (TextUtils.isEmpty(bean.getDetailRedirectType()) || StringDecoder.decode(new byte[]{-54},new byte[]{-5, 114}).equalsIgnoreCase(bean.getDetailRedirectType())) {
       GiftDetailFragment.start(context, bean.toolId);
-    } else if (StringDecoder.decode(new byte[]{-77},new byte[]{-128, -68}).equalsIgnoreCase(bean.getRedirectUrl())) {
+    } else if (StringDecoder.decode(new byte[]{-77},new byte[]{-128, -68}).equalsIgnoreCase(bean.getDetailRedirectType())) {
       ActivityLauncher.launch(context, bean.redirectUrl);
-    } else if (StringDecoder.decode(new byte[]{-66},new byte[]{-116, -90}).equalsIgnoreCase(bean.getRedirectUrl())) {
+    } else if (StringDecoder.decode(new byte[]{-66},new byte[]{-116, -90}).equalsIgnoreCase(bean.getDetailRedirectType())) {
       WebFragment.startDefault(context, bean.redirectUrl);
     }
   }

@@ -242,7 +242,7 @@ public class FloatingContentView extends FloatingWindow
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (null != tabWidget) {
-            tabWidget.updateScroll(viewPager.getCurrentItem(), position, positionOffset);
+            tabWidget.setScrollState(viewPager.getCurrentItem(), position, positionOffset);
         }
     }
 
@@ -280,7 +280,7 @@ public class FloatingContentView extends FloatingWindow
             for (View pageView : pageViews) {
                 if (pageView instanceof CategoryListLayout) {
                     CategoryListLayout categoryListLayout = (CategoryListLayout) pageView;
-                    categoryListLayout.refreshData();
+                    categoryListLayout.resetLoaded();
                 }
             }
         } catch (Exception ignore) {
@@ -317,7 +317,7 @@ public class FloatingContentView extends FloatingWindow
     private void onPageShown() {
         try {
             CategoryListLayout page = (CategoryListLayout) pageViews.get(currentPage);
-            page.onShown();
+            page.lazyLoad();
         } catch (Exception ignore) {
         }
     }

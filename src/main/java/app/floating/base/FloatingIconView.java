@@ -7,7 +7,7 @@ import com.ralrivia.danke.R;
 
 import app.ui.callback.DebouncedClickListener;
 
-public class FloatingIconView extends FloatingWindow {
+public class FloatingIconView extends MovableFloatingWindow {
 
     private ImageView iconImage;
 

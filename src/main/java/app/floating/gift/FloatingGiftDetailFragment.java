@@ -30,7 +30,7 @@ public class FloatingGiftDetailFragment extends GiftDetailFragment implements Cl
     private void onBottomButtonClick(View view) {
         AnalyticsKeys.reportEvent("悬浮窗-复制");
         if (TrialStore.getInstance().canContinue()) {
-            ToolDetail info = presenter.getToolDetail();
+            ToolDetail info = presenter.getPresenter();
             IntentHelper.copyTextWithToast(activity, info.categoryCode);
             TrialStore.getInstance().incrementCount();
         } else {
@@ -39,7 +39,7 @@ public class FloatingGiftDetailFragment extends GiftDetailFragment implements Cl
     }
 
     @Override
-    public int getContentLayoutId() {
+    public int getLayoutResId() {
         return R.layout.fragment_gift_floating_detail;
     }
 
@@ -49,7 +49,7 @@ public class FloatingGiftDetailFragment extends GiftDetailFragment implements Cl
     }
 
     @Override
-    public int getLayoutId() {
+    public int getToolbarLayoutId() {
         return R.layout.actionbar_floating_title_layout;
     }
 
@@ -63,13 +63,13 @@ public class FloatingGiftDetailFragment extends GiftDetailFragment implements Cl
     @Override
     public void registerEventBus() {
         super.registerEventBus();
-        PipNotifier.getInstance().register(this);
+        PipNotifier.getInstance().addListener(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        PipNotifier.getInstance().unregister(this);
+        PipNotifier.getInstance().removeListener(this);
     }
 
     @Override

@@ -7,7 +7,6 @@ import com.ralrivia.danke.R;
 import app.common.util.DialogManager;
 import app.floating.base.FloatingWindowManager;
 import app.overlay.OverlayPermission;
-import app.permission.util.SpecialAccessHelper;
 import app.ui.dialog2.NoticeDialog;
 import app.util.PackageUtils;
 
@@ -56,7 +55,7 @@ public class FloatingLauncher {
             DialogManager.getInstance().showDialogInContext(activity, noticeDialog);
             return false;
         }
-        if (!SpecialAccessHelper.hasSpecialAccess(activity)) {
+        if (!OverlayPermission.hasOverlayPermission(activity)) {
             OverlayPermission.requestOverlayPermission(activity, requestCode);
             return false;
         }

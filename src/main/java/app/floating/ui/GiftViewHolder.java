@@ -12,7 +12,7 @@ import app.image.glide.ImageLoader2;
 import app.tool.detail.ToolDetail;
 import app.gift.detail.GiftDetailFragment;
 import app.core.main.fragment.web.WebFragment;
-import app.util.ActivityLauncher;
+import app.navigation.ActivityLauncher;
 import app.util.IntentHelper;
 import app.core.common.util.analytics.AnalyticsKeys;
 
@@ -26,7 +26,7 @@ public class GiftViewHolder extends BaseViewHolder<ToolDetail> {
     public void bind(final ToolDetail bean, int pos) {
         super.bind(bean, pos);
         TextView copyView = itemView.findViewById(R.id.floating_gift_item_copy);
-        if (this.bean.getStaticHowToGetExampleImg()) {
+        if (this.bean.hasCopyAbility()) {
             copyView.setText(R.string.text_copy_code);
             copyView.setBackgroundResource(R.drawable.shape_floating_copy);
             copyView.setTextColor(context.getResources().getColor(R.color.color_common_white));
@@ -45,7 +45,7 @@ public class GiftViewHolder extends BaseViewHolder<ToolDetail> {
             imageView.setVisibility(View.GONE);
             imgLabelView.setVisibility(View.GONE);
         } else {
-            ImageLoader2.loadWithOptions(this.bean.staticWatermarkImgs.get(0).url, imageView,
+            ImageLoader2.loadWithOptions(this.bean.staticWatermarkImgs.get(0).staticUrl, imageView,
                     ImageLoader2.roundedPlaceholderOptions(R.drawable.shape_white_round_10, 10));
             imageView.setVisibility(View.VISIBLE);
             if (TextUtils.isEmpty(this.bean.label2)) {
@@ -59,16 +59,16 @@ public class GiftViewHolder extends BaseViewHolder<ToolDetail> {
     }
 
     private void onActionClick(int pos, View v) {
-        if (bean.getStaticHowToGetExampleImg()) {
+        if (bean.hasCopyAbility()) {
             IntentHelper.copyTextWithToast(context, bean.categoryCode);
             AnalyticsKeys.reportEvent("悬浮窗-复制");
             TrialStore.getInstance().incrementCount();
         } else {
-            if ("3".equalsIgnoreCase(bean.getRedirectUrl())) {
+            if ("3".equalsIgnoreCase(bean.getDetailRedirectType())) {
                 ActivityLauncher.launch(context, bean.redirectUrl);
-            } else if ("2".equalsIgnoreCase(bean.getRedirectUrl())) {
+            } else if ("2".equalsIgnoreCase(bean.getDetailRedirectType())) {
                 WebFragment.start(context, bean.redirectUrl, true);
-            } else if ("1".equalsIgnoreCase(bean.getRedirectUrl())) {
+            } else if ("1".equalsIgnoreCase(bean.getDetailRedirectType())) {
                 GiftDetailFragment.startDetail(context, bean.toolId, true);
             }
             if (clickListener != null) {
@@ -78,12 +78,12 @@ public class GiftViewHolder extends BaseViewHolder<ToolDetail> {
     }
 
     private void onItemClick(int pos, View v) {
-        if (TextUtils.isEmpty(bean.getRedirectUrl()) || "1".equalsIgnoreCase(bean.getRedirectUrl())) {
+        if (TextUtils.isEmpty(bean.getDetailRedirectType()) || "1".equalsIgnoreCase(bean.getDetailRedirectType())) {
             GiftDetailFragment.startDetail(context, bean.toolId, true);
         } else {
-            if ("3".equalsIgnoreCase(bean.getRedirectUrl())) {
+            if ("3".equalsIgnoreCase(bean.getDetailRedirectType())) {
                 ActivityLauncher.launch(context, bean.redirectUrl);
-            } else if ("2".equalsIgnoreCase(bean.getRedirectUrl())) {
+            } else if ("2".equalsIgnoreCase(bean.getDetailRedirectType())) {
                 WebFragment.start(context, bean.redirectUrl, true);
             }
         }

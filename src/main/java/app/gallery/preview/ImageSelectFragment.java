@@ -69,7 +69,7 @@ public class ImageSelectFragment extends ToolbarLoadingFragment<PhotoSelectActiv
         findViewById(R.id.layout_actionbar_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                closePage();
+                closeActivity();
             }
         });
         confirmText.setOnClickListener(new View.OnClickListener() {

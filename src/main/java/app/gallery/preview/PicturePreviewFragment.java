@@ -31,7 +31,7 @@ import app.util.KeyBuilder;
 import app.util.ToastUtils;
 import app.image.glide.ImageLoader;
 
-public class PicturePreviewFragment extends ToolbarLoadingFragment implements ViewPager.OnPageChangeListener, PhotoPagerAdapter.PhotoCallback {
+public class PicturePreviewFragment extends ToolbarLoadingFragment implements ViewPager.OnPageChangeListener, PhotoPagerAdapter.PhotoActionListener {
     private ViewPager viewPager;
     private TextView saveText;
     private TextView indexText;
@@ -96,7 +96,7 @@ public class PicturePreviewFragment extends ToolbarLoadingFragment implements Vi
 
     @Override
     public void onPhotoTap() {
-        closePage();
+        closeActivity();
     }
 
     @Override
@@ -104,8 +104,8 @@ public class PicturePreviewFragment extends ToolbarLoadingFragment implements Vi
     }
 
     @Override
-    public void readArguments() {
-        super.readArguments();
+    public void loadArguments() {
+        super.loadArguments();
         Bundle arguments = getArguments();
         final ArrayList<PhotoBean> photoBeans = arguments.getParcelableArrayList(StringDecoder.decode(new byte[]{}, new byte[]{}));
         if (photoBeans != null) {

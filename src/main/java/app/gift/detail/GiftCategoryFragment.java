@@ -13,11 +13,11 @@ import app.community.adapter.GiftItemDelegate;
 import app.tool.detail.ToolDetail;
 import app.search.list.PagedSearchFragment;
 import app.ui.base.fragment.LinearRecyclerFragment;
-import app.lib.core.view.photo.PhotoListView;
+import ui.mvp.photo.view.PhotoDetailListView;
 import adapter.BaseRecyclerAdapter;
 
 public class GiftCategoryFragment extends LinearRecyclerFragment<PagedSearchFragment, ToolDetail>
-        implements PhotoListView {
+        implements PhotoDetailListView {
 
     @Override
     public int getLayoutResId() {
@@ -27,10 +27,10 @@ public class GiftCategoryFragment extends LinearRecyclerFragment<PagedSearchFrag
     // The column count follows the list style reported by the presenter.
     @Override
     public int getGridColumns() {
-        String s = presenter.getStyle();
-        if (StringDecoder.decode(new byte[]{}, new byte[]{}).equalsIgnoreCase(s)) {
+        String s = presenter.getStyleName();
+        if (StringDecoder.decode(new byte[]{-24}, new byte[]{-38, 75}).equalsIgnoreCase(s)) {
             return 2;
-        } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equalsIgnoreCase(s)) {
+        } else if (StringDecoder.decode(new byte[]{47}, new byte[]{27, 100}).equalsIgnoreCase(s)) {
             return 4;
         }
         return 0;
@@ -39,11 +39,11 @@ public class GiftCategoryFragment extends LinearRecyclerFragment<PagedSearchFrag
     @Override
     public void onViewCreated(LayoutInflater inflater, View container) {
         super.onViewCreated(inflater, container);
-        String s = presenter.getStyle();
-        if (StringDecoder.decode(new byte[]{}, new byte[]{}).equalsIgnoreCase(s)) {
+        String s = presenter.getStyleName();
+        if (StringDecoder.decode(new byte[]{-24}, new byte[]{-38, 75}).equalsIgnoreCase(s)) {
             recyclerView.setDividerWidth(8.0F);
             recyclerView.setDrawCenter(true);
-        } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equalsIgnoreCase(s)) {
+        } else if (StringDecoder.decode(new byte[]{47}, new byte[]{27, 100}).equalsIgnoreCase(s)) {
             recyclerView.setDividerWidth(5.0F);
             recyclerView.setDrawCenter(true);
         }
@@ -63,7 +63,7 @@ public class GiftCategoryFragment extends LinearRecyclerFragment<PagedSearchFrag
     @Override
     public BaseRecyclerAdapter<ToolDetail> createAdapter() {
         GiftItemDelegate adapter = new GiftItemDelegate();
-        adapter.setStyle(presenter.getStyle());
+        adapter.setStyle(presenter.getStyleName());
         return adapter;
     }
 
@@ -73,15 +73,15 @@ public class GiftCategoryFragment extends LinearRecyclerFragment<PagedSearchFrag
     }
 
     public void search(String key) {
-        if (TextUtils.equals(key, presenter.getKeyword())) {
+        if (TextUtils.equals(key, presenter.getSearchWord())) {
             return;
         }
-        reloading = true;
+        presenter.refreshing = true;
         beans.clear();
         canLoadMore = false;
         hideBottomLoading();
         onPageReset();
-        presenter.setKeyword(key);
+        presenter.setSearchWord(key);
     }
 
     @Override
@@ -92,11 +92,10 @@ public class GiftCategoryFragment extends LinearRecyclerFragment<PagedSearchFrag
     public Bundle buildArguments(String categoryId, boolean hasTitle) {
         Bundle args = new Bundle();
         if (!TextUtils.isEmpty(categoryId)) {
-            args.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), categoryId);
+            args.putString(StringDecoder.decode(new byte[]{-1, 47, -24, 43, -5, 33, -18, 55, -61, 39, -8}, new byte[]{-100, 78}), categoryId);
         }
-        args.putBoolean(StringDecoder.decode(new byte[]{},
-                new byte[]{}), hasTitle);
-        args.putString(StringDecoder.decode(new byte[]{}, new byte[]{}),
+        args.putBoolean(StringDecoder.decode(new byte[]{118, -5, 109, -59, 106, -13, 106, -10, 123}, new byte[]{30, -102}), hasTitle);
+        args.putString(StringDecoder.decode(new byte[]{85, -104, 95, -128, 67}, new byte[]{38, -20}),
                 App.getAppInstance().getString(R.string.setting_style));
         return args;
     }

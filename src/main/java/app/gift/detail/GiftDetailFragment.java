@@ -22,7 +22,7 @@ import app.ui.base.fragment.ToolbarLoadingFragment;
 import app.model.Category;
 import app.tool.detail.ToolDetail;
 import app.search.list.KeywordFragment;
-import app.core.main.view.gift.PhotoView;
+import ui.mvp.photo.view.PhotoDetailView;
 import app.ui.callback.listener.ItemClickListener;
 import app.core.common.util.analytics.AnalyticsKeys;
 import app.util.IntentHelper;
@@ -35,7 +35,7 @@ import app.floating.gift.FloatingGiftDetailFragment;
 /**
  * 工具详情页
  */
-public class GiftDetailFragment extends ToolbarLoadingFragment<KeywordFragment> implements PhotoView,
+public class GiftDetailFragment extends ToolbarLoadingFragment<KeywordFragment> implements PhotoDetailView,
         ItemClickListener<PhotoBean> {
 
     private TextView statusView;
@@ -62,9 +62,9 @@ public class GiftDetailFragment extends ToolbarLoadingFragment<KeywordFragment> 
             AnalyticsKeys.reportEvent(StringDecoder.decode(new byte[]{}, new byte[]{}));
             intent.setClass(appCompatActivity, BaseForFloatingActivity.class);
         }
-        intent.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), uuid);
-        intent.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), true);
-        intent.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
+        intent.putExtra(StringDecoder.decode(new byte[]{-18, -114}, new byte[]{-121, -22}), uuid);
+        intent.putExtra(StringDecoder.decode(new byte[]{118, -5, 109, -59, 106, -13, 106, -10, 123}, new byte[]{30, -102}), true);
+        intent.putExtra(StringDecoder.decode(new byte[]{-52, -48, -34, -3, -53, -31, -39, -29, -33, -20, -49, -31, -34}, new byte[]{-86, -113}), 0);
         ActivityLauncher.startActivityWithIntent(appCompatActivity,
                 halfScreen ? FloatingGiftDetailFragment.class
                         : GiftDetailFragment.class, intent);
@@ -84,8 +84,8 @@ public class GiftDetailFragment extends ToolbarLoadingFragment<KeywordFragment> 
     private void onBottomButtonClick(final View view) {
         AnalyticsKeys.reportEvent(StringDecoder.decode(new byte[]{}, new byte[]{}));
         if (TrialStore.getInstance().canContinue()) {
-            final ToolDetail detailBean = presenter.getDetail();
-            IntentHelper.copyText(activity, detailBean.copyContent, true);
+            final ToolDetail detailBean = presenter.getPresenter();
+            IntentHelper.copyText(activity, detailBean.categoryCode, true);
             TrialStore.getInstance().incrementCount();
         } else {
             App.showGoToSearchDialog(activity);
@@ -107,18 +107,18 @@ public class GiftDetailFragment extends ToolbarLoadingFragment<KeywordFragment> 
 
         photoAdapter = new BaseRecyclerAdapter<PhotoBean>() {
             @Override
-            public BaseViewHolder<PhotoBean> onCreateViewHolder(final View view, final int viewType) {
+            public BaseViewHolder<PhotoBean> createHolder(final View view, final int viewType) {
                 return new PhotoDetailHolder(view, this);
             }
 
             @Override
-            public int getItemLayoutId(final Context context, final int viewType) {
+            public int getLayoutId(final Context context, final int viewType) {
                 return R.layout.layout_content_detail_picture;
             }
         };
         photoAdapter.setItems(photos);
 
-        photoAdapter.setHandler(handler);
+        photoAdapter.setHandler(mainHandler);
         photoAdapter.setContext(activity);
         photoAdapter.setOnItemClickListener(this);
         photoList.setLayoutManager(new LinearLayoutManager(activity));
@@ -130,35 +130,35 @@ public class GiftDetailFragment extends ToolbarLoadingFragment<KeywordFragment> 
     @Override
     public void showDetail(final ToolDetail tool) {
         if (tool != null) {
-            if (tool.getStaticHowToUseExampleImg()) {
+            if (tool.isPublishStatusValid()) {
                 statusView.setVisibility(View.GONE);
             } else {
-                if (tool.versionType == 2) {
-                    statusView.setText(String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), tool.statusValue));
+                if (tool.publishStatus == 2) {
+                    statusView.setText(String.format(StringDecoder.decode(new byte[]{-67, 44, -123, 44, -116, 61, -118, 45, -43, 105, -54, 58}, new byte[]{-17, 73}), tool.status));
                 } else {
-                    statusView.setText(String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), tool.statusValue));
+                    statusView.setText(String.format(StringDecoder.decode(new byte[]{57, -60, 11, -60, 31, -61, 80, -112, 79, -61}, new byte[]{106, -80}), tool.status));
                 }
                 statusView.setVisibility(View.VISIBLE);
             }
-            nameView.setText(tool.name);
+            nameView.setText(tool.title);
             StringBuilder categoryName = new StringBuilder();
             final ArrayList<Category> categoryList = tool.categories;
             if (categoryList != null) {
                 for (final Category category : categoryList) {
                     if (categoryName.length() > 0) {
-                        categoryName.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                        categoryName.append(StringDecoder.decode(new byte[]{-1, -100}, new byte[]{-45, -68}));
                     }
-                    categoryName.append(category.name);
+                    categoryName.append(category.categoryName);
                 }
             }
-            categoryView.setText(String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), categoryName));
+            categoryView.setText(String.format(StringDecoder.decode(new byte[]{-72, -90, -113, -94, -100, -88, -119, -66, -63, -25, -34, -76}, new byte[]{-5, -57}), categoryName));
             descView.setText(tool.description);
 
-            if (tool.getStaticHowToUseExampleImg()) {
-                photos.addAll(tool.photos);
+            if (tool.isPublishStatusValid()) {
+                photos.addAll(tool.staticWatermarkImgs);
                 photoAdapter.notifyDataSetChanged();
             }
-            bottomButton.setVisibility(tool.getStaticHowToGetExampleImg() ? View.VISIBLE : View.GONE);
+            bottomButton.setVisibility(tool.hasCopyAbility() ? View.VISIBLE : View.GONE);
         } else {
             bottomButton.setVisibility(View.GONE);
         }

@@ -17,10 +17,11 @@ import app.ui.base.BaseActivity2;
 import app.search.list.SwitchFragment;
 import app.ui.base.fragment.TabPagerFragment;
 import app.core.common.util.analytics.AnalyticsKeys;
-import app.lib.core.view.photo.PhotoPagerView;
+import ui.mvp.photo.view.PhotoViewTabContract;
 import app.ui.tab.TabStripView;
+import app.util.HandlerUtils;
 
-public class GiftTabFragment extends TabPagerFragment<SwitchFragment> implements PhotoPagerView {
+public class GiftTabFragment extends TabPagerFragment<SwitchFragment> implements PhotoViewTabContract {
     private String keyword;
 
     private BasicHorizontalScrollView tabScroll;
@@ -58,7 +59,7 @@ public class GiftTabFragment extends TabPagerFragment<SwitchFragment> implements
 
     private void loadTabs(List<Category> historyTab) {
         tabTitles.clear();
-        switchFragment.clearFragments();
+        presenter.clearFragments();
         boolean hasRecommend = addRecommendPages();
         if (hasRecommend) {
             tabTitles.add(getString(R.string.text_recommend));
@@ -86,7 +87,7 @@ public class GiftTabFragment extends TabPagerFragment<SwitchFragment> implements
 
     // Adds the two fixed pages (category ids -1 and -2) ahead of the history categories.
     private boolean addRecommendPages() {
-        if (switchFragment.showRecommend()) {
+        if (presenter.isNightMode()) {
             GiftCategoryFragment fragment = new GiftCategoryFragment();
             fragment.setArguments(fragment.buildArguments(String.valueOf(-1), false));
             addPage(fragment);
@@ -102,7 +103,7 @@ public class GiftTabFragment extends TabPagerFragment<SwitchFragment> implements
     public void selectPage(int position) {
         super.selectPage(position);
         try {
-            if (switchFragment.showRecommend()) {
+            if (presenter.isNightMode()) {
                 if (position == 0) {
                     AnalyticsKeys.reportEvent(StringDecoder.decode(new byte[]{}, new byte[]{}));
                     return;
@@ -129,21 +130,21 @@ public class GiftTabFragment extends TabPagerFragment<SwitchFragment> implements
             notifyPresenterPage(0);
             return;
         }
-        GiftCategoryFragment fragment = (GiftCategoryFragment) ((SwitchFragment) switchFragment).getFragments().get(position);
+        GiftCategoryFragment fragment = (GiftCategoryFragment) presenter.getFragments().get(position);
         fragment.search(keyword);
     }
 
     @Override
     public void onPageSelected(int position) {
         try {
-            GiftCategoryFragment fragment = (GiftCategoryFragment) ((SwitchFragment) switchFragment).getFragments().get(position);
+            GiftCategoryFragment fragment = (GiftCategoryFragment) presenter.getFragments().get(position);
             fragment.search(keyword);
         } catch (Exception e) {
 
         }
         super.onPageSelected(position);
         try {
-            postDelayed(new Runnable() {
+            HandlerUtils.postDelayed(mainHandler, new Runnable() {
                 @Override
                 public void run() {
                     getTabScroll(GiftTabFragment.this).smoothScrollTo(getTabHelper(GiftTabFragment

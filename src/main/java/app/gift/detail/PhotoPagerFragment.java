@@ -76,7 +76,7 @@ public class PhotoPagerFragment extends ToolbarLoadingFragment implements ViewPa
 
     @Override
     public void onDismiss() {
-        dismissPage();
+        closeActivity();
     }
 
     @Override

@@ -45,7 +45,7 @@ import java.security.MessageDigest;
 
 import app.StringDecoder;
 import app.common.util.DensityUtils;
-import app.util.ExecutorManager;
+import app.core.common.util.thread.ThreadPoolManager;
 
 /**
  * 描述：图片下载，清理缓存
@@ -378,7 +378,7 @@ public class ImageLoader {
             };
             // 磁盘缓存不能在主线程清理
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                ExecutorManager.getInstance().executeCached(cacheClearRunnable);
+                ThreadPoolManager.getInstance().executeCached(cacheClearRunnable);
             } else {
                 cacheClearRunnable.run();
             }

@@ -22,7 +22,7 @@ import com.bumptech.glide.request.target.Target;
 import com.ralrivia.cctool.app.App;
 import com.ralrivia.danke.R;
 import app.StringDecoder;
-import app.core.common.image.CornerTransform.CornerType;
+import app.image.glide.RoundedCornerTransformation.CornerType;
 import app.common.util.DensityUtils;
 
 import java.io.File;
@@ -147,11 +147,11 @@ public final class ImageLoader2 {
   }
 
   public static RequestOptions cornerOptions(int place, int tx, CornerType cornerType) {
-    return baseOptions(place).transform(new CornerTransform(tx, cornerType, false));
+    return baseOptions(place).transform(new RoundedCornerTransformation(tx, cornerType, false));
   }
 
   public static RequestOptions roundedPlaceholderOptions(int place, int cornerSize) {
-    return baseOptions(place).transform(new CornerTransform(cornerSize, CornerType.ALL, false));
+    return baseOptions(place).transform(new RoundedCornerTransformation(cornerSize, CornerType.ALL, false));
   }
 
   public static RequestOptions sizedOptions(int w, int h) {

@@ -18,7 +18,7 @@ import app.StringDecoder;
 
 import org.json.JSONObject;
 
-public abstract class BaseRequest2<T> extends BaseResultRequest<T>  {
+public abstract class BaseRequest2<T> extends BaseRequest<T>  {
 
     public AppInfo params;
     public String requestBody;
@@ -37,7 +37,7 @@ public abstract class BaseRequest2<T> extends BaseResultRequest<T>  {
         buildSignature();
 
         CallbackDispatcher.dispatchStart(callback);
-        if (isContextAlive()) {
+        if (!isContextAlive()) {
             return;
         }
         if (!NetworkHelper.getInstance().hasConnection()) {

@@ -19,13 +19,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.StringDecoder;
-import app.config.store.ConfigStore;
+import app.trial.TrialStore;
 import app.gallery.preview.CameraPhotoFragment;
 import app.observer.photo.PhotoObserverRegistry;
 import app.photo.listener.PhotoSelectListener;
 import app.tool.paging.ApiResponse;
 import app.ui.base.PagedListFragment;
-import app.util.FileUtils2;
+import app.util.FileUtils;
+import app.util.StorageUtils;
 import app.util.IntentHelper;
 import app.util.KeyBuilder;
 import app.util.ToastUtils;
@@ -81,10 +82,10 @@ public class PhotoPickerFragment extends PagedListFragment<PhotoSelectListener, 
             ToastUtils.getInstance().showShort(R.string.toast_photo_can_not_open);
             return;
         }
-        long maxPhotoSize = ConfigStore.getInstance().getConfig().maxImageSize;
+        long maxPhotoSize = TrialStore.getInstance().getConfig().picLimitSize;
         if (photoFile.length() > maxPhotoSize) {
-            ToastUtils.getInstance().showMessage(context.getString(R.string.toast_photo_max_size_limit,
-                    FileUtils2.formatFileSizeWithGb(maxPhotoSize)));
+            ToastUtils.getInstance().showShort(context.getString(R.string.toast_photo_max_size_limit,
+                    StorageUtils.formatSize(maxPhotoSize)));
             return;
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -105,18 +106,18 @@ public class PhotoPickerFragment extends PagedListFragment<PhotoSelectListener, 
         for (int i = 1; i < beans.length; i++) {
             beans[i] = selectedPhotos.get(i - 1);
         }
-        submitPhotos(beans);
+        onPhotosChanged(beans);
         finishActivity();
     }
 
     @Override
-    public void releaseResources() {
-        super.releaseResources();
+    public void release() {
+        super.release();
     }
 
     @Override
-    public void restoreState(Bundle bundle) {
-        super.restoreState(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         this.showCamera = bundle.getBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), true);
         this.alreadySelectedCount = bundle.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
         this.selectLimit = bundle.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 3);
@@ -183,7 +184,7 @@ public class PhotoPickerFragment extends PagedListFragment<PhotoSelectListener, 
                 allPhotos.add(photoBean);
             }
         }
-        pageCallback.onLoaded(new ApiResponse.Builder<PhotoBean>().withItems(allPhotos).build());
+        pageCallback.onSuccess(new ApiResponse.Builder<PhotoBean>().withItems(allPhotos).build());
     }
 
     public void confirmSelection() {
@@ -197,7 +198,7 @@ public class PhotoPickerFragment extends PagedListFragment<PhotoSelectListener, 
         for (int i = 0; i < selectNum; i++) {
             beans[i] = selectedPhotos.get(i);
         }
-        submitPhotos(beans);
+        onPhotosChanged(beans);
         finishActivity();
     }
 
@@ -215,8 +216,8 @@ public class PhotoPickerFragment extends PagedListFragment<PhotoSelectListener, 
 
     public void startCamera(Activity activity, int requestCode) {
         if (photoFile == null) {
-            photoFile = FileUtils2.getOrCreateFile(KeyBuilder.getStorageDir(),
-                    filePrefix + System.currentTimeMillis() + StringDecoder.decode(new byte[]{}, new byte[]{}));
+            photoFile = FileUtils.getUniqueFile(filePrefix + System.currentTimeMillis() + StringDecoder.decode(new byte[]{}, new byte[]{}),
+                    KeyBuilder.getStorageDir());
         }
         IntentHelper.startFileIntent(activity, photoFile, requestCode);
     }
@@ -284,10 +285,10 @@ public class PhotoPickerFragment extends PagedListFragment<PhotoSelectListener, 
             onPageReset();
         } else if (selectedPhotos.size() < selectLimit) {
             // 添加验证
-            long maxPhotoSize = ConfigStore.getInstance().getConfig().maxImageSize;
+            long maxPhotoSize = TrialStore.getInstance().getConfig().picLimitSize;
             if (image.size > maxPhotoSize) {
-                ToastUtils.getInstance().showMessage(context.getString(R.string.toast_photo_max_size_limit,
-                        FileUtils2.formatFileSizeWithGb(maxPhotoSize)));
+                ToastUtils.getInstance().showShort(context.getString(R.string.toast_photo_max_size_limit,
+                        StorageUtils.formatSize(maxPhotoSize)));
                 return;
             }
 
@@ -295,7 +296,7 @@ public class PhotoPickerFragment extends PagedListFragment<PhotoSelectListener, 
             selectedPhotos.add(image);
             onPageReset();
         } else {
-            ToastUtils.getInstance().showMessage(context.getString(R.string.toast_photo_max_num,
+            ToastUtils.getInstance().showShort(context.getString(R.string.toast_photo_max_num,
                     String.valueOf(maxSelectCount)));
         }
     }
@@ -305,7 +306,7 @@ public class PhotoPickerFragment extends PagedListFragment<PhotoSelectListener, 
     }
 
     @Override
-    public void submitPhotos(PhotoBean ...beans) {
+    public void onPhotosChanged(PhotoBean ...beans) {
         PhotoObserverRegistry.getInstance().notifyPhotosChanged(beans);
     }
 

@@ -13,7 +13,7 @@ import app.StringDecoder;
 import app.trial.TrialStore;
 import app.photo.listener.PhotoListListener;
 import app.ui.base.TitleBaseActivity;
-import app.util.FileUtils2;
+import app.util.StorageUtils;
 import app.util.ToastUtils;
 
 public class PhotoSelectActivity extends TitleBaseActivity<PhotoListListener> {
@@ -47,8 +47,8 @@ public class PhotoSelectActivity extends TitleBaseActivity<PhotoListListener> {
     }
 
     @Override
-    public void onCreated() {
-        super.onCreated();
+    public void onActivityCreated() {
+        super.onActivityCreated();
 
 
         this.selectedPhotos = new ArrayList<PhotoBean>();
@@ -60,7 +60,7 @@ public class PhotoSelectActivity extends TitleBaseActivity<PhotoListListener> {
             }
         }
 
-        mPresenter.showPhotos(sourcePhotos, selectedPhotos.size(), currentIndex, sourcePhotos.get(currentIndex).selected);
+        mPresenter.onPhotosLoaded(sourcePhotos, selectedPhotos.size(), currentIndex, sourcePhotos.get(currentIndex).selected);
     }
 
     public void toggleSelect(int curItem) {
@@ -69,20 +69,20 @@ public class PhotoSelectActivity extends TitleBaseActivity<PhotoListListener> {
         if (selectedPhotos.contains(photo)) {
             photo.selected = false;
             selectedPhotos.remove(photo);
-            mPresenter.updateSelectedCount(selectedPhotos.size(), false);
-            mPresenter.refresh();
+            mPresenter.onPhotoCheckChanged(selectedPhotos.size(), false);
+            mPresenter.onPageReset();
         } else {
             if (selectedPhotos.size() < selectLimit) {
                 long size = TrialStore.getInstance().getConfig().picLimitSize;
-                if (photo.fileSize > size) {
-                    ToastUtils.getInstance().showShort(context.getString(R.string.toast_photo_max_size_limit, FileUtils2.formatFileSizeWithGb(size)));
-                    mPresenter.updateSelectedCount(selectedPhotos.size(), false);
+                if (photo.size > size) {
+                    ToastUtils.getInstance().showShort(context.getString(R.string.toast_photo_max_size_limit, StorageUtils.formatSize(size)));
+                    mPresenter.onPhotoCheckChanged(selectedPhotos.size(), false);
                     return;
                 }
                 photo.selected = true;
                 selectedPhotos.add(photo);
-                mPresenter.updateSelectedCount(selectedPhotos.size(), true);
-                mPresenter.refresh();
+                mPresenter.onPhotoCheckChanged(selectedPhotos.size(), true);
+                mPresenter.onPageReset();
             } else {
                 ToastUtils.getInstance().showShort(context.getString(R.string.toast_photo_max_num, String.valueOf(maxCount)));
             }

@@ -94,11 +94,11 @@ public abstract class BaseListLayout<Presenter extends PagedListFragment, T exte
 
     private void initPresenter() {
         presenter = createPresenter();
-        presenter.attachView(this);
+        presenter.setPresenter(this);
         presenter.setHandler(handler);
         presenter.setContext(context);
         presenter.setContext(context);
-        presenter.init();
+        presenter.onActivityCreated();
     }
 
     private void initRecyclerView(FrameLayout outLayout) {
@@ -258,7 +258,7 @@ public abstract class BaseListLayout<Presenter extends PagedListFragment, T exte
     }
 
     public void recordViewHolder(BaseViewHolder holder, T t) {
-        String key = t.isContentListStyle();
+        String key = t.getDisplayText();
         if (!TextUtils.isEmpty(key)) {
             viewHolderMap.put(key, holder);
         }
@@ -316,7 +316,7 @@ public abstract class BaseListLayout<Presenter extends PagedListFragment, T exte
             bottomLoadingView.setVisibility(VISIBLE);
             bottomLoadingView.setShowLoadFail(false);
         }
-        presenter.loadNextPage();
+        presenter.onPageEnd();
     }
 
     @Override

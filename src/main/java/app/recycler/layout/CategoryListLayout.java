@@ -11,9 +11,9 @@ import app.floating.ui.BaseViewHolder;
 import app.floating.ui.GiftViewHolder;
 import app.search.list.PagedSearchFragment;
 import app.tool.detail.ToolDetail;
-import ui.mvp.photo.view.PhotoView;
+import ui.mvp.photo.view.PhotoDetailListView;
 
-public class CategoryListLayout extends LinearListView<PagedSearchFragment, ToolDetail> implements PhotoView{
+public class CategoryListLayout extends LinearListView<PagedSearchFragment, ToolDetail> implements PhotoDetailListView {
     public CategoryListLayout(Context context) {
         super(context);
         recyclerView.setDrawCenter(true);

@@ -25,7 +25,7 @@ public abstract class LinearListView<Presenter extends PagedListFragment, T exte
       int findLastCompletelyVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition();
       int itemCount = recyclerView.getAdapter().getItemCount() - 1;
       if (findLastCompletelyVisibleItemPosition == itemCount) {
-        loadMore();
+        tryLoad();
       }
     }
   }

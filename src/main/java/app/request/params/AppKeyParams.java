@@ -13,7 +13,7 @@ import app.net.request.BaseRequest2;
 public class AppKeyParams extends BaseRequest2<GameToolConfig> {
 
     public AppKeyParams() {
-        params.appKey = App.getAppInstance().getString(R.string.app_key);
+        params.apiKey = App.getAppInstance().getString(R.string.app_key);
     }
 
     @Override

@@ -15,7 +15,7 @@ public class ContentParams extends BaseRequest2<String> {
 
     //App包名、开发者名称、单款应用截图 ，视频，游戏描述，游戏类型
     public void setCategorys(String categorys) {
-        params.categorys = categorys;
+        params.categoryIds = categorys;
 
     }
 
@@ -26,7 +26,7 @@ public class ContentParams extends BaseRequest2<String> {
 
 
     public void setPics(String pics) {
-        params.pics = pics;
+        params.imgs = pics;
 
     }
 
@@ -34,7 +34,7 @@ public class ContentParams extends BaseRequest2<String> {
         if (TextUtils.isEmpty(video)) {
             return;
         }
-        params.video = video;
+        params.moduleVideo = video;
     }
 
     public void setDescription(String description) {
@@ -49,7 +49,7 @@ public class ContentParams extends BaseRequest2<String> {
     }
 
     public void setModuleName(String moduleName) {
-        params.moduleName = moduleName;
+        params.title = moduleName;
     }
 
     public void setToolId(String toolId) {
@@ -78,6 +78,6 @@ public class ContentParams extends BaseRequest2<String> {
         if (TextUtils.isEmpty(videoCover)) {
             return;
         }
-        params.videoCover = videoCover;
+        params.moduleVideoIcon = videoCover;
     }
 }

@@ -16,7 +16,7 @@ public class GiftParams extends BaseRequest2<ToolDetail> {
     }
 
     public void setGiftId(String giftId) {
-        params.appKey = giftId;
+        params.apiKey = giftId;
     }
 
 }

@@ -35,20 +35,20 @@ public class QueryParams extends ListRequest<ToolDetail> {
     }
 
     public void setStatus(int status) {
-        params.status = String.valueOf(status);
+        params.publishStatus = String.valueOf(status);
     }
 
     public void setFlag(int flag) {
         if (flag > 0) {
-            params.flag = String.valueOf(flag);
+            params.topFlag = String.valueOf(flag);
         }
     }
 
     public void setKeyword(String keyword) {
         if (!TextUtils.isEmpty(keyword)) {
-            params.keyword = keyword;
+            params.searchValue = keyword;
         }else{
-            params.keyword = "";
+            params.searchValue = "";
         }
 
     }
@@ -61,7 +61,7 @@ public class QueryParams extends ListRequest<ToolDetail> {
 
     public void setMode(int flag) {
         if (flag == QueryParams.KIND_ONE) {
-            params.mode = String.valueOf(flag);
+            params.recommendStatus = String.valueOf(flag);
 
         }
     }
@@ -71,14 +71,14 @@ public class QueryParams extends ListRequest<ToolDetail> {
     }
 
     public void setOrder(String order) {
-        params.order = order;
+        params.ordering = order;
     }
 
     public void setOwnerId(String userId) {
-        params.token = userId;
+        params.creatorId = userId;
     }
 
     public void setSort(String sort) {
-        params.sort = sort;
+        params.sortBy = sort;
     }
 }

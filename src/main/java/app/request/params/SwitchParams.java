@@ -10,7 +10,7 @@ import app.net.request.BaseRequest2;
 public class SwitchParams extends BaseRequest2<Boolean> {
 
     public SwitchParams() {
-        params.token = LoginManager.getInstance().getToken();
+        params.creatorId = LoginManager.getInstance().getToken();
     }
 
     @Override

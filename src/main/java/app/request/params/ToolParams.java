@@ -10,7 +10,7 @@ import app.net.request.BaseRequest2;
 public class ToolParams extends BaseRequest2<Boolean> {
 
     public ToolParams() {
-        params.token = LoginManager.getInstance().getToken();
+        params.creatorId = LoginManager.getInstance().getToken();
     }
 
     @Override

@@ -8,9 +8,9 @@ import app.tool.paging.ApiResponse;
 import app.net.request.CallbackDispatcher;
 import app.request.params.GiftParams;
 import app.ui.base.TitleBaseActivity;
-import app.core.main.view.list.KeywordView;
+import ui.mvp.photo.view.PhotoDetailView;
 
-public class KeywordFragment extends TitleBaseActivity<KeywordView> {
+public class KeywordFragment extends TitleBaseActivity<PhotoDetailView> {
 
     private String keyword;
     private ToolDetail presenter;
@@ -22,7 +22,7 @@ public class KeywordFragment extends TitleBaseActivity<KeywordView> {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        keyword = bundle.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        keyword = bundle.getString(StringDecoder.decode(new byte[]{-18, -114}, new byte[]{-121, -22}));
     }
 
     public String getKeyword() {
@@ -36,10 +36,10 @@ public class KeywordFragment extends TitleBaseActivity<KeywordView> {
         params.setGiftId(keyword);
         params.setCallback(new CallbackDispatcher<ToolDetail>() {
             @Override
-            public void onFail(ApiResponse<ToolDetail> bean) {
-                super.onFail(bean);
+            public void onFailure(ApiResponse<ToolDetail> bean) {
+                super.onFailure(bean);
                 mPresenter.hideLoading();
-                mPresenter.setItemClickListener(null);
+                mPresenter.showDetail(null);
             }
 
             @Override
@@ -47,7 +47,7 @@ public class KeywordFragment extends TitleBaseActivity<KeywordView> {
                 super.onSuccess(bean);
                 presenter = bean.results;
                 mPresenter.hideLoading();
-                mPresenter.setItemClickListener(presenter);
+                mPresenter.showDetail(presenter);
             }
         });
         params.execute();

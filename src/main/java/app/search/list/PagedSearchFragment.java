@@ -9,9 +9,9 @@ import app.StringDecoder;
 import app.tool.detail.ToolDetail;
 import app.request.params.QueryParams;
 import app.ui.base.PagedListFragment;
-import app.core.main.view.list.SearchListView;
+import ui.mvp.photo.view.PhotoDetailListView;
 
-public class PagedSearchFragment extends PagedListFragment<SearchListView, ToolDetail> {
+public class PagedSearchFragment extends PagedListFragment<PhotoDetailListView, ToolDetail> {
 
     private int sortType;
     private String searchWord;
@@ -26,10 +26,10 @@ public class PagedSearchFragment extends PagedListFragment<SearchListView, ToolD
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        filterType = bundle.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        styleName = bundle.getString(StringDecoder.decode(new byte[]{}, new byte[]{}), context.getString(R.string.setting_style));
-        sortType = bundle.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 1);
-        extraParam = bundle.getString(StringDecoder.decode(new byte[]{}, new byte[]{}), "");
+        filterType = bundle.getString(StringDecoder.decode(new byte[]{-1, 47, -24, 43, -5, 33, -18, 55, -61, 39, -8}, new byte[]{-100, 78}));
+        styleName = bundle.getString(StringDecoder.decode(new byte[]{85, -104, 95, -128, 67}, new byte[]{38, -20}), context.getString(R.string.setting_style));
+        sortType = bundle.getInt(StringDecoder.decode(new byte[]{59, -41, 41, -41, 61, -48}, new byte[]{72, -93}), 1);
+        extraParam = bundle.getString(StringDecoder.decode(new byte[]{-47, 68, -64, 78, -43}, new byte[]{-76, 60}), "");
     }
 
     public String getSearchWord() {
@@ -49,12 +49,12 @@ public class PagedSearchFragment extends PagedListFragment<SearchListView, ToolD
             params.setKeyword(searchWord);
         }
         if (!TextUtils.isEmpty(filterType)) {
-            if (filterType.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+            if (filterType.equals(StringDecoder.decode(new byte[]{84, -75}, new byte[]{121, -124}))) {
                 params.setMode(1);
-                params.setSort(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                params.setSort(StringDecoder.decode(new byte[]{109, -116, 124, -122, 114, -124, 122, -121, 123}, new byte[]{31, -23}));
                 filterType = null;
-            } else if (filterType.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-                params.setSort(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            } else if (filterType.equals(StringDecoder.decode(new byte[]{16, -77}, new byte[]{61, -127}))) {
+                params.setSort(StringDecoder.decode(new byte[]{-84, -61, -75}, new byte[]{-62, -90}));
                 filterType = null;
             } else {
                 params.setCategoryId(filterType);

@@ -2,9 +2,9 @@ package app.search.list;
 
 import app.trial.TrialStore;
 import app.ui.base.FragmentStack;
-import app.core.main.view.list.SwitchView;
+import ui.mvp.photo.view.PhotoViewTabContract;
 
-public class SwitchFragment extends FragmentStack<SwitchView> {
+public class SwitchFragment extends FragmentStack<PhotoViewTabContract> {
 
     public boolean isNightMode() {
         return TrialStore.getInstance().getConfig().recommentMewsTagSwitch;

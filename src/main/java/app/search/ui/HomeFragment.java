@@ -21,26 +21,25 @@ import app.request.params.KeyParams;
 import app.request.params.ToolKeyParams;
 import app.request.params.ToolParams;
 import app.ui.base.TitleBaseActivity;
-import app.util.DeviceInfo;
 import app.util.PackageUtils;
 import app.util.ToastUtils;
-import ui.mvp.pager.FileModel;
+import app.home.ui.HomeView;
 
-public class HomeFragment extends TitleBaseActivity<FileModel>
+public class HomeFragment extends TitleBaseActivity<HomeView>
         implements PhotoDoneListener {
 
     private int clickCount = 0;
 
     private void loadConfig() {
-        sendRequest(new KeyParams(), new CallbackDispatcher<UpdateInfo>() {
+        request(new KeyParams(), new CallbackDispatcher<UpdateInfo>() {
             @Override
-            public void onFail(ApiResponse<UpdateInfo> bean) {
+            public void onFailure(ApiResponse<UpdateInfo> bean) {
 
             }
 
             @Override
             public void onSuccess(ApiResponse<UpdateInfo> bean) {
-                mPresenter.showUpdate(bean.results);
+                mPresenter.showUpdateDialog(bean.results);
             }
         });
     }
@@ -48,21 +47,21 @@ public class HomeFragment extends TitleBaseActivity<FileModel>
     // 检查升级
     private void checkUpdate(GameToolConfig bean) {
         if (bean != null && bean.updateInfo != null) {
-            int versionCode = DeviceInfo.getInstance().getVersionCode(context);
+            int versionCode = App.getAppInstance().getVersionCode();
             UpdateInfo updateInfo = bean.updateInfo;
-            if (versionCode >= updateInfo.latestVersionCode) {
+            if (versionCode >= updateInfo.versionCode) {
                 return;
             }
-            mPresenter.showUpdate(bean.updateInfo);
+            mPresenter.showUpdateDialog(bean.updateInfo);
         }
     }
 
     private void loadBanner() {
-        sendRequest(new AppKeyParams(), new CallbackDispatcher<GameToolConfig>() {
+        request(new AppKeyParams(), new CallbackDispatcher<GameToolConfig>() {
             @Override
-            public void onFinish(ApiResponse<GameToolConfig> bean) {
-                super.onFinish(bean);
-                mPresenter.onBannerLoaded();
+            public void onComplete(ApiResponse<GameToolConfig> bean) {
+                super.onComplete(bean);
+                mPresenter.refreshGameInfo();
             }
 
             @Override
@@ -79,7 +78,7 @@ public class HomeFragment extends TitleBaseActivity<FileModel>
     }
 
     private void loadList() {
-        sendRequest(new ToolKeyParams(), new CallbackDispatcher<List<Category>>() {
+        request(new ToolKeyParams(), new CallbackDispatcher<List<Category>>() {
             @Override
             public void onSuccess(ApiResponse<List<Category>> bean) {
                 super.onSuccess(bean);
@@ -87,12 +86,12 @@ public class HomeFragment extends TitleBaseActivity<FileModel>
             }
 
             private void onDataLoadedDelayed() {
-                mPresenter.onListLoaded();
+                mPresenter.showGiftTab();
             }
 
             @Override
-            public void onFinish(ApiResponse bean) {
-                super.onFinish(bean);
+            public void onComplete(ApiResponse<List<Category>> bean) {
+                super.onComplete(bean);
                 postDelayedTask(() -> {
                     onDataLoadedDelayed();
                 }, 300);
@@ -105,7 +104,7 @@ public class HomeFragment extends TitleBaseActivity<FileModel>
     public void onDestroy() {
         super.onDestroy();
         TrialTimer.getInstance().stop();
-        ConfigManager.getInstance().unregister(this);
+        ConfigManager.getInstance().removeListener(this);
     }
 
     // 检测apikey
@@ -115,7 +114,7 @@ public class HomeFragment extends TitleBaseActivity<FileModel>
                 @Override
                 public void onSuccess(ApiResponse<Boolean> bean) {
                     super.onSuccess(bean);
-                    mPresenter.updateAppKeyState(bean.results.booleanValue());
+                    mPresenter.setMyUploadReject(bean.results.booleanValue());
                 }
             }).execute();
         }
@@ -148,20 +147,20 @@ public class HomeFragment extends TitleBaseActivity<FileModel>
 
     @Override
     public void onDone() {
-        mPresenter.updateAppKeyState(false);
+        mPresenter.setMyUploadReject(false);
     }
 
     @Override
     public void onStart() {
         super.onStart();
         loadConfig();
-        ConfigManager.getInstance().register(this);
+        ConfigManager.getInstance().addListener(this);
     }
 
     public void applyConfig(GameToolConfig configBean) {
-        if (configBean.displayGuide == 1) {
+        if (configBean.hasDisplayCcplayGuide == 1) {
             if (!PackageUtils.isPackageInstalled(context, StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-                mPresenter.showGuideTips(configBean.guideTips);
+                mPresenter.showNoticeDialog(configBean.unuseCcplayTips);
             }
         }
     }

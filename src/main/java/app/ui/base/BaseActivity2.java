@@ -10,7 +10,7 @@ import android.os.Handler;
 import app.StringDecoder;
 import app.tool.paging.ApiResponse;
 import app.tool.paging.PagedResult;
-import app.common.util.HandlerRegistry;
+import app.util.HandlerUtils;
 import ui.mvp.pager.FileModel;
 
 import java.io.Serializable;
@@ -85,17 +85,17 @@ public class BaseActivity2<IModelImp extends FileModel> {
     }
 
     public void postDelayedTask(Runnable runnable, long delayMillis) {
-        HandlerRegistry.postDelayed(mHandler, runnable, delayMillis);
+        HandlerUtils.postDelayed(mHandler, runnable, delayMillis);
     }
 
     public void cancelHandlerTasks() {
-        HandlerRegistry.removeAll(mHandler);
+        HandlerUtils.clearHandler(mHandler);
     }
 
     public void readArguments(Bundle bundle) {
         this.mBundle = bundle;
         this.mBundle.setClassLoader(this.getClass().getClassLoader());
-        this.title = this.mBundle.getString(StringDecoder.decode(new byte[0], new byte[0]), "");
+        this.title = this.mBundle.getString(StringDecoder.decode(new byte[]{72, 4, 72, 1, 89}, new byte[]{60, 109}), "");
     }
 
     public void initArguments(Bundle bundle) {
@@ -128,7 +128,7 @@ public class BaseActivity2<IModelImp extends FileModel> {
     }
 
     public void postTask(Runnable runnable) {
-        HandlerRegistry.post(mHandler, runnable);
+        HandlerUtils.post(mHandler, runnable);
     }
 
     public void loadData() {

@@ -33,7 +33,7 @@ public class FragmentStack<IModelImp extends TabPagerContract> extends TitleBase
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        currentIndex = bundle.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}), currentIndex);
+        currentIndex = bundle.getInt(StringDecoder.decode(new byte[]{6, 17, 17, 21}, new byte[]{118, 112}), currentIndex);
     }
 
     public void setCurrentIndex(int index) {

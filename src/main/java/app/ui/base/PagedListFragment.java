@@ -58,11 +58,11 @@ public class PagedListFragment<IModelImp extends BeanListView, T> extends TitleB
                 bean.results = new ArrayList<>();
             }
             loadedCount = bean.results.size();
-            ApiResponse<PagedResult<T>> iBean2 = new ApiResponse.Builder<PagedResult<T>>()
+            ApiResponse<PagedResult<T>> iBean2 = new ApiResponse.Builder<T>()
                     .withItems(bean.results)
                     .withCurrentPage(pageIndex)
                     .withTotalCount(loadedCount)
-                    .withTotalCount(totalPages).build();
+                    .withTotalPages(totalPages).build();
             onPageLoad(iBean2, refreshing);
 
         }
@@ -72,11 +72,11 @@ public class PagedListFragment<IModelImp extends BeanListView, T> extends TitleB
             pageIndex = 1;
             totalPages = 1;
             loadedCount = 0;
-            ApiResponse<PagedResult<T>> iBean2 = new ApiResponse.Builder<PagedResult<T>>()
+            ApiResponse<PagedResult<T>> iBean2 = new ApiResponse.Builder<T>()
                     .withItems(bean.results)
                     .withCurrentPage(pageIndex)
                     .withTotalCount(loadedCount)
-                    .withTotalCount(totalPages).build();
+                    .withTotalPages(totalPages).build();
             onPageRetry(iBean2);
         }
 

@@ -2,7 +2,7 @@ package app.ui.callback;
 
 import android.os.RemoteException;
 
-import app.permission.PermissionCallback;
+import lib.framework.core.PermissionResultListener.PermissionCallback;
 
 /**
  * 权限检查回调的空实现

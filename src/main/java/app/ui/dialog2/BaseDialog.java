@@ -23,7 +23,7 @@ import com.ralrivia.cctool.app.App;
 import app.common.util.ActivityUtil;
 import app.common.util.DensityUtils;
 import app.common.util.DialogManager;
-import app.common.util.HandlerRegistry;
+import app.util.HandlerUtils;
 import app.ui.dialog.DialogFrame;
 import app.util.SoftInputHelper;
 
@@ -106,7 +106,7 @@ public abstract class BaseDialog extends AlertDialog {
 
     public void showKeyboardDelayed(View view) {
         int delay = 250;
-        HandlerRegistry.postDelayed(mainHandler, new Runnable() {
+        HandlerUtils.postDelayed(mainHandler, new Runnable() {
             @Override
             public void run() {
                 SoftInputHelper.instance.showKeyboardForced(view);
@@ -157,7 +157,7 @@ public abstract class BaseDialog extends AlertDialog {
         contentView = content;
         root.addView(content);
         setContentView(root);
-        App.getAppInstance().onDialogCreated(this, content);
+        App.getAppInstance().onViewBound(this, content);
         setContentView(root);
         bindView(content);
 
@@ -182,7 +182,7 @@ public abstract class BaseDialog extends AlertDialog {
         if (isMainThread) {
             super.show();
         } else {
-            HandlerRegistry.post(mainHandler, new Runnable() {
+            HandlerUtils.post(mainHandler, new Runnable() {
                 @Override
                 public void run() {
                     BaseDialog.super.show();
@@ -197,7 +197,7 @@ public abstract class BaseDialog extends AlertDialog {
         if (mainThread) {
             super.dismiss();
         } else {
-            HandlerRegistry.post(mainHandler, new Runnable() {
+            HandlerUtils.post(mainHandler, new Runnable() {
                 @Override
                 public void run() {
                     BaseDialog.super.dismiss();

@@ -94,12 +94,12 @@ public class PermissionCheckDialog extends BaseDialog {
         boolean allGranted = true;
         for (PermissionItemBean item : this.permissionBean.items) {
             if (PermissionUtils.areAllGranted(getContext(), item.permissions.toArray(new String[0]))) {
-                item.denied = false;
+                item.granted = true;
                 item.iconView.setImageResource(R.drawable.icon_tick);
                 item.view.setBackgroundResource(R.drawable.shape_check_permission_status_pass_bg);
             } else {
                 allGranted = false;
-                item.denied = true;
+                item.granted = false;
                 item.iconView.setImageResource(R.drawable.icon_question_mark);
                 item.view.setBackgroundResource(R.drawable.shape_check_permission_status_not_pass_bg);
             }

@@ -262,7 +262,7 @@ public class BatchUploader<T> {
             }
 
             @Override
-            public void onError(ApiResponse<UploadCredential> bean) {
+            public void onFailure(ApiResponse<UploadCredential> bean) {
                 notifyError(bean.message);
             }
         });

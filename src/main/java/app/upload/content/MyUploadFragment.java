@@ -20,7 +20,7 @@ import app.common.account.LoginManager;
 import app.navigation.ActivityLauncher;
 import photo.upload.UploadActionBarActivity;
 import app.StringDecoder;
-import app.client.core.view.gallery.GalleryView;
+import app.core.common.mvp.gallery.GalleryView;
 
 public class MyUploadFragment extends TabPagerFragment<UploadActionBarActivity> implements GalleryView {
     private void showLogoutDialog(View v) {
@@ -39,9 +39,9 @@ public class MyUploadFragment extends TabPagerFragment<UploadActionBarActivity> 
 
     public static void launch(Context context, int page) {
         Intent intent = new Intent();
-        intent.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), true);
-        intent.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
-        intent.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), page);
+        intent.putExtra(StringDecoder.decode(new byte[]{118, -5, 109, -59, 106, -13, 106, -10, 123}, new byte[]{30, -102}), true);
+        intent.putExtra(StringDecoder.decode(new byte[]{-52, -48, -34, -3, -53, -31, -39, -29, -33, -20, -49, -31, -34}, new byte[]{-86, -113}), 0);
+        intent.putExtra(StringDecoder.decode(new byte[]{6, 17, 17, 21}, new byte[]{118, 112}), page);
         ActivityLauncher.startActivityWithIntent(context, MyUploadFragment.class, intent);
     }
 
@@ -58,8 +58,8 @@ public class MyUploadFragment extends TabPagerFragment<UploadActionBarActivity> 
     @Override
     public void onViewCreated(LayoutInflater inflater, View life) {
         super.onViewCreated(inflater, life);
-        selectPage(presenter.getCurrentPage());
-        notifyPresenterPage(presenter.getCurrentPage());
+        selectPage(presenter.getCurrentIndex());
+        notifyPresenterPage(presenter.getCurrentIndex());
     }
 
     @Override
@@ -68,15 +68,15 @@ public class MyUploadFragment extends TabPagerFragment<UploadActionBarActivity> 
     }
 
     @Override
-    public void refreshData() {
-        ConfigManager.getInstance().refresh();
+    public void refresh() {
+        ConfigManager.getInstance().onDone();
     }
 
     @Override
     public void notifyPresenterPage(int position) {
         super.notifyPresenterPage(position);
         if (position == 2) {
-            presenter.refreshPage();
+            presenter.verifyAndRefresh();
         }
     }
 
@@ -93,28 +93,28 @@ public class MyUploadFragment extends TabPagerFragment<UploadActionBarActivity> 
 
         GiftRootFragment fragment = new GiftRootFragment();
         Bundle rootBundle = new Bundle();
-        rootBundle.putBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), false);
-        rootBundle.putBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), true);
-        rootBundle.putInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
-        rootBundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), token);
+        rootBundle.putBoolean(StringDecoder.decode(new byte[]{118, -5, 109, -59, 106, -13, 106, -10, 123}, new byte[]{30, -102}), false);
+        rootBundle.putBoolean(StringDecoder.decode(new byte[]{-20, 12, -9, 50, -24, 2, -27, 9, -19, 3, -29}, new byte[]{-124, 109}), true);
+        rootBundle.putInt(StringDecoder.decode(new byte[]{59, -41, 41, -41, 61, -48}, new byte[]{72, -93}), 0);
+        rootBundle.putString(StringDecoder.decode(new byte[]{-47, 68, -64, 78, -43}, new byte[]{-76, 60}), token);
         fragment.setArguments(rootBundle);
         addPage(fragment);
 
         GiftCategoryFragment fragment1 = new GiftCategoryFragment();
         Bundle cateBundle = new Bundle();
-        cateBundle.putBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), false);
-        cateBundle.putBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), true);
-        cateBundle.putInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 1);
-        cateBundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), token);
+        cateBundle.putBoolean(StringDecoder.decode(new byte[]{118, -5, 109, -59, 106, -13, 106, -10, 123}, new byte[]{30, -102}), false);
+        cateBundle.putBoolean(StringDecoder.decode(new byte[]{-20, 12, -9, 50, -24, 2, -27, 9, -19, 3, -29}, new byte[]{-124, 109}), true);
+        cateBundle.putInt(StringDecoder.decode(new byte[]{59, -41, 41, -41, 61, -48}, new byte[]{72, -93}), 1);
+        cateBundle.putString(StringDecoder.decode(new byte[]{-47, 68, -64, 78, -43}, new byte[]{-76, 60}), token);
         fragment1.setArguments(cateBundle);
         addPage(fragment1);
 
         GiftRootFragment fragment2 = new GiftRootFragment();
         Bundle otherBundle = new Bundle();
-        otherBundle.putBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), false);
-        otherBundle.putBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), true);
-        otherBundle.putInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 44);
-        otherBundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), token);
+        otherBundle.putBoolean(StringDecoder.decode(new byte[]{118, -5, 109, -59, 106, -13, 106, -10, 123}, new byte[]{30, -102}), false);
+        otherBundle.putBoolean(StringDecoder.decode(new byte[]{-20, 12, -9, 50, -24, 2, -27, 9, -19, 3, -29}, new byte[]{-124, 109}), true);
+        otherBundle.putInt(StringDecoder.decode(new byte[]{59, -41, 41, -41, 61, -48}, new byte[]{72, -93}), 44);
+        otherBundle.putString(StringDecoder.decode(new byte[]{-47, 68, -64, 78, -43}, new byte[]{-76, 60}), token);
         fragment2.setArguments(otherBundle);
         addPage(fragment2);
 

@@ -33,12 +33,12 @@ import ui.mvp.gallery.PhotoListHost;
 import app.ui.dialog2.ExampleImageDialog;
 import app.ui.dialog2.NoticeDialog;
 import app.ui.base.fragment.ToolbarLoadingFragment;
-import app.gallery.preview.PhotoPickerFragment;
+import lib.common.core.ui.photo.PhotoPickerFragment;
 import app.tool.config.GameToolConfig;
 import app.model.tool.ToolInfo;
 import app.navigation.ActivityLauncher;
 import photo.upload.PhotoUploadFragment;
-import app.util.FileUtils2;
+import app.util.StorageUtils;
 import app.util.ToastUtils;
 import app.core.common.util.analytics.AnalyticsKeys;
 
@@ -62,9 +62,9 @@ public class UploadContentFragment extends ToolbarLoadingFragment<PhotoUploadFra
 
     public static void start(Context context) {
         Intent intent = new Intent();
-        intent.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), true);
-        intent.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
-        ActivityLauncher.startFragment(context, UploadContentFragment.class, intent);
+        intent.putExtra(StringDecoder.decode(new byte[]{118, -5, 109, -59, 106, -13, 106, -10, 123}, new byte[]{30, -102}), true);
+        intent.putExtra(StringDecoder.decode(new byte[]{-52, -48, -34, -3, -53, -31, -39, -29, -33, -20, -49, -31, -34}, new byte[]{-86, -113}), 0);
+        ActivityLauncher.startActivityWithIntent(context, UploadContentFragment.class, intent);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class UploadContentFragment extends ToolbarLoadingFragment<PhotoUploadFra
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.fragment_upload;
     }
 
@@ -94,7 +94,7 @@ public class UploadContentFragment extends ToolbarLoadingFragment<PhotoUploadFra
         String moduleName = config.contentModuleName;
 
         SpannableStringBuilder titleStr = new SpannableStringBuilder();
-        titleStr.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        titleStr.append(StringDecoder.decode(new byte[]{-11}, new byte[]{-33, 88}));
         int startLen = titleStr.length();
         titleStr.setSpan(new AbsoluteSizeSpan(DensityUtils.dpToPx(14.0F)), 0, startLen, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         titleStr.setSpan(new ForegroundColorSpan(mActivity.getResources().getColor(R.color.common_text_red_deep)), 0, startLen, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -110,7 +110,7 @@ public class UploadContentFragment extends ToolbarLoadingFragment<PhotoUploadFra
         descLabel.setText(descStr);
 
         SpannableStringBuilder cateStr = new SpannableStringBuilder();
-        cateStr.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        cateStr.append(StringDecoder.decode(new byte[]{-11}, new byte[]{-33, 88}));
         cateStr.setSpan(new AbsoluteSizeSpan(DensityUtils.dpToPx(14.0F)), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         cateStr.setSpan(new ForegroundColorSpan(mActivity.getResources().getColor(R.color.common_text_red_deep)), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         cateStr.append(String.format(getString(R.string.content_category), moduleName));
@@ -124,7 +124,7 @@ public class UploadContentFragment extends ToolbarLoadingFragment<PhotoUploadFra
 
         if (config.hasCopyAbility()) {
             SpannableStringBuilder codeStr = new SpannableStringBuilder();
-            codeStr.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            codeStr.append(StringDecoder.decode(new byte[]{-11}, new byte[]{-33, 88}));
             codeStr.setSpan(new AbsoluteSizeSpan(DensityUtils.dpToPx(14.0F)), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             codeStr.setSpan(new ForegroundColorSpan(mActivity.getResources().getColor(R.color.common_text_red_deep)), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             codeStr.append(config.contentUploadButtonName);
@@ -142,7 +142,7 @@ public class UploadContentFragment extends ToolbarLoadingFragment<PhotoUploadFra
         }
 
         TextView picNoticeView = (TextView) view.findViewById(R.id.fragment_upload_pic_layout_notice);
-        picNoticeView.setText(getString(R.string.text_upload_content_pick_pic_notice, FileUtils2.formatFileSizeWithGb(TrialStore.getInstance().getConfig().picLimitSize), TrialStore.getInstance().getConfig().maxLineCount));
+        picNoticeView.setText(getString(R.string.text_upload_content_pick_pic_notice, StorageUtils.formatSize(TrialStore.getInstance().getConfig().picLimitSize), TrialStore.getInstance().getConfig().maxLineCount));
 
         categoryGrid.setEntityBeans(TrialStore.getInstance().loadRecords());
         categoryGrid.setOnCheckListener(new CategoryCheckGridView.OnCheckListener() {
@@ -159,14 +159,14 @@ public class UploadContentFragment extends ToolbarLoadingFragment<PhotoUploadFra
         view.findViewById(R.id.fragment_upload_pick_pic).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ArrayList<PhotoBean> beans = mPresenter.getPhotoList();
+                ArrayList<PhotoBean> beans = mPresenter.getPhotoBeans();
                 PhotoPickerFragment.launch(mActivity, false, 0, TrialStore.getInstance().getConfig().maxLineCount, beans);
             }
         });
 
         picTitleView = (TextView) view.findViewById(R.id.fragment_upload_pick_pic_title);
         SpannableStringBuilder picStr = new SpannableStringBuilder();
-        picStr.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        picStr.append(StringDecoder.decode(new byte[]{-11}, new byte[]{-33, 88}));
         picStr.setSpan(new AbsoluteSizeSpan(DensityUtils.dpToPx(14.0F)), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         picStr.setSpan(new ForegroundColorSpan(mActivity.getResources().getColor(R.color.common_text_red_deep)), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         picStr.append(getString(R.string.content_upload_image));
@@ -225,7 +225,7 @@ public class UploadContentFragment extends ToolbarLoadingFragment<PhotoUploadFra
     }
 
     private void initPicAdapter() {
-        picAdapter = new ImageGridAdapter(mActivity, mPresenter.getPhotoList(), new ImageGridAdapter.ItemActionListener() {
+        picAdapter = new ImageGridAdapter(mActivity, mPresenter.getPhotoBeans(), new ImageGridAdapter.ItemActionListener() {
             @Override
             public void onItemClick(int i) {
 
@@ -235,7 +235,7 @@ public class UploadContentFragment extends ToolbarLoadingFragment<PhotoUploadFra
             public void onDeleteClick(int pos) {
                 if (mPresenter.removePhoto(pos)) {
                     picAdapter.notifyDataSetChanged();
-                    picGrid.setVisibility(mPresenter.isPhotoListEmpty() ? View.GONE : View.VISIBLE);
+                    picGrid.setVisibility(mPresenter.isPhotosEmpty() ? View.GONE : View.VISIBLE);
                 }
             }
         });
@@ -257,13 +257,13 @@ public class UploadContentFragment extends ToolbarLoadingFragment<PhotoUploadFra
     }
 
     @Override
-    public void onPrepareData() {
-        super.onPrepareData();
+    public void loadArguments() {
+        super.loadArguments();
         descMaxLength = 128;
     }
 
     @Override
-    public void onPhotoListChanged(List<PhotoBean> list) {
+    public void showPhotos(List<PhotoBean> list) {
         picAdapter.notifyDataSetChanged();
         if (list != null && !list.isEmpty()) {
             picGrid.setVisibility(View.VISIBLE);
@@ -273,7 +273,7 @@ public class UploadContentFragment extends ToolbarLoadingFragment<PhotoUploadFra
     }
 
     private boolean hasUnsavedInput() {
-        return !TextUtils.isEmpty(descInput.getText().toString().trim()) || categoryGrid.getCheckedCategoryBeans().size() > 0 || mPresenter.getPhotoList().size() > 0;
+        return !TextUtils.isEmpty(descInput.getText().toString().trim()) || categoryGrid.getCheckedCategoryBeans().size() > 0 || mPresenter.getPhotoBeans().size() > 0;
     }
 
     private void showExitDialog() {
@@ -290,7 +290,7 @@ public class UploadContentFragment extends ToolbarLoadingFragment<PhotoUploadFra
         notice.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                discard();
+                closeActivity();
             }
         });
         DialogManager.getInstance().showDialogInContext(mActivity, notice);
@@ -315,12 +315,12 @@ public class UploadContentFragment extends ToolbarLoadingFragment<PhotoUploadFra
         String title = titleInput.getText().toString().trim();
 
         if (title.isEmpty()) {
-            ToastUtils.getInstance().showShort(String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), moduleName));
+            ToastUtils.getInstance().showShort(String.format(StringDecoder.decode(new byte[]{103, -27, 86, -18, 80, -85, 86, -29, 71, -85, 7, -8, 2, -1, 75, -1, 78, -18}, new byte[]{34, -117}), moduleName));
             return;
         }
 
         if (title.length() < 3) {
-            ToastUtils.getInstance().showShort(String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), moduleName));
+            ToastUtils.getInstance().showShort(String.format(StringDecoder.decode(new byte[]{-91, 108, -108, 36, -44, 119, -47, 112, -104, 112, -99, 97, -47, 106, -108, 97, -107, 119, -47, 101, -123, 36, -99, 97, -112, 119, -123, 36, -62, 36, -110, 108, -112, 118, -112, 103, -123, 97, -125, 119}, new byte[]{-15, 4}), moduleName));
             return;
         }
 
@@ -340,10 +340,10 @@ public class UploadContentFragment extends ToolbarLoadingFragment<PhotoUploadFra
 
         String code = codeInput != null ? codeInput.getText().toString().trim() : "";
         if (codeInput != null && code.isEmpty() && config.hasCopyAbility()) {
-            ToastUtils.getInstance().showShort(String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), config.contentUploadButtonName));
+            ToastUtils.getInstance().showShort(String.format(StringDecoder.decode(new byte[]{-90, -33, -105, -44, -111, -111, -105, -39, -122, -111, -58, -62}, new byte[]{-29, -79}), config.contentUploadButtonName));
             return;
         }
 
-        mPresenter.submitContent(title, code, desc, toolInfos);
+        mPresenter.submit(title, code, desc, toolInfos);
     }
 }

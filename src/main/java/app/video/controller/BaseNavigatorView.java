@@ -76,14 +76,14 @@ public abstract class BaseNavigatorView extends LinearLayout implements FileUtil
      * 显示播放器加载UI
      */
     @Override
-    public void onShowLoading() {
+    public void onDestroy() {
     }
 
     /**
      * 隐藏播放器加载UI
      */
     @Override
-    public void onHideLoading() {
+    public void onStop() {
 
     }
 
@@ -91,14 +91,14 @@ public abstract class BaseNavigatorView extends LinearLayout implements FileUtil
      * 显示播放器控制UI
      */
     @Override
-    public void onShowControls() {
+    public void onPause() {
     }
 
     /**
      * 隐藏播放器控制UI
      */
     @Override
-    public void onHideControls() {
+    public void onResume() {
 
     }
 }

@@ -68,6 +68,12 @@ public interface VideoPlayerControl extends PlayerCallback {
      */
     void enterFullScreen();
 
+    void enterLiveMode();
+
+    boolean exitLiveMode();
+
+    boolean cancelLoading();
+
 
     // 状态查询接口
 

@@ -9,6 +9,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
+import com.ralrivia.danke.R;
+
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -45,7 +47,7 @@ public abstract class VideoPlayerView extends RelativeLayout implements View.OnC
         loadingView = getLoadingView();
         if (loadingView == null) {
             loadingView = new ProgressBar(getContext());
-            loadingView.setIndeterminateDrawable(getResources().getDrawable(res.drawable.attrCornerRadius));
+            loadingView.setIndeterminateDrawable(getResources().getDrawable(R.drawable.video_loading));
         }
         loadingView.setVisibility(View.GONE);
         loadingView.setIndeterminate(false);
@@ -432,7 +434,7 @@ public abstract class VideoPlayerView extends RelativeLayout implements View.OnC
             this.controlBar.onPause();
         }
         if (this.navigatorView != null) {
-            this.navigatorView.onShowControls();
+            this.navigatorView.onPause();
         }
     }
 
@@ -442,7 +444,7 @@ public abstract class VideoPlayerView extends RelativeLayout implements View.OnC
             this.controlBar.onResume();
         }
         if (this.navigatorView != null) {
-            this.navigatorView.onHideControls();
+            this.navigatorView.onResume();
         }
     }
 
@@ -452,7 +454,7 @@ public abstract class VideoPlayerView extends RelativeLayout implements View.OnC
             this.controlBar.onStop();
         }
         if (this.navigatorView != null) {
-            this.navigatorView.onHideLoading();
+            this.navigatorView.onStop();
         }
     }
 
@@ -462,7 +464,7 @@ public abstract class VideoPlayerView extends RelativeLayout implements View.OnC
             this.controlBar.onDestroy();
         }
         if (this.navigatorView != null) {
-            this.navigatorView.onShowLoading();
+            this.navigatorView.onDestroy();
         }
     }
 

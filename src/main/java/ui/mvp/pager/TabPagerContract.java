@@ -10,4 +10,9 @@ import app.ui.callback.listener.ResultListener;
 public interface TabPagerContract extends FileModel,
         ViewPager.OnPageChangeListener,
         ResultListener {
+    void selectPage(int page);
+
+    void onTabReselected();
+
+    void onPagerReleased();
 }

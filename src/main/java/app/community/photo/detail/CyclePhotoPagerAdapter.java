@@ -12,8 +12,8 @@ import com.ralrivia.cctool.bean.community.PhotoBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import OO0o00oO0.oOo0OO0.oOo0OO0.oOo0OO0.oO0o0_2;
-import OO0o00oO0.oOo0OO0.oOo0OO0.oOo0OO0.oO0ooOooO_2;
+import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 import app.image.glide.ImageLoader;
 
 public class CyclePhotoPagerAdapter extends PagerAdapter {
@@ -67,10 +67,10 @@ public class CyclePhotoPagerAdapter extends PagerAdapter {
 
         });
 
-        oO0o0_2 zoomImgView = (oO0o0_2) view;
-        zoomImgView.setOnViewTapListener(new oO0ooOooO_2.oOo00() {
+        PhotoView zoomImgView = (PhotoView) view;
+        zoomImgView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
             @Override
-            public void oOo0OO0(View view, float x, float y) {
+            public void onViewTap(View view, float x, float y) {
             }
         });
         return view;
@@ -91,7 +91,7 @@ public class CyclePhotoPagerAdapter extends PagerAdapter {
         views.clear();
         int count = 4;
         for (int i = 0; i < count; i++) {
-            oO0o0_2 imageView = new oO0o0_2(context);
+            PhotoView imageView = new PhotoView(context);
             imageView.setMinimumScale(0.5f);
             views.add(imageView);
         }

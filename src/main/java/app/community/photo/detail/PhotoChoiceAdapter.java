@@ -34,7 +34,7 @@ public class PhotoChoiceAdapter extends BaseRecyclerAdapter<PhotoBean> {
     }
 
     @Override
-    public BaseViewHolder<PhotoBean> createViewHolder(View view, int type) {
+    public BaseViewHolder<PhotoBean> createHolder(View view, int type) {
         PhotoItemHolder holder = new PhotoItemHolder(view, this);
         holder.setModel(model);
         holder.setSupportCamera(supportCamera);

@@ -62,7 +62,7 @@ public class PhotoItemHolder extends BaseViewHolder<PhotoBean> {
             if (forbidSelect) {
                 checkLayout.setVisibility(View.GONE);
             } else {
-                checkView.setSelected(((PhotoBean) data).selected);
+                checkView.setSelected(((PhotoBean) bean).selected);
                 checkLayout.setVisibility(View.VISIBLE);
             }
             ImageLoader2.loadIntoView(bean.previewUrl, imageView, ImageLoader2.roundedPlaceholderOptions(R.drawable.icon_default, 7), new RequestListener<Object>() {

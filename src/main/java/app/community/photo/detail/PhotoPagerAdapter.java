@@ -14,8 +14,8 @@ import com.ralrivia.cctool.bean.community.PhotoBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import OO0o00oO0.oOo0OO0.oOo0OO0.oOo0OO0.oO0o0_2;
-import OO0o00oO0.oOo0OO0.oOo0OO0.oOo0OO0.oO0ooOooO_2;
+import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 import app.image.glide.ImageLoader;
 
 public class PhotoPagerAdapter extends PagerAdapter {
@@ -23,14 +23,14 @@ public class PhotoPagerAdapter extends PagerAdapter {
     private List<PhotoBean> beans;
     private Context context;
     private String title;
-    private ArrayList<oO0o0_2> pageViews;
+    private ArrayList<PhotoView> pageViews;
     private PhotoActionListener listener;
 
     public PhotoPagerAdapter(Context context, List<PhotoBean> beans, PhotoActionListener listener) {
         this.beans = beans;
         this.listener = listener;
         this.context = context;
-        pageViews = new ArrayList<oO0o0_2>();
+        pageViews = new ArrayList<PhotoView>();
         initPageViews();
     }
 
@@ -55,20 +55,19 @@ public class PhotoPagerAdapter extends PagerAdapter {
     }
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
-        oO0o0_2 photoView = pageViews.get(position);
+        PhotoView photoView = pageViews.get(position);
         container.addView(photoView);
         PhotoBean bean = beans.get(position);
         ViewCompat.setTransitionName(photoView, bean.staticUrl);
         new ImageLoader.ImageRequestBuilder().withContext(context).withTag(bean.staticUrl).withModel(bean.staticUrl).withRadius(0).withImageView(photoView).into2();
-        photoView.setOnPhotoTapListener(new oO0ooOooO_2.oO0ooOooO_3() {
+        photoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
             @Override
-            public void oOo0OO0(View view, float x, float y) {
+            public void onPhotoTap(View view, float x, float y) {
                 if (listener != null) {
                     listener.onPhotoTap();
                 }
             }
 
-            @Override
             public void ooOOoOOOo() {
                 if (listener != null) {
                     listener.onPhotoTap();
@@ -125,7 +124,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
         }
         for (int i = 0; i < count; i++) {
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            oO0o0_2 photoView = new oO0o0_2(context);
+            PhotoView photoView = new PhotoView(context);
             photoView.setLayoutParams(layoutParams);
             photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             pageViews.add(photoView);

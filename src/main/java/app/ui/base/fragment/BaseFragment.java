@@ -18,12 +18,12 @@ import com.ralrivia.danke.R;
 import java.lang.reflect.Type;
 
 import app.ui.callback.listener.FragmentState;
-import app.common.util.HandlerRegistry;
 import app.ui.base.TitleBaseActivity;
 import app.net.request.ParameterizedTypeImpl;
 import ui.mvp.pager.FileModel;
 import app.util.HandlerUtils;
 import app.util.SoftInputHelper;
+import app.core.common.util.analytics.UmengAnalytics;
 
 public abstract class BaseFragment<Presenter extends TitleBaseActivity> extends Fragment implements FileModel {
 
@@ -252,7 +252,7 @@ public abstract class BaseFragment<Presenter extends TitleBaseActivity> extends 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        presenter.onActivityResultHandled(requestCode, resultCode, data);
+        presenter.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -281,8 +281,8 @@ public abstract class BaseFragment<Presenter extends TitleBaseActivity> extends 
                 vp.removeView(rootView);
             }
         } else {
-            rootView = inflater.inflate(getLayoutId(), null);// 加载你的控件
-            App.getAppInstance().trackFragment(this, rootView);
+            rootView = inflater.inflate(getLayoutResId(), null);// 加载你的控件
+            App.getAppInstance().onViewBound(this, rootView);
             onViewReady(inflater, rootView);
         }
 
@@ -304,10 +304,11 @@ public abstract class BaseFragment<Presenter extends TitleBaseActivity> extends 
     public void onDestroy() {
         super.onDestroy();
 
-        HandlerRegistry.removeAllCallbacks(mainHandler);
+        HandlerUtils.removeAllCallbacks(mainHandler);
         if (presenter != null) {
 
             presenter.cancelHandlerTasks();
+            presenter.onDestroy();
         }
     }
 
@@ -317,7 +318,7 @@ public abstract class BaseFragment<Presenter extends TitleBaseActivity> extends 
         visibilityState = FragmentState.PAUSED;
 
         SoftInputHelper.instance.hideKeyboardForActivity(activity);
-        App.getAppInstance().trackPageEnd(getPageName());
+        UmengAnalytics.trackPageEnd(activity, getPageName());
 
 
         presenter.release();
@@ -329,7 +330,7 @@ public abstract class BaseFragment<Presenter extends TitleBaseActivity> extends 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
-        presenter.onPermissionsResult(requestCode, permissions, grantResults);
+        presenter.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
@@ -344,7 +345,7 @@ public abstract class BaseFragment<Presenter extends TitleBaseActivity> extends 
             dispatchBecameVisible();
         }
 
-        App.getAppInstance().trackPageStart(getPageName());
+        UmengAnalytics.trackPageStart(activity, getPageName());
         presenter.initViews();
     }
 
@@ -358,5 +359,12 @@ public abstract class BaseFragment<Presenter extends TitleBaseActivity> extends 
 
     public int getLayoutId() {
         return R.layout.layout_frame;
+    }
+
+    /**
+     * 内容布局，默认即 getLayoutId()
+     */
+    public int getLayoutResId() {
+        return getLayoutId();
     }
 }

@@ -16,10 +16,10 @@ import java.util.List;
 
 import adapter.BaseRecyclerAdapter;
 import adapter.ItemListener;
-import app.common.util.HandlerRegistry;
+import app.util.HandlerUtils;
 import app.tool.paging.ApiResponse;
 import app.tool.paging.PagedResult;
-import app.ui.base.ListUtils;
+import app.ui.base.BaseActivity2;
 import app.ui.base.PagedListFragment;
 import app.ui.callback.listener.ItemClickListener;
 import ui.mvp.pager.BeanListView;
@@ -48,7 +48,7 @@ public abstract class BaseRecyclerFragment<Presenter extends PagedListFragment, 
     }
 
     @Override
-    public int getContentViewId() {
+    public int getLoadingContainerId() {
         return R.id.layout_recycleview;
     }
 
@@ -93,7 +93,7 @@ public abstract class BaseRecyclerFragment<Presenter extends PagedListFragment, 
         if (adapter != null) {
             adapter.setItems(beans);
 
-            adapter.setHandler(handler);
+            adapter.setHandler(mainHandler);
             adapter.setContext(activity);
         }
 
@@ -130,7 +130,7 @@ public abstract class BaseRecyclerFragment<Presenter extends PagedListFragment, 
 
     @Override
     public void onPageChanged() {
-        if (ListUtils.isListNotEmpty(beans)) {
+        if (BaseActivity2.isListNotEmpty(beans)) {
             showError();
         } else {
             showLoading(getEmptyText());
@@ -368,7 +368,7 @@ public abstract class BaseRecyclerFragment<Presenter extends PagedListFragment, 
     }
 
     @Override
-    public void onPageFailed(ApiResponse<PagedResult<T>> response) {
+    public void onPageRetry(ApiResponse<PagedResult<T>> response) {
         if (!((Presenter) presenter).isRefreshing() && (((Presenter) presenter).getPageIndex() != 1 || loadingMore)) {
             showError();
             if (!((Presenter) presenter).isRefreshing()) {
@@ -377,7 +377,7 @@ public abstract class BaseRecyclerFragment<Presenter extends PagedListFragment, 
                 }
             }
         } else if (beans.isEmpty()) {
-            showLoadFailed();
+            showEmptyDefault();
         } else {
             showError();
         }
@@ -402,8 +402,8 @@ public abstract class BaseRecyclerFragment<Presenter extends PagedListFragment, 
     };
 
     public void postRefreshDelayed(long delay) {
-        HandlerRegistry.removeCallbacks(handler, refreshRunnable);
-        HandlerRegistry.postDelayed(handler, refreshRunnable, delay);
+        HandlerUtils.removeCallback(mainHandler, refreshRunnable);
+        HandlerUtils.postDelayed(mainHandler, refreshRunnable, delay);
     }
 
     public RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {

@@ -9,9 +9,9 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.lib.common.presenter.base.BasePresenter;
+import app.ui.base.TitleBaseActivity;
 
-public abstract class DialogFragmentBase<Presenter extends BasePresenter> extends MvpDialogBase<Presenter> {
+public abstract class DialogFragmentBase<Presenter extends TitleBaseActivity> extends MvpDialogBase<Presenter> {
 
     //默认的dialog代理
     public DialogDelegate delegate;

@@ -10,23 +10,23 @@ import com.ralrivia.danke.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.lib.common.util.ListUtils;
-import app.lib.common.widget.tab.TabBarView;
-import app.lib.common.presenter.base.TabPagerPresenter;
-import app.lib.common.adapter.PagerFragmentAdapter;
-import app.lib.common.listener.base.OnTabWidgetAction;
+import app.observer.ObserverRegistry;
+import app.community.adapter.SwipeFragmentAdapter;
+import app.ui.base.FragmentStack;
+import app.ui.tab.TabStripView;
+import ui.mvp.pager.TabPagerContract;
 
-public abstract class TabPagerFragment<Presenter extends TabPagerPresenter> extends ToolbarLoadingFragment<Presenter> implements OnTabWidgetAction {
+public abstract class TabPagerFragment<Presenter extends FragmentStack> extends ToolbarLoadingFragment<Presenter> implements TabPagerContract {
 
     /**
      * 默认的一些配置
      */
 
-    public TabBarView tabWidget = null;
+    public TabStripView tabWidget = null;
 
     public ViewPager viewPager;
 
-    public PagerFragmentAdapter pagerAdapter;
+    public SwipeFragmentAdapter pagerAdapter;
     public boolean tabsEnabled = false;
     public abstract void initViews();
 
@@ -50,18 +50,18 @@ public abstract class TabPagerFragment<Presenter extends TabPagerPresenter> exte
     public void onViewCreated(LayoutInflater inflater, View view) {
         super.onViewCreated(inflater, view);
 
-        viewPager = (ViewPager) findView(R.id.layout_viewpager);
+        viewPager = (ViewPager) findViewById(R.id.layout_viewpager);
 
         initViews();
 
-        pagerAdapter = new PagerFragmentAdapter(getChildFragmentManager());
+        pagerAdapter = new SwipeFragmentAdapter(getChildFragmentManager());
         pagerAdapter.setFragments(presenter.getFragments());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOffscreenPageLimit(presenter.getCount());
         viewPager.addOnPageChangeListener(this);
         viewPager.setCurrentItem(presenter.getCurrentIndex());
 
-        tabWidget = (TabBarView) findView(R.id.tab_widget);
+        tabWidget = (TabStripView) findViewById(R.id.tab_widget);
         if (tabWidget != null) {
             tabWidget.setOnTabWidgetAction(this);
             if (tabArrayRes > 0)
@@ -102,7 +102,7 @@ public abstract class TabPagerFragment<Presenter extends TabPagerPresenter> exte
             tabWidget.setVisibility(View.GONE);
     }
 
-    public void addPage(PageFragment fragment) {
+    public void addPage(BaseFragment fragment) {
         presenter.addFragment(fragment);
     }
 
@@ -127,9 +127,19 @@ public abstract class TabPagerFragment<Presenter extends TabPagerPresenter> exte
     public void onPagerReleased(){
 
     }
+
+    // 点击tab
+    @Override
+    public void onResult(int page) {
+        selectPage(page);
+    }
+
+    @Override
+    public void onFailure() {
+    }
     @Override
     public void onPageScrollStateChanged(final int state) {
-        ListUtils.forEachListener(pageListeners, new ListUtils.Action<ViewPager.OnPageChangeListener>() {
+        ObserverRegistry.forEachListener(pageListeners, new ObserverRegistry.Action<ViewPager.OnPageChangeListener>() {
             @Override
             public void accept(ViewPager.OnPageChangeListener item) {
                 item.onPageScrollStateChanged(state);
@@ -139,7 +149,7 @@ public abstract class TabPagerFragment<Presenter extends TabPagerPresenter> exte
 
     @Override
     public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
-        ListUtils.forEachListener(pageListeners, new ListUtils.Action<ViewPager.OnPageChangeListener>() {
+        ObserverRegistry.forEachListener(pageListeners, new ObserverRegistry.Action<ViewPager.OnPageChangeListener>() {
             @Override
             public void accept(ViewPager.OnPageChangeListener item) {
                 item.onPageScrolled(position, positionOffset, positionOffsetPixels);
@@ -147,14 +157,14 @@ public abstract class TabPagerFragment<Presenter extends TabPagerPresenter> exte
         });
 
         if (tabWidget != null) {
-            tabWidget.updateScroll(viewPager.getCurrentItem(), position, positionOffset);
+            tabWidget.setScrollState(viewPager.getCurrentItem(), position, positionOffset);
         }
     }
 
     @Override
     public void onPageSelected(final int position) {
         notifyPresenterPage(position);
-        ListUtils.forEachListener(pageListeners, new ListUtils.Action<ViewPager.OnPageChangeListener>() {
+        ObserverRegistry.forEachListener(pageListeners, new ObserverRegistry.Action<ViewPager.OnPageChangeListener>() {
             @Override
             public void accept(ViewPager.OnPageChangeListener item) {
                 item.onPageSelected(position);

@@ -12,7 +12,7 @@ public class ArgsFragment extends TitleBaseActivity<FileModel> {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        token = mBundle.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        token = mBundle.getString(StringDecoder.decode(new byte[]{-12, 1, -19}, new byte[]{-127, 115}));
     }
 
     public String getToken() {
@@ -21,6 +21,13 @@ public class ArgsFragment extends TitleBaseActivity<FileModel> {
 
     public String getName() {
         return name;
+    }
+
+    /**
+     * 有标题栏时用它返回，页面自带的返回键隐藏
+     */
+    public boolean isBackButtonHidden() {
+        return hasTitle;
     }
 
 }

@@ -16,9 +16,10 @@ import java.lang.reflect.Constructor;
 import okhttp3.Request;
 
 import app.net.request.HeaderUtils;
-import app.home.ui.HomeFragment;
-import lib.framework.core.ui.base.BaseFragment;
-import lib.framework.core.app.BaseApplication;
+import toolkit.app.core.ui.home.HomeFragment;
+import app.ui.base.fragment.BaseFragment;
+import app.core.BaseApplication;
+import lib.common.core.ui.base.UiConfig;
 import app.common.util.DensityUtils;
 import app.common.util.DialogManager;
 import app.trial.TrialStore;
@@ -30,8 +31,8 @@ import app.net.HttpUtils;
 import app.util.IntentHelper;
 import app.util.ToastUtils;
 import app.core.common.util.analytics.UmengAnalytics;
-import lib.framework.core.helper.analytics.EventTracker;
-import app.util.ActivityLauncher;
+import app.core.common.util.analytics.AnalyticsKeys;
+import app.navigation.ActivityLauncher;
 import app.StringDecoder;
 import app.ui.dialog2.NoticeDialog;
 
@@ -89,13 +90,13 @@ public class App extends BaseApplication implements DownloadListener{
         NoticeDialog dialog = new NoticeDialog(context);
         dialog.setHideCancelBtn(true);
         dialog.setCanceledOnTouchOutside(true);
-        dialog.setContent(Html.fromHtml(TrialStore.getInstance().getConfig().content));
+        dialog.setContent(Html.fromHtml(TrialStore.getInstance().getConfig().trialEndTips));
         dialog.setSureText(R.string.dlg_goto_search);
         dialog.setSureListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.onEvent(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                ActivityLauncher.openPage(context, TrialStore.getInstance().getConfig().url);
+                AnalyticsKeys.reportEvent(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                ActivityLauncher.launch(context, TrialStore.getInstance().getConfig().goCcplayUrl);
             }
         });
         DialogManager.getInstance().showDialogInContext(context, dialog);
@@ -146,9 +147,14 @@ public class App extends BaseApplication implements DownloadListener{
     }
 
     @Override
+    public UiConfig createUiConfig() {
+        return new UiConfig();
+    }
+
+    @Override
     public void onCreate() {
-        super.onCreate();
         instance = this;
+        super.onCreate();
         initInflater(getApplicationContext());
         UmengAnalytics.preInit(this);
         registerActivityLifecycleCallbacks(ActivityHolder.getLifecycleCallbacks());

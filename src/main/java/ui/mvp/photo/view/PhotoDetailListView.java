@@ -1,7 +1,7 @@
 package ui.mvp.photo.view;
 
-import base.common.core.app.detail.ToolPreviewDetail;
+import app.tool.detail.ToolDetail;
 import ui.mvp.pager.BeanListView;
 
-public interface PhotoDetailListView extends BeanListView<ToolPreviewDetail> {
+public interface PhotoDetailListView extends BeanListView<ToolDetail> {
 }

@@ -1,8 +1,8 @@
 package ui.mvp.photo.view;
 
-import base.common.core.app.detail.ToolPreviewDetail;
+import app.tool.detail.ToolDetail;
 import ui.mvp.pager.FileModel;
 
 public interface PhotoDetailView extends FileModel {
-    void showDetail(ToolPreviewDetail detail);
+    void showDetail(ToolDetail detail);
 }

@@ -21,14 +21,13 @@ import app.ui.base.fragment.ToolbarLoadingFragment;
 import app.common.util.DialogManager;
 import app.navigation.ActivityLauncher;
 import app.ui.base.TitleBaseActivity;
-import app.client.core.presenter.permission.PermissionPresenter;
 import app.util.ToastUtils;
 import app.StringDecoder;
 import app.ui.dialog2.PermissionCheckDialog;
-import app.client.core.view.permission.PermissionView;
+import ui.mvp.pager.FileModel;
 
-public class PermissionFragment extends ToolbarLoadingFragment<PermissionPresenter>
-        implements PermissionView {
+public class PermissionFragment extends ToolbarLoadingFragment<permission.PermissionFragment>
+        implements FileModel {
 
     private static final int REQUEST_PERMISSIONS = 0x625;
     private static final int REQUEST_SETTINGS = 0x65;
@@ -45,9 +44,9 @@ public class PermissionFragment extends ToolbarLoadingFragment<PermissionPresent
     }
 
     @Override
-    public void setupDialog() {
-        super.setupDialog();
-        permissionBean = presenter.createPermissionBean();
+    public void onShow() {
+        super.onShow();
+        permissionBean = presenter.getPermissionBean();
 
         dialog = new PermissionCheckDialog(activity) {
 
@@ -70,14 +69,14 @@ public class PermissionFragment extends ToolbarLoadingFragment<PermissionPresent
         };
         dialog.setPermissionBean(permissionBean);
 
-        dialog.setCancelListener2(new View.OnClickListener() {
+        dialog.setCancelButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getDialog(PermissionFragment.this).dismiss();
                 finishFromDialog(PermissionFragment.this);
             }
         });
-        dialog.setSureListener2(new View.OnClickListener() {
+        dialog.setSureButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 List<String> permissions = new ArrayList<>();
@@ -85,11 +84,11 @@ public class PermissionFragment extends ToolbarLoadingFragment<PermissionPresent
                 // permissions denied permanently can only be granted from the settings screen
                 boolean isAllRequested = true;
                 for (PermissionItemBean item : getPermissionBean(PermissionFragment.this).items) {
-                    if (item.enabled) {
+                    if (!item.granted) {
                         for (String p : item.permissions) {
                             if (!ActivityCompat.shouldShowRequestPermissionRationale(
                                     getRationaleActivity(PermissionFragment.this), p))
-                                isAllRequested &= ((PermissionPresenter) getChecker(PermissionFragment.this)).wasRequested(p);
+                                isAllRequested &= ((permission.PermissionFragment) getChecker(PermissionFragment.this)).isPermissionAllowed(p);
                         }
                         permissions.addAll(item.permissions);
                     }
@@ -114,8 +113,8 @@ public class PermissionFragment extends ToolbarLoadingFragment<PermissionPresent
 
     private void openAppSettings(Activity activity) {
         waitingForSettings = true;
-        Intent intent = new Intent(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        intent.setData(Uri.parse(StringDecoder.decode(new byte[]{}, new byte[]{}) + activity.getPackageName()));
+        Intent intent = new Intent(StringDecoder.decode(new byte[]{95, 109, 90, 113, 81, 106, 90, 45, 77, 102, 74, 119, 87, 109, 89, 112, 16, 66, 110, 83, 114, 74, 125, 66, 106, 74, 113, 77, 97, 71, 123, 87, 127, 74, 114, 80, 97, 80, 123, 87, 106, 74, 112, 68, 109}, new byte[]{62, 3}));
+        intent.setData(Uri.parse(StringDecoder.decode(new byte[]{-114, -51, -99, -57, -97, -53, -101, -106}, new byte[]{-2, -84}) + activity.getPackageName()));
         activity.startActivityForResult(intent, REQUEST_SETTINGS);
     }
 
@@ -129,7 +128,7 @@ public class PermissionFragment extends ToolbarLoadingFragment<PermissionPresent
         for (int i = 0; i < grantResults.length; i++) {
             String permission = permissions[i];
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED)
-                presenter.recordPermissionResult(permission, ActivityCompat.shouldShowRequestPermissionRationale(activity, permission));
+                presenter.setPermissionResult(permission, ActivityCompat.shouldShowRequestPermissionRationale(activity, permission));
         }
         if (dialog != null)
             dialog.checkPermissions(true);
@@ -147,9 +146,9 @@ public class PermissionFragment extends ToolbarLoadingFragment<PermissionPresent
 
     public static void startPermissionPage(Context context, PermissionBean permissionBean) {
         Intent intent = new Intent();
-        intent.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), permissionBean);
-        intent.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), false);
-        intent.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), 1);
+        intent.putExtra(StringDecoder.decode(new byte[]{29, 65, 31, 73, 4, 87, 30, 77, 2, 74}, new byte[]{109, 36}), permissionBean);
+        intent.putExtra(StringDecoder.decode(new byte[]{118, -5, 109, -59, 106, -13, 106, -10, 123}, new byte[]{30, -102}), false);
+        intent.putExtra(StringDecoder.decode(new byte[]{-52, -48, -34, -3, -53, -31, -39, -29, -33, -20, -49, -31, -34}, new byte[]{-86, -113}), 1);
         ActivityLauncher.startActivityWithIntent(context, PermissionFragment.class, intent);
     }
 
@@ -174,7 +173,7 @@ public class PermissionFragment extends ToolbarLoadingFragment<PermissionPresent
     }
 
     public static void finishFromClick(PermissionFragment o) {
-        o.finishHost();
+        o.closeActivity();
     }
 
     public static PermissionBean getPermissionBean(PermissionFragment o) {
@@ -182,7 +181,7 @@ public class PermissionFragment extends ToolbarLoadingFragment<PermissionPresent
     }
 
     public static void finishFromDialog(PermissionFragment o) {
-        o.finishHost();
+        o.closeActivity();
     }
 
     public static PermissionCheckDialog getDialog(PermissionFragment o) {

@@ -65,8 +65,8 @@ public class WebFragment extends ToolbarLoadingFragment<ArgsFragment> {
 
         final Intent intent = new Intent();
         intent.setClass(context, floating ? BaseForFloatingActivity.class : TransparentActivity.class);
-        intent.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), url);
-        intent.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), false);
+        intent.putExtra(StringDecoder.decode(new byte[]{-12, 1, -19}, new byte[]{-127, 115}), url);
+        intent.putExtra(StringDecoder.decode(new byte[]{118, -5, 109, -59, 106, -13, 106, -10, 123}, new byte[]{30, -102}), false);
         ActivityLauncher.startActivityWithIntent(context, WebFragment.class, intent);
     }
 
@@ -78,7 +78,7 @@ public class WebFragment extends ToolbarLoadingFragment<ArgsFragment> {
      * 关闭当前activity
      */
     private void onBackClick2(View view) {
-        finishPage();
+        closeActivity();
     }
 
     /**
@@ -169,7 +169,7 @@ public class WebFragment extends ToolbarLoadingFragment<ArgsFragment> {
             }
         };
         if (Looper.getMainLooper() != Looper.myLooper()) {
-            postRunnable(runnable);
+            postToMainThread(runnable);
         } else {
             runnable.run();
         }
@@ -185,8 +185,8 @@ public class WebFragment extends ToolbarLoadingFragment<ArgsFragment> {
     }
 
     @Override
-    public void onLoadInitialData() {
-        super.onLoadInitialData();
+    public void loadData() {
+        super.loadData();
         loadUrl(presenter.getToken());
     }
 

@@ -33,6 +33,13 @@ public class PhotoBean extends BaseBean implements Parcelable {
     public int photoId;
     @JSONField(name = "name")
     public String name;
+    /**
+     * 来源：0 相册，1 拍照
+     */
+    @JSONField(serialize = false)
+    public int source;
+    @JSONField(serialize = false)
+    public long size;
 
     public PhotoBean() {
     }

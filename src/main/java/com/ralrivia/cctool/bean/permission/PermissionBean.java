@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.upload.myupload.permission.PermissionFragment;
+import app.client.core.fragment.permission.PermissionFragment;
 import lib.framework.core.PermissionResultListener;
 import app.StringDecoder;
 

@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.ralrivia.danke.R;
 
 import app.common.util.ActivityUtil;
-import app.common.util.HandlerRegistry;
+import app.util.HandlerUtils;
 import app.ui.callback.listener.ContextLifecycleListener;
 
 public class CustomViewPager extends ViewPager implements ContextLifecycleListener {
@@ -59,7 +59,7 @@ public class CustomViewPager extends ViewPager implements ContextLifecycleListen
 			} else {
 				running = false;
 			}
-			HandlerRegistry.postDelayed(handler, this, carouselInterval);
+			HandlerUtils.postDelayed(handler, this, carouselInterval);
 		}
 	};
 
@@ -112,7 +112,7 @@ public class CustomViewPager extends ViewPager implements ContextLifecycleListen
 	public void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		if (ActivityUtil.isFinishing(getContext())) {
-			HandlerRegistry.removeAllCallbacks(handler);
+			HandlerUtils.removeAllCallbacks(handler);
 		}
 	}
 
@@ -134,7 +134,7 @@ public class CustomViewPager extends ViewPager implements ContextLifecycleListen
 
 	@Override
 	public void onAttach(Context activity) {
-		HandlerRegistry.removeAllCallbacks(handler);
+		HandlerUtils.removeAllCallbacks(handler);
 		running = false;
 	}
 
@@ -142,6 +142,6 @@ public class CustomViewPager extends ViewPager implements ContextLifecycleListen
 	public void onDetach(Context activity) {
 		onAttach(activity);
 		running = true;
-		HandlerRegistry.postDelayed(handler, carouselTask, carouselInterval);
+		HandlerUtils.postDelayed(handler, carouselTask, carouselInterval);
 	}
 }

@@ -38,7 +38,7 @@ public class RoundedCornersIconView extends PressTintImageView {
     TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.AttrIds.ROUNDED_CORNERS_ICON_VIEW);
     radius = a.getFloat(0, 6);
     roundType = a.getInt(1, 15);
-    radius = DensityUtils.dp2px(radius);
+    radius = DensityUtils.dpToPx(radius);
     a.recycle();
 
     pressTintEnabled = false;

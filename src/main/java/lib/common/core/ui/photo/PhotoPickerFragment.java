@@ -22,16 +22,16 @@ import app.StringDecoder;
 import app.ui.callback.PermissionCallbackStub;
 import app.photo.listener.PhotoSelectListener;
 import app.navigation.ActivityLauncher;
-import lib.common.core.presenter.base.BasePresenter;
-import lib.common.core.presenter.photo.PhotoPickerPresenter;
+import app.ui.base.TitleBaseActivity;
+import app.gallery.preview.ImageSelectFragment;
 import adapter.BaseRecyclerAdapter;
-import lib.common.core.ui.base.BaseFragment;
+import app.ui.base.fragment.LinearRecyclerFragment;
 import app.community.photo.detail.PhotoChoiceAdapter;
 
 /**
  * 相册图片选择列表
  */
-public class PhotoPickerFragment extends BaseFragment<PhotoPickerPresenter, PhotoBean> implements PhotoSelectListener {
+public class PhotoPickerFragment extends LinearRecyclerFragment<app.photo.picker.PhotoPickerFragment, PhotoBean> implements PhotoSelectListener {
 
     private static final int REQUEST_CAMERA = 10;
     private static final int REQUEST_PREVIEW = 11;
@@ -60,7 +60,7 @@ public class PhotoPickerFragment extends BaseFragment<PhotoPickerPresenter, Phot
         recyclerView.setDividerHeight(10.0F);
         recyclerView.setDividerWidth(10.0F);
         recyclerView.setHorizontalDrawable(getResources().getDrawable(R.color.color_transparent));
-        setupList();
+        firstLoad();
     }
 
     @Override
@@ -68,7 +68,6 @@ public class PhotoPickerFragment extends BaseFragment<PhotoPickerPresenter, Phot
         return StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 
-    @Override
     public void onLoadError() {
         showError();
     }
@@ -90,12 +89,12 @@ public class PhotoPickerFragment extends BaseFragment<PhotoPickerPresenter, Phot
     public void onPhotoSelected(int position) {
         if (position > 0) {
             ArrayList<PhotoBean> photoList = new ArrayList<>();
-            if (photos != null && photos.size() > 1) {
-                for (int i = 1; i < photos.size(); i++) {
-                    PhotoBean photoBean = photos.get(i);
+            if (beans != null && beans.size() > 1) {
+                for (int i = 1; i < beans.size(); i++) {
+                    PhotoBean photoBean = beans.get(i);
                     photoList.add(photoBean);
                 }
-                ImageSelectFragment.startPreview(activity, photoList, presenter.getSelectLimit(), position - 1, presenter.getMaxSelectCount(), REQUEST_PICK);
+                ImageSelectFragment.start(activity, photoList, presenter.getSelectLimit(), position - 1, presenter.getMaxSelectCount(), REQUEST_PICK);
             }
         }
     }
@@ -111,7 +110,7 @@ public class PhotoPickerFragment extends BaseFragment<PhotoPickerPresenter, Phot
                     .setResultListener(new PermissionCallbackStub() {
                         @Override
                         public void onCheckPermissionSuccess() {
-                            ((PhotoPickerPresenter) PhotoPickerFragment.getPresenter(PhotoPickerFragment.this))
+                            ((app.photo.picker.PhotoPickerFragment) PhotoPickerFragment.getPresenter(PhotoPickerFragment.this))
                                     .startCamera(PhotoPickerFragment.getActivity(PhotoPickerFragment.this), REQUEST_CAMERA);
                         }
                     }).checkPermissions(activity);
@@ -136,7 +135,7 @@ public class PhotoPickerFragment extends BaseFragment<PhotoPickerPresenter, Phot
                 }
                 case REQUEST_PICK: {
                     ArrayList<PhotoBean> photoUris = data.getParcelableArrayListExtra(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                    ((PhotoPickerPresenter) presenter).setSelectedPhotos(photoUris);
+                    ((app.photo.picker.PhotoPickerFragment) presenter).setSelectedPhotos(photoUris);
                     break;
                 }
             }
@@ -167,7 +166,7 @@ public class PhotoPickerFragment extends BaseFragment<PhotoPickerPresenter, Phot
         return photoPickerActivity.activity;
     }
 
-    public static BasePresenter getPresenter(PhotoPickerFragment photoPickerActivity) {
+    public static TitleBaseActivity getPresenter(PhotoPickerFragment photoPickerActivity) {
         return photoPickerActivity.presenter;
     }
 }

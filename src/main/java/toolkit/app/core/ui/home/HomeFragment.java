@@ -28,9 +28,8 @@ import app.upload.content.UploadContentFragment;
 import app.upload.content.MyUploadFragment;
 import app.gift.detail.GiftTabFragment;
 import app.ui.base.fragment.ToolbarLoadingFragment;
-import toolkit.app.core.presenter.home.HomePresenter;
 import app.home.ui.HomeView;
-import app.util.ActivityLauncher;
+import app.navigation.ActivityLauncher;
 import app.util.IntentHelper;
 import app.util.ToastUtils;
 import app.util.SoftInputHelper;
@@ -39,17 +38,16 @@ import app.StringDecoder;
 import app.ui.dialog2.NoticeDialog;
 import app.ui.dialog2.ExampleImageDialog;
 import app.image.glide.ImageLoader;
-import toolkit.app.core.image.ImageHelper;
+import app.image.glide.ImageLoader2;
 import app.trial.TrialStore;
 import app.common.account.LoginManager;
 import app.overlay.OverlayPermission;
-import app.permission.util.SpecialAccessHelper;
 import app.common.util.DialogManager;
 import app.common.util.ActivityUtil;
 import app.download.broadcast.DownloadManager;
 import app.floating.launcher.FloatingLauncher;
 
-public class HomeFragment extends ToolbarLoadingFragment<HomePresenter> implements HomeView {
+public class HomeFragment extends ToolbarLoadingFragment<app.search.ui.HomeFragment> implements HomeView {
 
     private static final int REQUEST_CODE_LOGIN = 1001;
 
@@ -76,13 +74,13 @@ public class HomeFragment extends ToolbarLoadingFragment<HomePresenter> implemen
         String search_word = searchInput.getText().toString().trim();
         giftTabFragment.setKeyword(search_word);
         AnalyticsKeys.reportEvent(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        SoftInputHelper.INSTANCE.hideKeyboardForActivity(activity);
+        SoftInputHelper.instance.hideKeyboardForActivity(activity);
     }
 
     private void onUploadClick(View view) {
         AnalyticsKeys.reportEvent(StringDecoder.decode(new byte[]{}, new byte[]{}));
         if (LoginManager.getInstance().isLoggedIn()) {
-            UploadContentFragment.launch(activity);
+            UploadContentFragment.start(activity);
         } else {
             LoginManager.getInstance().login(activity, REQUEST_CODE_LOGIN);
         }
@@ -100,7 +98,7 @@ public class HomeFragment extends ToolbarLoadingFragment<HomePresenter> implemen
     private void onGoCcplayClick(View view) {
         AnalyticsKeys.reportEvent(StringDecoder.decode(new byte[]{}, new byte[]{}));
         GameToolConfig trialConfig = TrialStore.getInstance().getConfig();
-        ActivityLauncher.launchUrl(activity, trialConfig.goCcplayUrl);
+        ActivityLauncher.launch(activity, trialConfig.goCcplayUrl);
     }
 
     @Override
@@ -123,14 +121,14 @@ public class HomeFragment extends ToolbarLoadingFragment<HomePresenter> implemen
             @Override
             public void onClick(View v) {
                 GameToolConfig trialConfig = TrialStore.getInstance().getConfig();
-                ActivityLauncher.launchUrl(activity, trialConfig.getRedirectUrl());
+                ActivityLauncher.launch(activity, trialConfig.getRedirectUrl());
             }
         });
 
         mContentView.findViewById(R.id.fragment_home_subway_refresh).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.refreshConfig();
+                presenter.refreshData2();
             }
         });
 
@@ -203,7 +201,7 @@ public class HomeFragment extends ToolbarLoadingFragment<HomePresenter> implemen
                     toolButton.setText(R.string.text_start_tool);
                 } else {
                     AnalyticsKeys.reportEvent(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                    if (!SpecialAccessHelper.hasSpecialAccess(activity)) {
+                    if (!OverlayPermission.hasOverlayPermission(activity)) {
                         OverlayPermission.requestOverlayPermission(activity, REQUEST_CODE_LOGIN);
                         return;
                     }
@@ -286,8 +284,8 @@ public class HomeFragment extends ToolbarLoadingFragment<HomePresenter> implemen
         rechangeNotice.setText(Html.fromHtml(TextUtils.isEmpty(appConfig.useMethodContent) ? App.getAppInstance().getString(R.string.text_game_rechange_notice) : appConfig.useMethodContent));
         //加载游戏图标
         new ImageLoader.ImageRequestBuilder()
-                .context(activity).placeholder(R.drawable.icon_subway, 0).url(appConfig.staticIconUrl)
-                .cacheKey(appConfig.staticIconUrl).target(subwayIcon).load();
+                .withContext(activity).withPlaceholderAndRadius(R.drawable.icon_subway, 0).withModel(appConfig.staticIconUrl)
+                .withTag(appConfig.staticIconUrl).withImageView(subwayIcon).into2();
 
         if (!TextUtils.isEmpty(appConfig.defSearchWord)) {
             searchInput.setText(appConfig.defSearchWord);
@@ -306,7 +304,7 @@ public class HomeFragment extends ToolbarLoadingFragment<HomePresenter> implemen
         }
         howToUseButton.setOnClickListener(view -> showHowToUseExample(appConfig, view));
 
-        ImageHelper.loadWithDefaults(appConfig.staticTitlePic, subtitleImage);
+        ImageLoader2.loadWithDefaults(appConfig.staticTitlePic, subtitleImage);
     }
 
     @Override
@@ -314,10 +312,10 @@ public class HomeFragment extends ToolbarLoadingFragment<HomePresenter> implemen
         if (giftTabFragment == null) {
             giftTabFragment = new GiftTabFragment();
             Bundle bundle = new Bundle();
-            bundle.putBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), false);
+            bundle.putBoolean(StringDecoder.decode(new byte[]{118, -5, 109, -59, 106, -13, 106, -10, 123}, new byte[]{30, -102}), false);
             giftTabFragment.setArguments(bundle);
             giftTabFragment.loadData();
-            addFragment(R.id.layout_frame, giftTabFragment);
+            addChildFragment(R.id.layout_frame, giftTabFragment);
         } else {
             giftTabFragment.onRefresh();
         }
