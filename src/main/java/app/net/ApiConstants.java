@@ -1,5 +1,8 @@
 package app.net;
 
+import com.ralrivia.cctool.app.App;
+import com.ralrivia.danke.R;
+
 import app.StringDecoder;
 
 public class ApiConstants {
@@ -13,7 +16,7 @@ public class ApiConstants {
             new byte[]{});
     public static final String SIGN_KEY = StringDecoder.decode(new byte[]{}, new byte[]{});
     public static String currentUrl;
-    public static String sessionUrl = ApiConstants.currentUrl = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static String sessionUrl = ApiConstants.currentUrl = App.getAppInstance().getString(R.string.api_base_url);
     public static String appVersion = StringDecoder.decode(new byte[]{}, new byte[]{});
 
     public static final String getCurrentUrl() {
@@ -22,10 +25,10 @@ public class ApiConstants {
 
     public static final String getApiUrl() {
         return getCurrentUrl()
-                + StringDecoder.decode(new byte[]{}, new byte[]{});
+                + StringDecoder.decode(new byte[]{72, 124, 64, 35}, new byte[]{41, 12});
     }
 
     public static final String getFullUrl() {
-        return getApiUrl() + StringDecoder.decode(new byte[]{}, new byte[]{});
+        return getApiUrl() + StringDecoder.decode(new byte[]{17, 15}, new byte[]{52, 124});
     }
 }

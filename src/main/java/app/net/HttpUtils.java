@@ -29,7 +29,7 @@ public class HttpUtils {
     public static final int WRITE_TIMEOUT = 20;
     public static final int READ_TIMEOUT = 20;
     public static final int CONNECT_TIMEOUT = 20;
-    private static final String contentKey = StringDecoder.decode(new byte[]{}, new byte[]{});
+    private static final String contentKey = StringDecoder.decode(new byte[]{-59, 29, -43, 29}, new byte[]{-95, 124});
     private static OkHttpClient rawClient;
     private static volatile HttpUtils instance;
     private static OkHttpClient client;

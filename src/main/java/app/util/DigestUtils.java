@@ -18,8 +18,7 @@ public class DigestUtils {
 
 		MessageDigest md = null;
 		try {
-			md = MessageDigest.getInstance(StringDecoder.decode(
-					new byte[]{}, new byte[]{}));
+			md = MessageDigest.getInstance(StringDecoder.decode(new byte[]{-6, 55, -126}, new byte[]{-73, 115}));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";
@@ -33,9 +32,7 @@ public class DigestUtils {
 			int b = (0xFF & hash[i]);
 
 			if (b < 0x10) {
-				hashStr.append(StringDecoder.decode(
-						new byte[]{}, new byte[]{}
-				));
+				hashStr.append(StringDecoder.decode(new byte[]{-122}, new byte[]{-74, 88}));
 			}
 			hashStr.append(Integer.toHexString(b));
 		}
@@ -47,17 +44,14 @@ public class DigestUtils {
 	public static String hashFileRange(File file, long offset, int length) {
 		MessageDigest md = null;
 		try {
-			md = MessageDigest.getInstance(StringDecoder.decode(
-					new byte[]{}, new byte[]{}
-					));
+			md = MessageDigest.getInstance(StringDecoder.decode(new byte[]{-6, 55, -126}, new byte[]{-73, 115}));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
 		}
 		RandomAccessFile rf = null;
 		try {
-			rf = new RandomAccessFile(file, StringDecoder.decode(
-					new byte[]{}, new byte[]{}));
+			rf = new RandomAccessFile(file, StringDecoder.decode(new byte[]{63}, new byte[]{77, -57}));
 			int DEFAULT_BUFFER_SIZE = 1024 * 64;
 			byte[] buf = new byte[DEFAULT_BUFFER_SIZE];
 			int rest_length = length;
@@ -92,9 +86,7 @@ public class DigestUtils {
 				int b = (0xFF & hash[i]);
 
 				if (b < 0x10) {
-					hashStr.append(StringDecoder.decode(
-						new byte[]{}, new byte[]{}
-					));
+					hashStr.append(StringDecoder.decode(new byte[]{-122}, new byte[]{-74, 88}));
 				}
 				hashStr.append(Integer.toHexString(b));
 			}
@@ -154,8 +146,7 @@ public class DigestUtils {
 		int len;
 
 		try {
-			digest = MessageDigest.getInstance(StringDecoder.decode(
-					new byte[]{}, new byte[]{}));
+			digest = MessageDigest.getInstance(StringDecoder.decode(new byte[]{-6, 55, -126}, new byte[]{-73, 115}));
 			in = new FileInputStream(file);
 			while ((len = in.read(buffer, 0, 1024)) != -1) {
 				digest.update(buffer, 0, len);

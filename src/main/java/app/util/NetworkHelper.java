@@ -49,9 +49,9 @@ public class NetworkHelper {
 
     private NetworkHelper() {
         connectivityManager = (ConnectivityManager) application
-                .getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                .getSystemService(StringDecoder.decode(new byte[]{-19, 105, -32, 104, -21, 101, -6, 111, -8, 111, -6, 127}, new byte[]{-114, 6}));
         telephonyManager = (TelephonyManager) application
-                .getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                .getSystemService(StringDecoder.decode(new byte[]{-122, -42, -103, -48, -109}, new byte[]{-10, -66}));
     }
 
     public static Object getStaticFieldValue(String className, String fieldName)

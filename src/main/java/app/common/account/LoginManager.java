@@ -25,8 +25,8 @@ public class LoginManager {
     private static final int VERSION_CODE = 1102;
     private static final int BUILD_DATE = 2021092819;
 
-    private static final String PREF_KEY_TOKEN = StringDecoder.decode(new byte[]{}, new byte[]{});
-    private static final String BUNDLE_KEY_TOKEN = StringDecoder.decode(new byte[]{}, new byte[]{});
+    private static final String PREF_KEY_TOKEN = StringDecoder.decode(new byte[]{39, 38, 44, 32, 37, 22, 63, 38, 32, 44, 37}, new byte[]{75, 73});
+    private static final String BUNDLE_KEY_TOKEN = StringDecoder.decode(new byte[]{-102, -8, -123, -14, -128}, new byte[]{-18, -105});
     private static final String DIALOG_PREFIX = StringDecoder.decode(new byte[]{}, new byte[]{});
     private static final String PREF_NAME = StringDecoder.decode(new byte[]{}, new byte[]{});
 
@@ -36,7 +36,7 @@ public class LoginManager {
 
     private LoginManager() {
         token = App.getAppInstance().getPreferences().getString(
-                StringDecoder.decode(new byte[]{}, new byte[]{}), "");
+                PREF_KEY_TOKEN, "");
     }
 
     public static void launchLoginActivity(Activity activity, int requestCode) {

@@ -62,7 +62,7 @@ public class DialogManager {
     public void dismissByClass(Context context, Class dlg) {
         List<Dialog> dialogs = this.dialogsByContext.get(context);
         if (dialogs != null) {
-            Iterator<Dialog> it = dialogs.iterator();
+            Iterator<Dialog> it = new ArrayList<>(dialogs).iterator();
             while (it.hasNext()) {
                 Dialog dialog = it.next();
                 try {
@@ -71,7 +71,7 @@ public class DialogManager {
                         continue;
                     }
                     dialog.dismiss();
-                    it.remove();
+                    dialogs.remove(dialog);
                 } catch (Exception e) {
                 }
             }

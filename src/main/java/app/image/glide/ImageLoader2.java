@@ -195,7 +195,7 @@ public final class ImageLoader2 {
 
       RequestBuilder builder;
       RequestManager requestManager = Glide.with(App.getAppInstance());
-      if (url.contains(StringDecoder.decode(new byte[]{}, new byte[]{})) || url.contains(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+      if (url.contains(StringDecoder.decode(new byte[]{74, -85, 13, -86}, new byte[]{100, -52})) || url.contains(StringDecoder.decode(new byte[]{-105, -33, -16, -34}, new byte[]{-71, -104}))) {
         builder = requestManager.asGif();
       } else {
         builder = requestManager.asBitmap();
@@ -271,7 +271,7 @@ public final class ImageLoader2 {
       RequestBuilder builder;
       RequestManager requestManager = Glide.with(imageView.getContext());
       boolean isGif = false;
-      if (url.contains(StringDecoder.decode(new byte[]{53, 33, 114, 32}, new byte[]{})) || url.contains(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+      if (url.contains(StringDecoder.decode(new byte[]{53, 33, 114, 32}, new byte[]{27, 70})) || url.contains(StringDecoder.decode(new byte[]{-105, -33, -16, -34}, new byte[]{-71, -104}))) {
         isGif = true;
         builder = requestManager.asGif().load(url);
       } else {

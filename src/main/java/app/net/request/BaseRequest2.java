@@ -145,9 +145,7 @@ public abstract class BaseRequest2<T> extends BaseRequest<T>  {
 
         String digest = DigestUtils.hashString(builder.toString());
         tag = digest;
-        jsonParams.put(StringDecoder.decode(new byte[] {
-        },new byte[] {
-        }), digest);
+        jsonParams.put(StringDecoder.decode(new byte[]{-14, -128, -26, -121}, new byte[]{-127, -23}), digest);
     }
 
     public void post(String actionUrl) {

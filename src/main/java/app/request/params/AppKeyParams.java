@@ -18,7 +18,6 @@ public class AppKeyParams extends BaseRequest2<GameToolConfig> {
 
     @Override
     public String getActionName() {
-        return StringDecoder.decode(new byte[]{},
-                new byte[]{});
+        return StringDecoder.decode(new byte[]{-62, 43, -45, 24, -52, 53, -59, 50, -60}, new byte[]{-93, 91});
     }
 }

@@ -43,8 +43,7 @@ public class ContentParams extends BaseRequest2<String> {
 
     @Override
     public String getActionName() {
-        return StringDecoder.decode(new byte[]{},
-                new byte[]{});
+        return StringDecoder.decode(new byte[]{-2, -54, -13, -47, -8, -53, -23, -10, -24, -57, -16, -52, -23}, new byte[]{-99, -91});
 
     }
 

@@ -8,6 +8,6 @@ public class KeyParams extends BaseRequest2<UpdateInfo> {
 
     @Override
     public String getActionName() {
-        return StringDecoder.decode(new byte[]{}, new byte[]{});
+        return StringDecoder.decode(new byte[]{9, -98, 24, -69, 24, -118, 9, -102, 13}, new byte[]{104, -18});
     }
 }

@@ -55,8 +55,7 @@ public class QueryParams extends ListRequest<ToolDetail> {
 
     @Override
     public String getActionName() {
-        return StringDecoder.decode(new byte[]{},
-                new byte[]{});
+        return StringDecoder.decode(new byte[]{-25, 102, -22, 125, -31, 103, -16, 69, -19, 122, -16}, new byte[]{-124, 9});
     }
 
     public void setMode(int flag) {

@@ -15,7 +15,7 @@ public class SwitchParams extends BaseRequest2<Boolean> {
 
     @Override
     public String getActionName() {
-        return StringDecoder.decode(new byte[]{}, new byte[]{});
+        return StringDecoder.decode(new byte[]{-92, -87, -75, -118, -78, -80, -79, -70, -83}, new byte[]{-59, -39});
     }
 
     public SwitchParams setToolId(String toolId) {

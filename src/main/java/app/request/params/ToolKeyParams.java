@@ -18,8 +18,7 @@ public class ToolKeyParams extends ListTypeRequest<Category> {
 
     @Override
     public String getActionName() {
-        return StringDecoder.decode(new byte[]{},
-                new byte[]{});
+        return StringDecoder.decode(new byte[]{81, 72, 70, 76, 85, 70, 64, 80, 126, 64, 65, 93}, new byte[]{50, 41});
     }
 
 }

@@ -15,8 +15,7 @@ public class ToolParams extends BaseRequest2<Boolean> {
 
     @Override
     public String getActionName() {
-        return StringDecoder.decode(new byte[]{},
-                new byte[]{});
+        return StringDecoder.decode(new byte[]{29, -113, 12, -76, 25, -122, 63, -105, 25, -100, 23}, new byte[]{124, -1});
     }
 
     public ToolParams setToolId(String toolId) {

@@ -2,19 +2,16 @@ package com.ralrivia.cctool.helper.download;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Parcel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // App joins the build with issue 4
 public class VSDownloadFileBeanTest {
 
     // The download service gets its bean as a Parcelable extra: every field the task needs must come back.
