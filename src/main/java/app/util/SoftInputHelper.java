@@ -16,7 +16,7 @@ public class SoftInputHelper {
 
     private SoftInputHelper() {
         inputMethodManager = (InputMethodManager) App.getAppInstance()
-                .getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                .getSystemService(StringDecoder.decode(new byte[]{124, 84, 101, 79, 97, 101, 120, 95, 97, 82, 122, 94}, new byte[]{21, 58}));
     }
 
     public void showKeyboardForced(View v) {

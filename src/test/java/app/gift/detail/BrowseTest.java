@@ -1,0 +1,101 @@
+package app.gift.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralrivia.cctool.activity.BaseActivity;
+import com.ralrivia.danke.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import app.tool.detail.ToolDetail;
+import stubs.server.ApiServer;
+import testsupport.Launcher;
+import testsupport.Waits;
+
+@RunWith(RobolectricTestRunner.class)
+public class BrowseTest {
+    private ApiServer server;
+    private BaseActivity activity;
+    private GiftTabFragment tabs;
+
+    @Before
+    public void startHome() throws Exception {
+        server = ApiServer.start(new File("."));
+        activity = Launcher.launch();
+        Waits.until(() -> activity.fragment.getChildFragmentManager().findFragmentById(R.id.layout_frame) != null);
+        tabs = (GiftTabFragment) activity.fragment.getChildFragmentManager().findFragmentById(R.id.layout_frame);
+        Waits.until(() -> tabs.presenter.getCount() == 5 && current().beans.size() > 0);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private GiftCategoryFragment current() {
+        return (GiftCategoryFragment) tabs.presenter.getCurrentFragment();
+    }
+
+    private void openTab(int index) {
+        tabs.onResult(index);
+        Waits.until(() -> tabs.presenter.getCurrentIndex() == index && current().beans.size() > 0);
+    }
+
+    @Test
+    public void switchingTabsShowsThatCategorysTools() {
+        openTab(3);
+        assertEquals(4, current().beans.size());
+        for (ToolDetail tool : current().beans) {
+            assertTrue(tool.title, tool.title.startsWith("Skins tool"));
+        }
+        RecyclerView list = current().recyclerView;
+        Waits.until(() -> list.findViewHolderForAdapterPosition(0) != null);
+        TextView title = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fragment_gift_item_reward);
+        assertEquals(current().beans.get(0).title, title.getText().toString());
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPageUntilTheLast() {
+        openTab(2);
+        GiftCategoryFragment weapons = current();
+        assertEquals(10, weapons.beans.size());
+        for (int expected : new int[]{20, 23}) {
+            weapons.recyclerView.scrollToPosition(weapons.recyclerView.getAdapter().getItemCount() - 1);
+            Waits.until(() -> weapons.beans.size() == expected);
+        }
+        weapons.recyclerView.scrollToPosition(weapons.recyclerView.getAdapter().getItemCount() - 1);
+        Waits.until(() -> activity.getString(R.string.data_all_load_finish).equals(weapons.bottomLoadingView.getText().toString()));
+        assertEquals(23, weapons.beans.size());
+    }
+
+    @Test
+    public void aKeywordShowsOnlyMatchingToolsAndNoMatchTheNoDataText() {
+        EditText search = activity.findViewById(R.id.fragment_home_rechange_search_word);
+        search.setText("Skins");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Waits.until(() -> current().beans.size() == 4);
+        for (ToolDetail tool : current().beans) {
+            assertTrue(tool.title, tool.title.startsWith("Skins tool"));
+        }
+
+        search.setText("no such tool");
+        activity.findViewById(R.id.fragment_home_rechange_search_btn).performClick();
+        TextView notice = current().loadingLayout.noticeView;
+        Waits.until(() -> current().beans.isEmpty() && notice.getVisibility() == View.VISIBLE);
+        assertEquals(activity.getString(R.string.data_none), notice.getText().toString());
+    }
+}
