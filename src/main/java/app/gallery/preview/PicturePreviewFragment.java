@@ -41,17 +41,17 @@ public class PicturePreviewFragment extends ToolbarLoadingFragment implements Vi
 
     private void updateIndex(int position) {
         currentPosition = position;
-        indexText.setText(String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), position + 1, photoList.size()));
+        indexText.setText(String.format(StringDecoder.decode(new byte[]{17, -88, 27, -23, 80}, new byte[]{52, -52}), position + 1, photoList.size()));
     }
 
 
     public static void start(Context context, ArrayList<PhotoBean> photos, int initIndex) {
         Intent intent = new Intent();
         intent.setClass(context, BaseActivity.class);
-        intent.putParcelableArrayListExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), photos);
-        intent.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), initIndex);
-        intent.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), false);
-        intent.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
+        intent.putParcelableArrayListExtra(StringDecoder.decode(new byte[]{94, 48, 65, 44, 65, 43}, new byte[]{46, 88}), photos);
+        intent.putExtra(StringDecoder.decode(new byte[]{-116, 46, -127, 37, -99}, new byte[]{-27, 64}), initIndex);
+        intent.putExtra(StringDecoder.decode(new byte[]{118, -5, 109, -59, 106, -13, 106, -10, 123}, new byte[]{30, -102}), false);
+        intent.putExtra(StringDecoder.decode(new byte[]{-52, -48, -34, -3, -53, -31, -39, -29, -33, -20, -49, -31, -34}, new byte[]{-86, -113}), 0);
         ActivityLauncher.startActivityWithIntent(context, PicturePreviewFragment.class, intent);
     }
 
@@ -107,11 +107,11 @@ public class PicturePreviewFragment extends ToolbarLoadingFragment implements Vi
     public void loadArguments() {
         super.loadArguments();
         Bundle arguments = getArguments();
-        final ArrayList<PhotoBean> photoBeans = arguments.getParcelableArrayList(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        final ArrayList<PhotoBean> photoBeans = arguments.getParcelableArrayList(StringDecoder.decode(new byte[]{94, 48, 65, 44, 65, 43}, new byte[]{46, 88}));
         if (photoBeans != null) {
             photoList.addAll(photoBeans);
         }
-        final int index = arguments.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
+        final int index = arguments.getInt(StringDecoder.decode(new byte[]{-116, 46, -127, 37, -99}, new byte[]{-27, 64}), 0);
         currentPosition = index;
         viewPager.setCurrentItem(index);
     }
@@ -129,12 +129,12 @@ public class PicturePreviewFragment extends ToolbarLoadingFragment implements Vi
                     final String originHttpPath = Uri.parse(photoBean.staticUrl).getPath();
                     if (!TextUtils.isEmpty(originHttpPath)) {
                         // The target file name is derived from the path of the image URL
-                        String savePath = originHttpPath.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{})) && originHttpPath.length() > 1
+                        String savePath = originHttpPath.startsWith(StringDecoder.decode(new byte[]{109}, new byte[]{66, 9})) && originHttpPath.length() > 1
                                 ? originHttpPath.substring(1) : originHttpPath;
-                        savePath = savePath.replace(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}))
-                                .replace(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
-                        if (!savePath.endsWith(StringDecoder.decode(new byte[]{}, new byte[]{})) && !savePath.endsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-                            savePath = savePath + StringDecoder.decode(new byte[]{}, new byte[]{});
+                        savePath = savePath.replace(StringDecoder.decode(new byte[]{109}, new byte[]{66, 9}), StringDecoder.decode(new byte[]{12}, new byte[]{83, -96}))
+                                .replace(StringDecoder.decode(new byte[]{63}, new byte[]{5, -89}), StringDecoder.decode(new byte[]{12}, new byte[]{83, -96}));
+                        if (!savePath.endsWith(StringDecoder.decode(new byte[]{-14, -75, -84, -72}, new byte[]{-36, -33})) && !savePath.endsWith(StringDecoder.decode(new byte[]{29, -17, 93, -8}, new byte[]{51, -97}))) {
+                            savePath = savePath + StringDecoder.decode(new byte[]{-14, -75, -84, -72}, new byte[]{-36, -33});
                         }
                         final File savedFile = new File(saveDir, savePath);
                         if (savedFile.exists()) {
@@ -142,8 +142,8 @@ public class PicturePreviewFragment extends ToolbarLoadingFragment implements Vi
                         } else {
                             final boolean success = FileUtils2.copyFile(imgFile, savedFile);
                             try {
-                                activity.sendBroadcast(new Intent(StringDecoder.decode(new byte[]{}, new byte[]{}),
-                                        Uri.parse(StringDecoder.decode(new byte[]{}, new byte[]{}) + savedFile.getAbsolutePath())));
+                                activity.sendBroadcast(new Intent(StringDecoder.decode(new byte[]{59, -79, 62, -83, 53, -74, 62, -15, 51, -79, 46, -70, 52, -85, 116, -66, 57, -85, 51, -80, 52, -15, 23, -102, 30, -106, 27, -128, 9, -100, 27, -111, 20, -102, 8, -128, 9, -100, 27, -111, 5, -103, 19, -109, 31}, new byte[]{90, -33}),
+                                        Uri.parse(StringDecoder.decode(new byte[]{-49, 119, -59, 123, -109, 49, -122}, new byte[]{-87, 30}) + savedFile.getAbsolutePath())));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -29,6 +29,7 @@ import app.util.IntentHelper;
 import app.navigation.ActivityLauncher;
 import app.StringDecoder;
 import app.community.photo.detail.PhotoDetailHolder;
+import app.gallery.preview.PicturePreviewFragment;
 import app.trial.TrialStore;
 import app.floating.gift.FloatingGiftDetailFragment;
 
@@ -167,7 +168,7 @@ public class GiftDetailFragment extends ToolbarLoadingFragment<KeywordFragment> 
 
     @Override
     public void onItemClick(final View itemView, final int position, final PhotoBean data) {
-        PhotoPagerFragment.start(activity, photos, position);
+        PicturePreviewFragment.start(activity, photos, position);
     }
 
     @Override

@@ -92,7 +92,7 @@ public class ImageLoader {
             Options options = rs.getOptions();
 
             byte[] resourceClassBytes = Bitmap.class.getName()
-                    .getBytes(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    .getBytes(StringDecoder.decode(new byte[]{51, 111, 32, 22, 94}, new byte[]{102, 59}));
 
             Key transformation = (Transformation) rs.getTransformations().get(Bitmap.class);
             int width = Integer.MIN_VALUE;
@@ -103,7 +103,7 @@ public class ImageLoader {
 
             ByteBuffer.wrap(dimensions).putInt(width).putInt(height).array();
 
-            MessageDigest digest = MessageDigest.getInstance(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            MessageDigest digest = MessageDigest.getInstance(StringDecoder.decode(new byte[]{22, 49, 4, 84, 119, 76, 115}, new byte[]{69, 121}));
 
             EmptySignature.obtain().updateDiskCacheKey(digest);
 
@@ -116,7 +116,7 @@ public class ImageLoader {
 
             options.updateDiskCacheKey(digest);
             digest.update(resourceClassBytes);
-            return Util.sha256BytesToHex(digest.digest()) + StringDecoder.decode(new byte[]{}, new byte[]{});
+            return Util.sha256BytesToHex(digest.digest()) + StringDecoder.decode(new byte[]{-115, -81}, new byte[]{-93, -97});
         } catch (Exception e) {
             return null;
         }
@@ -322,7 +322,7 @@ public class ImageLoader {
         String cachePath = "";
         if(computeCacheKey!=null){
             cachePath = App.getAppInstance().getCacheDir().getAbsolutePath()+
-                    StringDecoder.decode(new byte[]{}, new byte[]{})+computeCacheKey;
+                    StringDecoder.decode(new byte[]{19, -126, 81, -118, 91, -114, 99, -122, 93, -123, 93, -116, 89, -103, 99, -113, 85, -104, 87, -76, 95, -118, 95, -125, 89, -60}, new byte[]{60, -21})+computeCacheKey;
         }
         return cachePath;
     }

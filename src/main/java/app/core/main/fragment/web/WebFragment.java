@@ -85,8 +85,8 @@ public class WebFragment extends ToolbarLoadingFragment<ArgsFragment> {
      * 返回 true 时拦截该 url 的加载
      */
     public boolean shouldHandleUrl(WebView webView, String s) {
-        return !s.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))
-                || !s.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        return !s.startsWith(StringDecoder.decode(new byte[]{43, -35, 55, -39, 121, -122, 108}, new byte[]{67, -87}))
+                && !s.startsWith(StringDecoder.decode(new byte[]{-63, -43, -35, -47, -38, -101, -122, -114}, new byte[]{-87, -95}));
     }
 
     public boolean interceptRequest(WebView view, WebResourceRequest request) {
