@@ -24,18 +24,18 @@ public class StorageUtils {
 
         if (size > 0) {
             String[] units = new String[]{
-                    StringDecoder.decode(new byte[]{}, new byte[]{}),
-                    StringDecoder.decode(new byte[]{}, new byte[]{}),
-                    StringDecoder.decode(new byte[]{}, new byte[]{}),
-                    StringDecoder.decode(new byte[]{}, new byte[]{}),
-                    StringDecoder.decode(new byte[]{}, new byte[]{})
+                    StringDecoder.decode(new byte[]{-20}, new byte[]{-82, 79}),
+                    StringDecoder.decode(new byte[]{122, 25}, new byte[]{49, 91}),
+                    StringDecoder.decode(new byte[]{35, -43}, new byte[]{110, -105}),
+                    StringDecoder.decode(new byte[]{23, 24}, new byte[]{80, 90}),
+                    StringDecoder.decode(new byte[]{-84, -21}, new byte[]{-8, -87})
             };
 
             int digitGroups = (int) (Math.log10(size) / Math.log10(1024));
 
-            return new DecimalFormat(StringDecoder.decode(new byte[]{}, new byte[]{})).format(size / Math.pow(1024, digitGroups)) + units[digitGroups];
+            return new DecimalFormat(StringDecoder.decode(new byte[]{121, -54, 121, -59, 106, -56, 121, -59}, new byte[]{90, -26})).format(size / Math.pow(1024, digitGroups)) + units[digitGroups];
         } else {
-            suffix = StringDecoder.decode(new byte[]{}, new byte[]{});
+            suffix = StringDecoder.decode(new byte[]{-123, -28}, new byte[]{-75, -90});
         }
 
         return suffix;

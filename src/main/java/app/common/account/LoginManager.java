@@ -42,17 +42,17 @@ public class LoginManager {
     public static void launchLoginActivity(Activity activity, int requestCode) {
         try {
             Intent intent = new Intent();
-            intent.setClassName(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
-            String data = StringDecoder.decode(new byte[]{}, new byte[]{}) +
-                    StringDecoder.decode(new byte[]{}, new byte[]{}) + "" +
-                    StringDecoder.decode(new byte[]{}, new byte[]{}) +
-                    StringDecoder.decode(new byte[]{}, new byte[]{}) +
+            intent.setClassName(StringDecoder.decode(new byte[]{48, -118, 62, -53, 63, -116, 60, -117, 125, -120, 50, -105, 56, -128, 39}, new byte[]{83, -27}), StringDecoder.decode(new byte[]{-73, 115, -71, 50, -72, 117, -69, 114, -6, 113, -75, 110, -65, 121, -96, 50, -75, 108, -92, 50, -72, 115, -77, 117, -70, 50, -104, 115, -77, 117, -70, 93, -73, 104, -67, 106, -67, 104, -83}, new byte[]{-44, 28}));
+            String data = StringDecoder.decode(new byte[]{49, -111, 34, -98, 51, -117, 104, -35, 125}, new byte[]{82, -14}) +
+                    StringDecoder.decode(new byte[]{75, 89, 64, 95, 73}, new byte[]{39, 54}) + "" +
+                    StringDecoder.decode(new byte[]{100}, new byte[]{91, -85}) +
+                    StringDecoder.decode(new byte[]{-51, 68, -36, 107, -62, 85, -63, 81, -111}, new byte[]{-84, 52}) +
                     activity.getString(R.string.app_name) +
-                    StringDecoder.decode(new byte[]{}, new byte[]{}) +
-                    StringDecoder.decode(new byte[]{}, new byte[]{}) +
+                    StringDecoder.decode(new byte[]{90}, new byte[]{124, 77}) +
+                    StringDecoder.decode(new byte[]{115, 25, 96, 19, 98, 31, 102, 39, 109, 25, 110, 29, 62}, new byte[]{3, 120}) +
                     activity.getPackageName() +
-                    StringDecoder.decode(new byte[]{}, new byte[]{}) +
-                    StringDecoder.decode(new byte[]{}, new byte[]{}) +
+                    StringDecoder.decode(new byte[]{90}, new byte[]{124, 77}) +
+                    StringDecoder.decode(new byte[]{-125, 15, -121, 25, -100, 5, -101, 53, -106, 5, -111, 15, -56}, new byte[]{-11, 106}) +
                     VERSION_CODE;
             LogUtils.logAll(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) +
                             data);
@@ -100,7 +100,7 @@ public class LoginManager {
     }
 
     public void login(final Activity activity, int requestCode) {
-        if (PackageUtils.isPackageInstalled(activity, StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+        if (PackageUtils.isPackageInstalled(activity, StringDecoder.decode(new byte[]{48, -118, 62, -53, 63, -116, 60, -117, 125, -120, 50, -105, 56, -128, 39}, new byte[]{83, -27}))) {
             ToastUtils.getInstance().showLong(R.string.toast_launch_ccplay);
 
             launchLoginActivity(activity, requestCode);

@@ -23,9 +23,9 @@ public class CameraPhotoFragment extends ToolbarLoadingFragment<FileResultActivi
 
     public static void start(Activity activity, String filePath, int requestCode) {
         Intent it = new Intent();
-        it.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), filePath);
-        it.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), true);
-        it.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), 1);
+        it.putExtra(StringDecoder.decode(new byte[]{65, 49, 69, 56}, new byte[]{49, 80}), filePath);
+        it.putExtra(StringDecoder.decode(new byte[]{118, -5, 109, -59, 106, -13, 106, -10, 123}, new byte[]{30, -102}), true);
+        it.putExtra(StringDecoder.decode(new byte[]{-52, -48, -34, -3, -53, -31, -39, -29, -33, -20, -49, -31, -34}, new byte[]{-86, -113}), 1);
         ActivityLauncher.startActivityForResultWithIntent(activity, CameraPhotoFragment.class, activity.getString(R.string.text_camera), it, requestCode);
     }
 

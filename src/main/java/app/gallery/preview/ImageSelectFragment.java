@@ -33,11 +33,11 @@ public class ImageSelectFragment extends ToolbarLoadingFragment<PhotoSelectActiv
     public static void start(Activity context, ArrayList<PhotoBean> allList, int maxUpperLimit, int position,
             int selectMaxNumber, int requestCode) {
         final Intent it = new Intent();
-        it.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), false);
-        it.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), 1);
-        it.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), position);
-        it.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), selectMaxNumber);
-        it.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), maxUpperLimit);
+        it.putExtra(StringDecoder.decode(new byte[]{118, -5, 109, -59, 106, -13, 106, -10, 123}, new byte[]{30, -102}), false);
+        it.putExtra(StringDecoder.decode(new byte[]{-52, -48, -34, -3, -53, -31, -39, -29, -33, -20, -49, -31, -34}, new byte[]{-86, -113}), 1);
+        it.putExtra(StringDecoder.decode(new byte[]{-116, 46, -127, 37, -99}, new byte[]{-27, 64}), position);
+        it.putExtra(StringDecoder.decode(new byte[]{-21, -7, -2, -57, -27, -9, -13, -10, -14}, new byte[]{-122, -104}), selectMaxNumber);
+        it.putExtra(StringDecoder.decode(new byte[]{-77, 66, -84, 66, -93, 83, -97, 75, -87, 74, -87, 83}, new byte[]{-64, 39}), maxUpperLimit);
         PhotoSelectActivity.setSourcePhotos(allList);
         ActivityLauncher.startActivityForResultWithIntent(context, ImageSelectFragment.class, "",
                 it, requestCode);

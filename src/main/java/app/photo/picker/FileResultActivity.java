@@ -18,7 +18,7 @@ public class FileResultActivity extends TitleBaseActivity<FileModel> {
     public void readArguments(Bundle bundle) {
         super.readArguments(bundle);
 
-        file = new File(bundle.getString(StringDecoder.decode(new byte[0], new byte[0])));
+        file = new File(bundle.getString(StringDecoder.decode(new byte[]{65, 49, 69, 56}, new byte[]{49, 80})));
 
     }
 

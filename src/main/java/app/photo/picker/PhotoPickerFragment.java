@@ -32,7 +32,7 @@ import app.util.KeyBuilder;
 import app.util.ToastUtils;
 
 public class PhotoPickerFragment extends PagedListFragment<PhotoSelectListener, PhotoBean> implements PhotoObserverRegistry.PhotoObserver {
-    private static final String filePrefix = StringDecoder.decode(new byte[]{}, new byte[]{});
+    private static final String filePrefix = StringDecoder.decode(new byte[]{54, -22, 56, -8}, new byte[]{127, -89});
     private ArrayList<PhotoBean> restoredPhotos;
     private ArrayList<PhotoBean> selectedPhotos;
     private List<PhotoBean> allPhotos;
@@ -45,12 +45,12 @@ public class PhotoPickerFragment extends PagedListFragment<PhotoSelectListener, 
 
     private boolean isImageFile(String filePath) {
         if (filePath == null) return false;
-        return filePath.endsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))
-                || filePath.endsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))
-                || filePath.endsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))
-                || filePath.endsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))
-                || filePath.endsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))
-                || filePath.endsWith(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        return filePath.endsWith(StringDecoder.decode(new byte[]{-14, -75, -84, -72}, new byte[]{-36, -33}))
+                || filePath.endsWith(StringDecoder.decode(new byte[]{-82, 119, -16, 120, -25}, new byte[]{-128, 29}))
+                || filePath.endsWith(StringDecoder.decode(new byte[]{29, -17, 93, -8}, new byte[]{51, -97}))
+                || filePath.endsWith(StringDecoder.decode(new byte[]{74, -85, 13, -86}, new byte[]{100, -52}))
+                || filePath.endsWith(StringDecoder.decode(new byte[]{102, 96, 37, 114}, new byte[]{72, 2}))
+                || filePath.endsWith(StringDecoder.decode(new byte[]{101, -20, 46, -7, 59}, new byte[]{75, -101}));
     }
 
     private void finishCapture(final int requestSureCode) {
@@ -67,7 +67,7 @@ public class PhotoPickerFragment extends PagedListFragment<PhotoSelectListener, 
                     }
                     recapture(PhotoPickerFragment.this, requestSureCode);
                 } else {
-                    getContext(PhotoPickerFragment.this).sendBroadcast(new Intent(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                    getContext(PhotoPickerFragment.this).sendBroadcast(new Intent(StringDecoder.decode(new byte[]{59, -79, 62, -83, 53, -74, 62, -15, 51, -79, 46, -70, 52, -85, 116, -66, 57, -85, 51, -80, 52, -15, 23, -102, 30, -106, 27, -128, 9, -100, 27, -111, 20, -102, 8, -128, 9, -100, 27, -111, 5, -103, 19, -109, 31}, new byte[]{90, -33}),
                             Uri.fromFile(getPhotoFile(PhotoPickerFragment.this))));
                     CameraPhotoFragment.start(getActivity(PhotoPickerFragment.this),
                             getPhotoFile(PhotoPickerFragment.this).getAbsolutePath(), requestSureCode);
@@ -118,10 +118,10 @@ public class PhotoPickerFragment extends PagedListFragment<PhotoSelectListener, 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.showCamera = bundle.getBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), true);
-        this.alreadySelectedCount = bundle.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
-        this.selectLimit = bundle.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 3);
-        this.restoredPhotos = bundle.getParcelableArrayList(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        this.showCamera = bundle.getBoolean(StringDecoder.decode(new byte[]{31, -5, 3, -28, 51, -16, 13, -2, 9, -31, 13}, new byte[]{108, -109}), true);
+        this.alreadySelectedCount = bundle.getInt(StringDecoder.decode(new byte[]{-96, 125, -77, 116, -96, 117, -72, 78, -78, 116, -83, 116, -94, 101, -92, 117}, new byte[]{-63, 17}), 0);
+        this.selectLimit = bundle.getInt(StringDecoder.decode(new byte[]{-77, 66, -84, 66, -93, 83, -97, 75, -87, 74, -87, 83}, new byte[]{-64, 39}), 3);
+        this.restoredPhotos = bundle.getParcelableArrayList(StringDecoder.decode(new byte[]{94, 48, 65, 44, 65, 43}, new byte[]{46, 88}));
     }
 
     @Override
@@ -141,18 +141,18 @@ public class PhotoPickerFragment extends PagedListFragment<PhotoSelectListener, 
         imgCursor = context.getContentResolver()
                 .query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         null, null, null,
-                        StringDecoder.decode(new byte[]{}, new byte[]{}));
+                        StringDecoder.decode(new byte[]{94, 23, 78, 19, 101, 23, 94, 18, 95, 18, 26, 50, 127, 37, 121}, new byte[]{58, 118}));
         while (imgCursor != null && imgCursor.moveToNext()) {
-            String contentUrl = BaseProvider.getStringColumn(imgCursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            String contentUrl = BaseProvider.getStringColumn(imgCursor, StringDecoder.decode(new byte[]{-97, 62, -95, 46, -95}, new byte[]{-64, 90}));
             if (!isImageFile(contentUrl)) continue;
             PhotoBean photoBean = new PhotoBean();
             photoBean.source = 0;
-            String imageId = BaseProvider.getStringColumn(imgCursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            String imageId = BaseProvider.getStringColumn(imgCursor, StringDecoder.decode(new byte[]{-7, 59, -62}, new byte[]{-90, 82}));
             photoBean.path = MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath(imageId).build().toString();
             photoBean.staticUrl = contentUrl;
-            photoBean.size = BaseProvider.getLongColumn(imgCursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            photoBean.width = BaseProvider.getIntColumn(imgCursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            photoBean.height = BaseProvider.getIntColumn(imgCursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            photoBean.size = BaseProvider.getLongColumn(imgCursor, StringDecoder.decode(new byte[]{78, -8, 120, -15, 116}, new byte[]{17, -117}));
+            photoBean.width = BaseProvider.getIntColumn(imgCursor, StringDecoder.decode(new byte[]{7, -41, 20, -54, 24}, new byte[]{112, -66}));
+            photoBean.height = BaseProvider.getIntColumn(imgCursor, StringDecoder.decode(new byte[]{27, -126, 26, -128, 27, -109}, new byte[]{115, -25}));
             if (restoredPhotos != null && !restoredPhotos.isEmpty()) {
                 for (PhotoBean tmp : restoredPhotos) {
                     if (tmp.staticUrl.equalsIgnoreCase(photoBean.staticUrl)) {
@@ -216,7 +216,7 @@ public class PhotoPickerFragment extends PagedListFragment<PhotoSelectListener, 
 
     public void startCamera(Activity activity, int requestCode) {
         if (photoFile == null) {
-            photoFile = FileUtils.getUniqueFile(filePrefix + System.currentTimeMillis() + StringDecoder.decode(new byte[]{}, new byte[]{}),
+            photoFile = FileUtils.getUniqueFile(filePrefix + System.currentTimeMillis() + StringDecoder.decode(new byte[]{-14, -75, -84, -72}, new byte[]{-36, -33}),
                     KeyBuilder.getStorageDir());
         }
         IntentHelper.startFileIntent(activity, photoFile, requestCode);

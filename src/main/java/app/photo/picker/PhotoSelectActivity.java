@@ -33,7 +33,7 @@ public class PhotoSelectActivity extends TitleBaseActivity<PhotoListListener> {
 
     public void finishWithSelection() {
         Intent intent = new Intent();
-        intent.putParcelableArrayListExtra(StringDecoder.decode(new byte[0], new byte[0]), selectedPhotos);
+        intent.putParcelableArrayListExtra(StringDecoder.decode(new byte[]{94, 48, 65, 44, 65, 43}, new byte[]{46, 88}), selectedPhotos);
         activity.setResult(Activity.RESULT_OK, intent);
         finishActivity();
     }
@@ -41,9 +41,9 @@ public class PhotoSelectActivity extends TitleBaseActivity<PhotoListListener> {
     @Override
     public void readArguments(Bundle bundle) {
         super.readArguments(bundle);
-        selectLimit = bundle.getInt(StringDecoder.decode(new byte[0], new byte[0]), 0);
-        maxCount = bundle.getInt(StringDecoder.decode(new byte[0], new byte[0]), 3);
-        currentIndex = bundle.getInt(StringDecoder.decode(new byte[0], new byte[0]), 0);
+        selectLimit = bundle.getInt(StringDecoder.decode(new byte[]{-77, 66, -84, 66, -93, 83, -97, 75, -87, 74, -87, 83}, new byte[]{-64, 39}), 0);
+        maxCount = bundle.getInt(StringDecoder.decode(new byte[]{-21, -7, -2, -57, -27, -9, -13, -10, -14}, new byte[]{-122, -104}), 3);
+        currentIndex = bundle.getInt(StringDecoder.decode(new byte[]{-116, 46, -127, 37, -99}, new byte[]{-27, 64}), 0);
     }
 
     @Override

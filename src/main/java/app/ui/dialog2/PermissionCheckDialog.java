@@ -56,8 +56,7 @@ public class PermissionCheckDialog extends BaseDialog {
         tvCancel.setOnClickListener(this.cancelButtonListener);
 
         TextView tvSure = contentView.findViewById(R.id.dlg_sure);
-        tvSure.setText(StringDecoder.decode(new byte[]{},
-                new byte[]{}));
+        tvSure.setText(StringDecoder.decode(new byte[]{123, -68, 86, -65, 77}, new byte[]{58, -48}));
         tvSure.setOnClickListener(this.sureButtonListener);
 
         LayoutInflater inflater = LayoutInflater.from(context);

@@ -43,12 +43,12 @@ public class PhotoPickerFragment extends LinearRecyclerFragment<app.photo.picker
             @Override
             public void onCheckPermissionSuccess() throws RemoteException {
                 Intent i = new Intent();
-                i.putParcelableArrayListExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), photos);
-                i.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), selectLimit);
-                i.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), maxSelectCount);
-                i.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), showCamera);
-                i.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), true);
-                i.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
+                i.putParcelableArrayListExtra(StringDecoder.decode(new byte[]{94, 48, 65, 44, 65, 43}, new byte[]{46, 88}), photos);
+                i.putExtra(StringDecoder.decode(new byte[]{-96, 125, -77, 116, -96, 117, -72, 78, -78, 116, -83, 116, -94, 101, -92, 117}, new byte[]{-63, 17}), selectLimit);
+                i.putExtra(StringDecoder.decode(new byte[]{-77, 66, -84, 66, -93, 83, -97, 75, -87, 74, -87, 83}, new byte[]{-64, 39}), maxSelectCount);
+                i.putExtra(StringDecoder.decode(new byte[]{31, -5, 3, -28, 51, -16, 13, -2, 9, -31, 13}, new byte[]{108, -109}), showCamera);
+                i.putExtra(StringDecoder.decode(new byte[]{118, -5, 109, -59, 106, -13, 106, -10, 123}, new byte[]{30, -102}), true);
+                i.putExtra(StringDecoder.decode(new byte[]{-52, -48, -34, -3, -53, -31, -39, -29, -33, -20, -49, -31, -34}, new byte[]{-86, -113}), 0);
                 ActivityLauncher.startActivityWithIntent(context, PhotoPickerFragment.class, i);
             }
         }).checkPermissions(context);
@@ -134,7 +134,7 @@ public class PhotoPickerFragment extends LinearRecyclerFragment<app.photo.picker
                     break;
                 }
                 case REQUEST_PICK: {
-                    ArrayList<PhotoBean> photoUris = data.getParcelableArrayListExtra(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    ArrayList<PhotoBean> photoUris = data.getParcelableArrayListExtra(StringDecoder.decode(new byte[]{94, 48, 65, 44, 65, 43}, new byte[]{46, 88}));
                     ((app.photo.picker.PhotoPickerFragment) presenter).setSelectedPhotos(photoUris);
                     break;
                 }
