@@ -101,7 +101,7 @@ public class PhotoUploadFragment extends TitleBaseActivity<PhotoListHost> implem
                 StringBuilder categoryBuilder = new StringBuilder();
                 for (ToolInfo categoryBean : categoryBeans) {
                     if (categoryBuilder.length() > 0) {
-                        categoryBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                        categoryBuilder.append(StringDecoder.decode(new byte[]{112}, new byte[]{92, 16}));
                     }
                     categoryBuilder.append(categoryBean.toolId);
                 }
@@ -143,7 +143,7 @@ public class PhotoUploadFragment extends TitleBaseActivity<PhotoListHost> implem
             @Override
             public void onSuccess(ApiResponse<String> bean) {
                 super.onSuccess(bean);
-                ToastUtils.getInstance().showShort(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                ToastUtils.getInstance().showShort(StringDecoder.decode(new byte[]{-29, 55, -38, 40, -41, 35, -45, 35, -102, 103, -63, 38, -33, 51, -33, 41, -47, 103, -48, 40, -60, 103, -60, 34, -64, 46, -45, 48}, new byte[]{-74, 71}));
                 hideLoadingDialog();
                 PhotoUploadFragment.this.finishActivity();
             }
@@ -171,7 +171,7 @@ public class PhotoUploadFragment extends TitleBaseActivity<PhotoListHost> implem
                 if (!result.isEmpty()) {
                     for (int i = 0; i < result.size(); i++) {
                         stringBuilder.append(result.get(i));
-                        stringBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                        stringBuilder.append(StringDecoder.decode(new byte[]{112}, new byte[]{92, 16}));
                     }
                 }
                 picsJoined = stringBuilder.length() > 0 ? stringBuilder.substring(0, stringBuilder.length() - 1) : "";

@@ -23,7 +23,7 @@ public class UploadActionBarActivity extends FragmentStack<GalleryView> {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mode = savedInstanceState.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
+        mode = savedInstanceState.getInt(StringDecoder.decode(new byte[]{6, 17, 17, 21}, new byte[]{118, 112}), 0);
     }
 
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
 
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.KeyGenerator;
@@ -13,6 +14,7 @@ import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
 import com.qiniu.android.storage.persistent.FileRecorder;
+import com.ralrivia.danke.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -52,8 +54,8 @@ public class BatchUploader<T> {
     private void computeTotalSize() {
         if (filePaths != null && !filePaths.isEmpty()) {
             for (String path : filePaths) {
-                if (!path.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))
-                        && !path.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+                if (!path.startsWith(StringDecoder.decode(new byte[]{43, -35, 55, -39, 121, -122, 108}, new byte[]{67, -87}))
+                        && !path.startsWith(StringDecoder.decode(new byte[]{-63, -43, -35, -47, -38, -101, -122, -114}, new byte[]{-87, -95}))) {
                     totalSize += new File(path).length();
                 }
             }
@@ -119,8 +121,8 @@ public class BatchUploader<T> {
      * 上传指定索引处的文件
      */
     private void uploadFile(final String filePath, final int index) {
-        if (filePath.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))
-                || filePath.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+        if (filePath.startsWith(StringDecoder.decode(new byte[]{43, -35, 55, -39, 121, -122, 108}, new byte[]{67, -87}))
+                || filePath.startsWith(StringDecoder.decode(new byte[]{-63, -43, -35, -47, -38, -101, -122, -114}, new byte[]{-87, -95}))) {
             resultUrls.put(filePath, filePath);
             uploadedKeys.put(filePath, filePath);
             notifyListenerCount(resultUrls.size());
@@ -169,6 +171,8 @@ public class BatchUploader<T> {
             };
             Configuration cfg = new Configuration.Builder()
                     .recorder(fileRecorder, keyGen)
+                    .zone(new FixedZone(new String[]{context.getString(R.string.upload_host)}))
+                    .useHttps(context.getResources().getBoolean(R.bool.upload_https))
                     .build();
             UploadManager uploadManager = new UploadManager(cfg);
             uploadManager.put(file, newkey, uploadToken,
@@ -176,23 +180,23 @@ public class BatchUploader<T> {
                         @Override
                         public void complete(String key, ResponseInfo info, JSONObject response) {
                             if (null == info) {
-                                notifyError(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                                notifyError(StringDecoder.decode(new byte[]{-8, 125, -63, 98, -52, 105, -115, 107, -52, 100, -63, 104, -55}, new byte[]{-83, 13}));
                             } else if (-6 == info.statusCode) {
-                                notifyError(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                                notifyError(StringDecoder.decode(new byte[]{-81, -39, -98, -111, -117, -40, -104, -59, -114, -61, -98, -111, -110, -62, -37, -44, -106, -63, -113, -56}, new byte[]{-5, -79}));
                             } else if (-5 == info.statusCode) {
-                                notifyError(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                                notifyError(StringDecoder.decode(new byte[]{-20, -15, -35, -71, -51, -23, -44, -10, -39, -3, -104, -6, -54, -4, -36, -4, -42, -19, -47, -8, -44, -71, -47, -22, -104, -16, -42, -17, -39, -11, -47, -3}, new byte[]{-72, -103}));
                             } else if (-4 == info.statusCode) {
-                                notifyError(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                                notifyError(StringDecoder.decode(new byte[]{51, 123, 12, 116, 22, 124, 30, 53, 15, 101, 22, 122, 27, 113, 90, 103, 31, 100, 15, 112, 9, 97}, new byte[]{122, 21}));
                             } else if (-3 == info.statusCode) {
-                                notifyError(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                                notifyError(StringDecoder.decode(new byte[]{47, 5, 30, 77, 11, 4, 24, 25, 14, 31, 30, 77, 24, 12, 21, 74, 15, 77, 25, 8, 91, 31, 30, 12, 31}, new byte[]{123, 109}));
                             } else if (-2 == info.statusCode) {
                                 notifyError(emptyValue);
                             } else if (info.isNetworkBroken()) {
-                                notifyError(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                                notifyError(StringDecoder.decode(new byte[]{-51, 51, -93, 50, -26, 40, -12, 51, -15, 55, -81, 124, -9, 46, -6, 124, -30, 59, -30, 53, -19}, new byte[]{-125, 92}));
                             } else if (info.isServerError()) {
-                                notifyError(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                                notifyError(StringDecoder.decode(new byte[]{94, 47, 103, 48, 106, 59, 43, 44, 110, 45, 125, 58, 121, 127, 110, 45, 121, 48, 121, 115, 43, 43, 121, 38, 43, 62, 108, 62, 98, 49, 43, 51, 106, 43, 110, 45}, new byte[]{11, 95}));
                             } else if (info.isNotQiniu()) {
-                                notifyError(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                                notifyError(StringDecoder.decode(new byte[]{11, 122, 50, 101, 63, 110, 126, 121, 59, 120, 40, 111, 44, 42, 43, 100, 44, 111, 63, 105, 54, 107, 60, 102, 59}, new byte[]{94, 10}));
                             } else if (info.isOK()) {
                                 uploadedKey = key;
                                 uploadedKeys.put(filePath, key);
@@ -206,7 +210,7 @@ public class BatchUploader<T> {
                                 notifyListenerCount(resultUrls.size());
                                 uploadFileAt(index + 1);
                             } else {
-                                notifyError(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                                notifyError(StringDecoder.decode(new byte[]{-8, 125, -63, 98, -52, 105, -115, 107, -52, 100, -63, 104, -55}, new byte[]{-83, 13}));
                             }
                         }
                     }, uploadOptions);
@@ -241,8 +245,8 @@ public class BatchUploader<T> {
     private boolean hasLocalFiles() {
         if (filePaths != null && !filePaths.isEmpty()) {
             for (String path : filePaths) {
-                if (!path.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))
-                        && !path.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+                if (!path.startsWith(StringDecoder.decode(new byte[]{43, -35, 55, -39, 121, -122, 108}, new byte[]{67, -87}))
+                        && !path.startsWith(StringDecoder.decode(new byte[]{-63, -43, -35, -47, -38, -101, -122, -114}, new byte[]{-87, -95}))) {
                     return true;
                 }
             }
@@ -298,8 +302,8 @@ public class BatchUploader<T> {
         for (int i = 0; i < filePaths.size(); i++) {
             if (resultUrls.containsKey(filePaths.get(i))) {
                 String url = resultUrls.get(filePaths.get(i));
-                if (url.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))
-                        || url.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+                if (url.startsWith(StringDecoder.decode(new byte[]{43, -35, 55, -39, 121, -122, 108}, new byte[]{67, -87}))
+                        || url.startsWith(StringDecoder.decode(new byte[]{-63, -43, -35, -47, -38, -101, -122, -114}, new byte[]{-87, -95}))) {
                     int slashIndex = url.indexOf(StringDecoder.decode(new byte[]{}, new byte[]{}));
                     if (slashIndex != -1) {
                         url = url.substring(slashIndex + StringDecoder.decode(new byte[]{}, new byte[]{}).length());

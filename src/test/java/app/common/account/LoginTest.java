@@ -41,6 +41,7 @@ public class LoginTest {
     @Before
     public void startServer() throws Exception {
         server = ApiServer.start(new File("."));
+        LoginManager.getInstance().logout();
     }
 
     @After

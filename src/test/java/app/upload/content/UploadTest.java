@@ -1,0 +1,175 @@
+package app.upload.content;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ralrivia.cctool.activity.BaseActivity;
+import com.ralrivia.danke.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import app.common.account.LoginManager;
+import app.gift.detail.GiftRootFragment;
+import app.ui.dialog2.NoticeDialog;
+import lib.common.core.ui.photo.PhotoPickerFragment;
+import stubs.server.ApiServer;
+import testsupport.Gallery;
+import testsupport.Launcher;
+import testsupport.Waits;
+
+@RunWith(RobolectricTestRunner.class)
+public class UploadTest {
+    private ApiServer server;
+    private BaseActivity home;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ApiServer.start(new File("."));
+    }
+
+    /** Logs in as the sign-in app's answer does (the login manager outlives each test's app), then starts the app. */
+    private void startAs(String token) {
+        Bundle answer = new Bundle();
+        answer.putString("token", token);
+        LoginManager.getInstance().onLoginResult(answer);
+        home = Launcher.launch();
+        Waits.until(() -> home.findViewById(R.id.fragment_home_upload).isShown());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private BaseActivity open(int button) {
+        home.findViewById(button).performClick();
+        return Robolectric.buildActivity(BaseActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+    }
+
+    private static void type(BaseActivity page, int id, String text) {
+        ((EditText) page.findViewById(id)).setText(text);
+    }
+
+    private static File photo(String name, int color) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    @Test
+    public void anUploadReachesTheServerAndShowsAsPending() throws Exception {
+        startAs("token-new-user");
+        Gallery.install();
+        Gallery.add(photo("red.png", 0xffff0000).getPath(), 500);
+        Gallery.add(photo("blue.png", 0xff0000ff).getPath(), 500);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        BaseActivity upload = open(R.id.fragment_home_upload);
+        type(upload, R.id.fragment_upload_content_title, "Free gems");
+        type(upload, R.id.fragment_upload_content_desc, "Daily gems code");
+        type(upload, R.id.fragment_upload_content_code, "GEMS-2026");
+        ViewGroup categories = upload.findViewById(R.id.fragment_upload_content_categorys);
+        categories.getChildAt(1).performClick();
+
+        upload.findViewById(R.id.fragment_upload_pick_pic).performClick();
+        BaseActivity picker = Robolectric.buildActivity(BaseActivity.class, shadowOf(upload).getNextStartedActivity()).setup().get();
+        RecyclerView grid = ((PhotoPickerFragment) picker.fragment).recyclerView;
+        for (int i = 0; i < 2; i++) {
+            int position = i;
+            Waits.until(() -> grid.findViewHolderForAdapterPosition(position) != null);
+            grid.findViewHolderForAdapterPosition(position).itemView
+                    .findViewById(R.id.fragment_choice_photo_item_check_layout).performClick();
+        }
+        shadowOf(picker).clickMenuItem(R.id.menu_choice_photo);
+
+        upload.findViewById(R.id.fragment_upload_content_submit).performClick();
+        Waits.until(upload::isFinishing);
+        assertEquals("Uploaded, waiting for review", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, server.getUploads().size());
+        JSONObject added = server.getTools().get(server.getTools().size() - 1);
+        assertEquals("Free gems", added.getString("title"));
+        assertEquals("token-new-user", added.getString("owner"));
+        assertEquals(2, added.getJSONArray("staticWatermarkImgs").size());
+        for (String key : server.getUploads().keySet()) {
+            assertTrue(key.matches("upload/[0-9a-f]{32}"));
+        }
+
+        BaseActivity mine = open(R.id.fragment_home_my_upload);
+        MyUploadFragment tabs = (MyUploadFragment) mine.fragment;
+        Waits.until(() -> tabs.presenter.getCount() == 3);
+        GiftRootFragment pending = (GiftRootFragment) tabs.presenter.getCurrentFragment();
+        Waits.until(() -> pending.recyclerView.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("Free gems", ((TextView) pending.recyclerView.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.item_unpublish_content_title)).getText().toString());
+    }
+
+    @Test
+    public void anEmptyTitleIsRefusedAndNothingIsSent() {
+        startAs("token-new-user");
+        int before = server.getTools().size();
+        BaseActivity upload = open(R.id.fragment_home_upload);
+        upload.findViewById(R.id.fragment_upload_content_submit).performClick();
+        assertEquals("Enter the Tool title", ShadowToast.getTextOfLatestToast());
+        assertFalse(upload.isFinishing());
+        assertEquals(before, server.getTools().size());
+        assertTrue(server.getUploads().isEmpty());
+    }
+
+    @Test
+    public void logoutFromMyUploadsClearsTheLogin() {
+        startAs("token-new-user");
+        BaseActivity mine = open(R.id.fragment_home_my_upload);
+        mine.findViewById(R.id.toolbar_logout).performClick();
+        NoticeDialog dialog = (NoticeDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.dlg_sure).performClick();
+        assertTrue(mine.isFinishing());
+        assertFalse(LoginManager.getInstance().isLoggedIn());
+        assertEquals("", PreferenceManager.getDefaultSharedPreferences(home).getString("login_token", null));
+    }
+
+    @Test
+    public void aRejectedUploadMarksHomeUntilItsTabIsSeen() {
+        startAs("token-demo-user");
+        TextView myUpload = home.findViewById(R.id.fragment_home_my_upload);
+        Waits.until(() -> myUpload.getText().toString().equals("My uploads (rejected)"));
+
+        BaseActivity mine = open(R.id.fragment_home_my_upload);
+        MyUploadFragment tabs = (MyUploadFragment) mine.fragment;
+        Waits.until(() -> tabs.presenter.getCount() == 3);
+        tabs.viewPager.setCurrentItem(2);
+        GiftRootFragment rejected = (GiftRootFragment) tabs.presenter.getCurrentFragment();
+        Waits.until(() -> rejected.recyclerView.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("Rejected tool", ((TextView) rejected.recyclerView.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.item_unpublish_content_title)).getText().toString());
+        Waits.until(() -> myUpload.getText().toString().equals("My uploads"));
+    }
+}
