@@ -12,8 +12,7 @@ public class DbHelper extends SQLiteOpenHelper {
     public static final int DB_VERSION = 2022111417;
 
     public DbHelper(Context context) {
-        super(context, StringDecoder.decode(
-                new byte[] {}, new byte[] {}), null, DB_VERSION);
+        super(context, StringDecoder.decode(new byte[]{10, -99, 25, -100, 2, -99, 15, -106, 64, -106, 12}, new byte[]{110, -14}), null, DB_VERSION);
     }
 
     @Override

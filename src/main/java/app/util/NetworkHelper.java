@@ -315,7 +315,7 @@ public class NetworkHelper {
                     String networkName = info[i].getTypeName();
                     if (networkName
                             .equals(StringDecoder
-                                    .decode(new byte[]{}, new byte[]{}))) {
+                                    .decode(new byte[]{-92, 19, -75, 19}, new byte[]{-13, 90}))) {
                         if (info[i].isConnected()) {
                             return true;
                         }

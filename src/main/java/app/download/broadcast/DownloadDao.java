@@ -20,7 +20,7 @@ public class DownloadDao {
 	public static void loadAll(ConcurrentMap<String, VSDownloadFileBean> fileMap) {
 		try {
 			Uri contentUri = DownloadKeys.contentUri;
-			String sortOrder = StringDecoder.decode(new byte[]{}, new byte[]{});
+			String sortOrder = StringDecoder.decode(new byte[]{85, 112, 76, 124, 1, 93, 100, 74, 98}, new byte[]{33, 25});
 			
 			ContentResolver contentResolver = App.getAppInstance().getContentResolver();
 			Cursor cursor = contentResolver.query(contentUri,
@@ -51,10 +51,10 @@ public class DownloadDao {
 		
 		try {
 			Uri contentUri = DownloadKeys.contentUri;
-			String whereClause = String.format(StringDecoder.decode(new byte[]{}, new byte[]{}),
-					StringDecoder.decode(new byte[]{}, new byte[]{}));
+			String whereClause = String.format(StringDecoder.decode(new byte[]{10, -16, 18, -68}, new byte[]{47, -125}),
+					StringDecoder.decode(new byte[]{42, -6, 57}, new byte[]{94, -101}));
 			String[] selectionArgs = new String[] { packageName };
-			String sortOrder = StringDecoder.decode(new byte[]{}, new byte[]{});
+			String sortOrder = StringDecoder.decode(new byte[]{85, 112, 76, 124, 1, 93, 100, 74, 98}, new byte[]{33, 25});
 			
 			ContentResolver contentResolver = App.getAppInstance().getContentResolver();
 			Cursor cursor = contentResolver.query(contentUri,
@@ -73,22 +73,22 @@ public class DownloadDao {
 	}
 
 	private static void readBean(Cursor cursor, VSDownloadFileBean bean) {
-		bean.url = BaseProvider.getStringColumn(cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
-		bean.fileSize = BaseProvider.getLongColumn(cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
-		bean.state = BaseProvider.getIntColumn(cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
-		bean.action = BaseProvider.getStringColumn(cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
-		bean.mimeType = BaseProvider.getStringColumn(cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
-		bean.fileHash = BaseProvider.getStringColumn(cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
-		bean.fileName = BaseProvider.getStringColumn(cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
-		bean.tag = BaseProvider.getStringColumn(cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
-		bean.extraJson = BaseProvider.getStringColumn(cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
+		bean.url = BaseProvider.getStringColumn(cursor, StringDecoder.decode(new byte[]{-12, 1, -19}, new byte[]{-127, 115}));
+		bean.fileSize = BaseProvider.getLongColumn(cursor, StringDecoder.decode(new byte[]{-36, -104, -42, -108, -23, -104, -64, -108}, new byte[]{-70, -15}));
+		bean.state = BaseProvider.getIntColumn(cursor, StringDecoder.decode(new byte[]{-39, 62, -53, 62, -49}, new byte[]{-86, 74}));
+		bean.action = BaseProvider.getStringColumn(cursor, StringDecoder.decode(new byte[]{85, -120, 64, -126, 91, -123}, new byte[]{52, -21}));
+		bean.mimeType = BaseProvider.getStringColumn(cursor, StringDecoder.decode(new byte[]{94, 122, 94, 118, 103, 106, 67, 118}, new byte[]{51, 19}));
+		bean.fileHash = BaseProvider.getStringColumn(cursor, StringDecoder.decode(new byte[]{78, 116, 68, 120, 96, 124, 91, 117}, new byte[]{40, 29}));
+		bean.fileName = BaseProvider.getStringColumn(cursor, StringDecoder.decode(new byte[]{-66, 87, -76, 91, -106, 95, -75, 91}, new byte[]{-40, 62}));
+		bean.tag = BaseProvider.getStringColumn(cursor, StringDecoder.decode(new byte[]{42, -6, 57}, new byte[]{94, -101}));
+		bean.extraJson = BaseProvider.getStringColumn(cursor, StringDecoder.decode(new byte[]{96, -71, 113, -77, 100, -117, 118, -82, 107}, new byte[]{5, -63}));
 		bean.file = KeyBuilder.buildKey(bean.tag, String.valueOf(bean.state));
 	}
 
 	public static void deleteByPackage(String packageName) {
 		try {
 			Uri contentUri = DownloadKeys.contentUri;
-			String whereClause = StringDecoder.decode(new byte[]{}, new byte[]{});
+			String whereClause = StringDecoder.decode(new byte[]{-81, -52, -68, -112, -28}, new byte[]{-37, -83});
 			String[] selectionArgs = new String[] { packageName };
 			App.getAppInstance().getContentResolver()
 					.delete(contentUri, whereClause, selectionArgs);
@@ -101,16 +101,16 @@ public class DownloadDao {
 		try {
 			Uri contentUri = DownloadKeys.contentUri;
 			ContentValues contentValues = new ContentValues();
-			contentValues.put(StringDecoder.decode(new byte[]{}, new byte[]{}), bean.url);
-			contentValues.put(StringDecoder.decode(new byte[]{}, new byte[]{}), bean.fileSize);
-			contentValues.put(StringDecoder.decode(new byte[]{}, new byte[]{}), bean.state);
-			contentValues.put(StringDecoder.decode(new byte[]{}, new byte[]{}), bean.action);
-			contentValues.put(StringDecoder.decode(new byte[]{}, new byte[]{}), bean.mimeType);
-			contentValues.put(StringDecoder.decode(new byte[]{}, new byte[]{}), bean.fileHash);
-			contentValues.put(StringDecoder.decode(new byte[]{}, new byte[]{}), bean.fileName);
-			contentValues.put(StringDecoder.decode(new byte[]{}, new byte[]{}), bean.tag);
-			contentValues.put(StringDecoder.decode(new byte[]{}, new byte[]{}), System.currentTimeMillis());
-			contentValues.put(StringDecoder.decode(new byte[]{}, new byte[]{}), bean.getExtraJson());
+			contentValues.put(StringDecoder.decode(new byte[]{-12, 1, -19}, new byte[]{-127, 115}), bean.url);
+			contentValues.put(StringDecoder.decode(new byte[]{-36, -104, -42, -108, -23, -104, -64, -108}, new byte[]{-70, -15}), bean.fileSize);
+			contentValues.put(StringDecoder.decode(new byte[]{-39, 62, -53, 62, -49}, new byte[]{-86, 74}), bean.state);
+			contentValues.put(StringDecoder.decode(new byte[]{85, -120, 64, -126, 91, -123}, new byte[]{52, -21}), bean.action);
+			contentValues.put(StringDecoder.decode(new byte[]{94, 122, 94, 118, 103, 106, 67, 118}, new byte[]{51, 19}), bean.mimeType);
+			contentValues.put(StringDecoder.decode(new byte[]{78, 116, 68, 120, 96, 124, 91, 117}, new byte[]{40, 29}), bean.fileHash);
+			contentValues.put(StringDecoder.decode(new byte[]{-66, 87, -76, 91, -106, 95, -75, 91}, new byte[]{-40, 62}), bean.fileName);
+			contentValues.put(StringDecoder.decode(new byte[]{42, -6, 57}, new byte[]{94, -101}), bean.tag);
+			contentValues.put(StringDecoder.decode(new byte[]{5, 39, 28, 43}, new byte[]{113, 78}), System.currentTimeMillis());
+			contentValues.put(StringDecoder.decode(new byte[]{96, -71, 113, -77, 100, -117, 118, -82, 107}, new byte[]{5, -63}), bean.getExtraJson());
 
 			ContentResolver contentResolver = App.getAppInstance().getContentResolver();
 			contentResolver.bulkInsert(contentUri, new ContentValues[] { contentValues });

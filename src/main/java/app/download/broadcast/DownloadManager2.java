@@ -100,20 +100,20 @@ public class DownloadManager2 {
      */
 
     public void handleIntent(Intent intent) {
-        String actionStart = intent.getStringExtra(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        String actionStart = intent.getStringExtra(StringDecoder.decode(new byte[]{85, -120, 64, -126, 91, -123}, new byte[]{52, -21}));
 
-        if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(actionStart)) {
+        if (StringDecoder.decode(new byte[]{-22, 20, -17, 6, -1, 42, -5, 25, -10}, new byte[]{-102, 117}).equals(actionStart)) {
             cancelAll();
         }
-        else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(actionStart)) {
-            cancelDownload((VSDownloadFileBean) intent.getParcelableExtra(StringDecoder.decode(new byte[]{}, new byte[]{})));
+        else if (StringDecoder.decode(new byte[]{-97, -20, -102, -2, -118}, new byte[]{-17, -115}).equals(actionStart)) {
+            cancelDownload((VSDownloadFileBean) intent.getParcelableExtra(StringDecoder.decode(new byte[]{-60, 100, -57, 111}, new byte[]{-90, 1})));
         }
-        else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(actionStart)) {
-            pauseDownload((VSDownloadFileBean) intent.getParcelableExtra(StringDecoder.decode(new byte[]{}, new byte[]{})));
+        else if (StringDecoder.decode(new byte[]{100, -110, 101, -125, 119, -123, 98}, new byte[]{22, -9}).equals(actionStart)) {
+            pauseDownload((VSDownloadFileBean) intent.getParcelableExtra(StringDecoder.decode(new byte[]{-60, 100, -57, 111}, new byte[]{-90, 1})));
         }
-        else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(actionStart)) {
+        else if (StringDecoder.decode(new byte[]{88, 118, 74, 112, 95}, new byte[]{43, 2}).equals(actionStart)) {
             try {
-                VSDownloadFileBean fileBean = (VSDownloadFileBean) intent.getParcelableExtra(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                VSDownloadFileBean fileBean = (VSDownloadFileBean) intent.getParcelableExtra(StringDecoder.decode(new byte[]{-60, 100, -57, 111}, new byte[]{-90, 1}));
                 if (fileBean != null) {
                     String url = fileBean.tag;
                     if (!tasks.containsKey(url)) {
@@ -141,14 +141,14 @@ public class DownloadManager2 {
         public void onAdded(VSDownloadFileBean downloadFileBean) {
             DownloadDao.saveBean(downloadFileBean);
             DownloadEventReceiver.sendDownloadAction(getContext(DownloadManager2.this),
-                    downloadFileBean, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    downloadFileBean, StringDecoder.decode(new byte[]{-97, -20, -102, -2, -118}, new byte[]{-17, -115}));
         }
 
         @Override
         public void onRemoved(VSDownloadFileBean downloadFileBean) {
             DownloadDao.saveBean(downloadFileBean);
             DownloadEventReceiver.sendDownloadAction(getContext(DownloadManager2.this),
-                    downloadFileBean, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    downloadFileBean, StringDecoder.decode(new byte[]{42, -35, 53, -56, 40, -54, 41, -36}, new byte[]{90, -81}));
         }
 
         @Override
@@ -157,7 +157,7 @@ public class DownloadManager2 {
             downloadFileBean.file.delete();
             DownloadDao.deleteByPackage(downloadFileBean.tag);
             DownloadEventReceiver.sendDownloadAction(getContext(DownloadManager2.this),
-                    downloadFileBean, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    downloadFileBean, StringDecoder.decode(new byte[]{44, -79, 33, -77, 42, -68}, new byte[]{79, -48}));
         }
 
         @Override
@@ -165,7 +165,7 @@ public class DownloadManager2 {
             removeTaskByUrl(DownloadManager2.this, downloadFileBean.tag);
             DownloadDao.saveBean(downloadFileBean);
             DownloadEventReceiver.sendDownloadAction(getContext(DownloadManager2.this),
-                    downloadFileBean, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    downloadFileBean, StringDecoder.decode(new byte[]{100, 88, 106, 71, 107, 82, 115, 82}, new byte[]{7, 55}));
         }
 
         @Override
@@ -173,7 +173,7 @@ public class DownloadManager2 {
             removeTaskByUrl(DownloadManager2.this, downloadFileBean.tag);
             DownloadDao.saveBean(downloadFileBean);
             DownloadEventReceiver.sendDownloadAction(getContext(DownloadManager2.this),
-                    downloadFileBean, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    downloadFileBean, StringDecoder.decode(new byte[]{116, -117, 99, -106, 99}, new byte[]{17, -7}));
         }
 
         @Override
@@ -182,14 +182,14 @@ public class DownloadManager2 {
             downloadFileBean.savePath = msg;
             DownloadDao.saveBean(downloadFileBean);
             DownloadEventReceiver.sendDownloadAction(getContext(DownloadManager2.this),
-                    downloadFileBean, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    downloadFileBean, StringDecoder.decode(new byte[]{-87, -4, -74, -10, -83, -4}, new byte[]{-37, -103}));
         }
 
         @Override
         public void onPaused(VSDownloadFileBean downloadFileBean) {
             DownloadDao.saveBean(downloadFileBean);
             DownloadEventReceiver.sendDownloadAction(getContext(DownloadManager2.this),
-                    downloadFileBean, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    downloadFileBean, StringDecoder.decode(new byte[]{88, 118, 74, 112, 95}, new byte[]{43, 2}));
         }
 
     }

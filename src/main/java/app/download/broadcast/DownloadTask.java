@@ -124,22 +124,22 @@ public class DownloadTask extends PriorityTask implements
         try {
             long availableSpace = StorageUtils.getAvailableSpace(context);
             if (availableSpace <= (fileBean.fileSize - fileBean.file.length())) {
-                onError(fileBean, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                onError(fileBean, StringDecoder.decode(new byte[]{-99, -67, -89, -14, -74, -68, -68, -89, -76, -70, -13, -95, -89, -67, -95, -77, -76, -73, -13, -95, -93, -77, -80, -73}, new byte[]{-45, -46}));
                 return false;
             }
-            URL url_ = new URL(fileBean.url.replaceAll(" ", StringDecoder.decode(new byte[]{}, new byte[]{})));
+            URL url_ = new URL(fileBean.url.replaceAll(" ", StringDecoder.decode(new byte[]{-67, 93, -88}, new byte[]{-104, 111})));
             connection = (HttpURLConnection) url_.openConnection();
             HttpURLConnection.setFollowRedirects(true);
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(12000);
-            connection.setRequestMethod(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            connection.setRequestProperty(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
-            connection.setRequestProperty(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
-            connection.setRequestProperty(StringDecoder.decode(new byte[]{}, new byte[]{}), fileBean.url);
-            connection.setRequestProperty(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
-            connection.setRequestProperty(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + fileBean.file.length() + StringDecoder.decode(new byte[]{}, new byte[]{}));
-            connection.setRequestProperty(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
-            connection.setRequestProperty(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
+            connection.setRequestMethod(StringDecoder.decode(new byte[]{-73, 117, -92}, new byte[]{-16, 48}));
+            connection.setRequestProperty(StringDecoder.decode(new byte[]{-6, 55, -40, 49, -53, 32}, new byte[]{-69, 84}), StringDecoder.decode(new byte[]{-48, -28, -48}, new byte[]{-6, -53}));
+            connection.setRequestProperty(StringDecoder.decode(new byte[]{25, 91, 59, 93, 40, 76, 117, 116, 57, 86, 63, 77, 57, 95, 61}, new byte[]{88, 56}), StringDecoder.decode(new byte[]{-112, -80, -57, -101, -92}, new byte[]{-22, -40}));
+            connection.setRequestProperty(StringDecoder.decode(new byte[]{59, -2, 15, -2, 27, -2, 27}, new byte[]{105, -101}), fileBean.url);
+            connection.setRequestProperty(StringDecoder.decode(new byte[]{-61, 51, -31, 41, -13, 62, -12}, new byte[]{-128, 91}), StringDecoder.decode(new byte[]{51, 111, 32, 22, 94}, new byte[]{102, 59}));
+            connection.setRequestProperty(StringDecoder.decode(new byte[]{-13, 13, -49, 11, -60}, new byte[]{-95, 108}), StringDecoder.decode(new byte[]{27, -10, 13, -22, 10, -78}, new byte[]{121, -113}) + fileBean.file.length() + StringDecoder.decode(new byte[]{22}, new byte[]{59, -63}));
+            connection.setRequestProperty(StringDecoder.decode(new byte[]{86, 23, 116, 17, 103, 0, 58, 49, 121, 23, 120, 16, 126, 26, 112}, new byte[]{23, 116}), StringDecoder.decode(new byte[]{116, -44, 120, -34, 105, -39, 105, -55}, new byte[]{29, -80}));
+            connection.setRequestProperty(StringDecoder.decode(new byte[]{38, 125, 11, 124, 0, 113, 17, 123, 10, 124}, new byte[]{101, 18}), StringDecoder.decode(new byte[]{53, -18, 27, -5, 83, -54, 18, -30, 8, -18}, new byte[]{126, -117}));
             inputStream = connection.getInputStream();
             URL url_ex = connection.getURL();
             url_ex.toExternalForm();
@@ -147,7 +147,7 @@ public class DownloadTask extends PriorityTask implements
             byte[] buffer = new byte[1024 * 16];
             int offset = 0;
             // 创建一个用于sdcard文件操作的句柄
-            raf = new RandomAccessFile(file, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            raf = new RandomAccessFile(file, StringDecoder.decode(new byte[]{71, -93}, new byte[]{53, -44}));
             // 将指针移到已下载部分的末尾
             raf.seek(fileBean.file.length());
             lastMillis = System.currentTimeMillis();
@@ -214,7 +214,7 @@ public class DownloadTask extends PriorityTask implements
                 return true;
             }
             onError(fileBean,
-                    StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    StringDecoder.decode(new byte[]{69, 125, 118, 124, 109, 125, 96, 118, 33, 116, 96, 123, 109, 119, 101}, new byte[]{1, 18}));
             return true;
         }
     }

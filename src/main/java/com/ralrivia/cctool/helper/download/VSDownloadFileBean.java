@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import java.io.File;
 
 import app.StringDecoder;
+import app.constants.JsonConstants;
 
 import org.json.JSONObject;
 
@@ -89,7 +90,7 @@ public class VSDownloadFileBean implements Parcelable {
 
     public String getExtraJson() {
         if (TextUtils.isEmpty(extraJson)) {
-            this.extraJson = StringDecoder.decode(new byte[]{}, new byte[]{});
+            this.extraJson = JsonConstants.EMPTY_JSON;
         }
         return extraJson;
     }

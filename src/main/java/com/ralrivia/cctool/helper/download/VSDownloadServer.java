@@ -12,23 +12,23 @@ import app.StringDecoder;
 
 public class VSDownloadServer extends Service {
 
-    public static final String ACTION_START = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String ACTION_START = StringDecoder.decode(new byte[]{88, 118, 74, 112, 95}, new byte[]{43, 2});
 
-    public static final String ACTION_PAUSE = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String ACTION_PAUSE = StringDecoder.decode(new byte[]{-97, -20, -102, -2, -118}, new byte[]{-17, -115});
 
-    public static final String ACTION_RESTART = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String ACTION_RESTART = StringDecoder.decode(new byte[]{100, -110, 101, -125, 119, -123, 98}, new byte[]{22, -9});
 
-    public static final String ACTION_RESUME = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String ACTION_RESUME = StringDecoder.decode(new byte[]{-48, -47, -47, -63, -49, -47}, new byte[]{-94, -76});
 
-    public static final String ACTION_DELETE = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String ACTION_DELETE = StringDecoder.decode(new byte[]{-16, -32, -8, -32, -32, -32}, new byte[]{-108, -123});
 
-    public static final String EXTRA_BEAN = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String EXTRA_BEAN = StringDecoder.decode(new byte[]{-60, 100, -57, 111}, new byte[]{-90, 1});
 
-    public static final String EXTRA_ACTION = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String EXTRA_ACTION = StringDecoder.decode(new byte[]{85, -120, 64, -126, 91, -123}, new byte[]{52, -21});
 
-    public static final String EXTRA_TAG = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String EXTRA_TAG = StringDecoder.decode(new byte[]{42, -6, 57}, new byte[]{94, -101});
 
-    public static final String NO_EXTRA_VALUE = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String NO_EXTRA_VALUE = StringDecoder.decode(new byte[]{-43, -78, -51, -67, -50, -67, -57, -71, -60}, new byte[]{-96, -36});
 
     /**
      * 开始真正的下载任务
