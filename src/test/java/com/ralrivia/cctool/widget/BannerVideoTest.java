@@ -1,0 +1,70 @@
+package com.ralrivia.cctool.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.ralrivia.cctool.activity.BaseActivity;
+import com.ralrivia.danke.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+
+import app.video.controller.VideoPlayer;
+import stubs.server.ApiServer;
+import testsupport.Launcher;
+import testsupport.Waits;
+
+@RunWith(RobolectricTestRunner.class)
+public class BannerVideoTest {
+    private ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ApiServer.start(new File("."));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private BaseActivity launch() {
+        BaseActivity home = Launcher.launch();
+        Waits.until(() -> home.findViewById(R.id.layout_game_header_cover).isShown());
+        return home;
+    }
+
+    @Test
+    public void theConfigsVideoPlaysAndItsControllerPausesAndResumesIt() {
+        String video = server.getBaseUrl() + "files/banner.mp4";
+        server.getConfig().put("staticBannerVideo", video);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        BaseActivity home = launch();
+        VideoPlayer player = home.findViewById(R.id.layout_game_header_video);
+        Waits.until(player::isShown);
+        View play = player.findViewById(R.id.video_play_button);
+
+        play.performClick();
+        Waits.until(player::isPlaying);
+        assertEquals(30000, player.getDuration());
+        play.performClick();
+        assertTrue(player.isPaused());
+        play.performClick();
+        assertTrue(player.isPlaying());
+    }
+
+    @Test
+    public void withoutAVideoTheCoverShows() {
+        BaseActivity home = launch();
+        assertEquals(View.GONE, home.findViewById(R.id.layout_game_header_video).getVisibility());
+    }
+}
