@@ -16,8 +16,6 @@ import com.ralrivia.cctool.activity.BaseForFloatingActivity;
 import com.ralrivia.cctool.activity.TransparentForFloatingActivity;
 import com.ralrivia.danke.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,35 +24,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
-import java.io.File;
-
 import app.floating.gift.FloatingGiftDetailFragment;
 import app.navigation.ActivityLauncher;
 import app.ui.dialog2.ExampleImageDialog;
-import stubs.server.ApiServer;
-import testsupport.Launcher;
 import testsupport.Waits;
 
 @RunWith(RobolectricTestRunner.class)
 public class FloatingDetailTest extends FloatingWindows {
-    private ApiServer server;
-    private BaseActivity home;
-    private View toolButton;
-
-    @Before
-    public void startHome() throws Exception {
-        server = ApiServer.start(new File("."));
-        home = Launcher.launch();
-        toolButton = home.findViewById(R.id.fragment_home_tool);
-        Waits.until(() -> home.findViewById(R.id.fragment_home_upload).isShown());
-    }
-
-    @After
-    public void stop() {
-        FloatingLauncher.getInstance().hide();
-        server.stop();
-    }
-
     @Test
     public void aToolAndTheUseExampleOpenFromThePanel() {
         ShadowSettings.setCanDrawOverlays(true);

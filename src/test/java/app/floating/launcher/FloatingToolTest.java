@@ -11,44 +11,18 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
-import com.ralrivia.cctool.activity.BaseActivity;
 import com.ralrivia.danke.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-
-import stubs.server.ApiServer;
-import testsupport.Launcher;
 import testsupport.Waits;
 
 @RunWith(RobolectricTestRunner.class)
-/** The floating tool window, from home (its windows outlive a test, so each class holds one). */
 public class FloatingToolTest extends FloatingWindows {
-    private ApiServer server;
-    private BaseActivity home;
-    private View toolButton;
-
-    @Before
-    public void startHome() throws Exception {
-        server = ApiServer.start(new File("."));
-        home = Launcher.launch();
-        toolButton = home.findViewById(R.id.fragment_home_tool);
-        Waits.until(() -> home.findViewById(R.id.fragment_home_upload).isShown());
-    }
-
-    @After
-    public void stop() {
-        FloatingLauncher.getInstance().hide();
-        server.stop();
-    }
-
     @Test
     public void theToolButtonAsksForOverlayThenItsIconOpensAPanelThatSearchesAndCloses() {
         ShadowSettings.setCanDrawOverlays(false);

@@ -8,18 +8,47 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.ralrivia.cctool.activity.BaseActivity;
 import com.ralrivia.danke.R;
+
+import org.junit.After;
+import org.junit.Before;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.File;
 import java.util.List;
 
 import app.recycler.layout.CategoryListLayout;
+import stubs.server.ApiServer;
+import testsupport.Launcher;
+import testsupport.Waits;
 
-/** Reads the floating tool's windows as the window manager holds them. */
+/**
+ * Starts home against the API stand-in for a floating tool test, and reads the floating tool's windows as the window
+ * manager holds them (they outlive a test, so each test class holds one test).
+ */
 public abstract class FloatingWindows {
+    ApiServer server;
+    BaseActivity home;
+    View toolButton;
+
+    @Before
+    public void startHome() throws Exception {
+        server = ApiServer.start(new File("."));
+        home = Launcher.launch();
+        toolButton = home.findViewById(R.id.fragment_home_tool);
+        Waits.until(() -> home.findViewById(R.id.fragment_home_upload).isShown());
+    }
+
+    @After
+    public void stop() {
+        FloatingLauncher.getInstance().hide();
+        server.stop();
+    }
+
     static List<View> windows() {
         WindowManager manager = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
         return ((ShadowWindowManagerImpl) Shadow.extract(manager)).getViews();
