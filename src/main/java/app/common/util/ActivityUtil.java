@@ -2,9 +2,10 @@ package app.common.util;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.text.Spannable;
 import android.text.Spanned;
+
+import app.video.controller.PlayerUtils;
 
 /**
  * Activity 与 Context 的判断工具
@@ -12,13 +13,7 @@ import android.text.Spanned;
 public class ActivityUtil {
 
     public static Activity getActivity(Context context) {
-        while (context instanceof ContextWrapper) {
-            if (context instanceof Activity) {
-                return (Activity) context;
-            }
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return null;
+        return PlayerUtils.getActivity(context);
     }
 
     public static Context unwrap(Context context) {
