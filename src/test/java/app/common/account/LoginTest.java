@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.ralrivia.cctool.activity.BaseActivity;
 import com.ralrivia.danke.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,30 +23,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-
 import app.navigation.ActivityLauncher;
 import app.ui.dialog2.NoticeDialog;
 import app.upload.content.UploadContentFragment;
-import stubs.server.ApiServer;
+import testsupport.ApiServerRule;
 import testsupport.Launcher;
 import testsupport.Waits;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-    private ApiServer server;
+    @Rule
+    public final ApiServerRule api = new ApiServerRule();
     private BaseActivity home;
     private View upload;
 
     @Before
-    public void startServer() throws Exception {
-        server = ApiServer.start(new File("."));
+    public void loggedOut() {
         LoginManager.getInstance().logout();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private void launch() {

@@ -16,7 +16,6 @@ import com.ralrivia.cctool.helper.download.VSDownloadFileBean;
 import com.ralrivia.cctool.helper.download.VSDownloadServer;
 import com.ralrivia.danke.R;
 
-import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,7 +31,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.ui.dialog2.NoticeDialog;
-import stubs.server.ApiServer;
+import testsupport.ApiServerRule;
 import testsupport.Launcher;
 import testsupport.Waits;
 
@@ -42,9 +41,8 @@ import testsupport.Waits;
  * callbacks the app hands on, and the exit the app makes after handing its own update to the installer, refused
  * here and its status kept.
  */
-public class UpdateFixture extends ExternalResource {
+public class UpdateFixture extends ApiServerRule {
     public static final String OWN_PACKAGE = "com.ralrivia.danke";
-    public ApiServer server;
     public Application app;
     public final List<String> events = new CopyOnWriteArrayList<>();
     private volatile Integer exitStatus;
@@ -60,7 +58,7 @@ public class UpdateFixture extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
-        server = ApiServer.start(new File("."));
+        super.before();
         app = RuntimeEnvironment.getApplication();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
@@ -95,7 +93,7 @@ public class UpdateFixture extends ExternalResource {
     @Override
     protected void after() {
         System.setSecurityManager(null);
-        server.stop();
+        super.after();
     }
 
     /** Starts the app and accepts the update it offers. */

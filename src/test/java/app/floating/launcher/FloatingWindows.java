@@ -13,16 +13,16 @@ import com.ralrivia.danke.R;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.io.File;
 import java.util.List;
 
 import app.recycler.layout.CategoryListLayout;
-import stubs.server.ApiServer;
+import testsupport.ApiServerRule;
 import testsupport.Launcher;
 import testsupport.Waits;
 
@@ -31,13 +31,13 @@ import testsupport.Waits;
  * manager holds them (they outlive a test, so each test class holds one test).
  */
 public abstract class FloatingWindows {
-    ApiServer server;
+    @Rule
+    public final ApiServerRule api = new ApiServerRule();
     BaseActivity home;
     View toolButton;
 
     @Before
     public void startHome() throws Exception {
-        server = ApiServer.start(new File("."));
         home = Launcher.launch();
         toolButton = home.findViewById(R.id.fragment_home_tool);
         Waits.until(() -> home.findViewById(R.id.fragment_home_upload).isShown());
@@ -46,7 +46,6 @@ public abstract class FloatingWindows {
     @After
     public void stop() {
         FloatingLauncher.getInstance().hide();
-        server.stop();
     }
 
     static List<View> windows() {

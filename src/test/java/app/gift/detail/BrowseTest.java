@@ -13,37 +13,30 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralrivia.cctool.activity.BaseActivity;
 import com.ralrivia.danke.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-
 import app.tool.detail.ToolDetail;
-import stubs.server.ApiServer;
+import testsupport.ApiServerRule;
 import testsupport.Launcher;
 import testsupport.Waits;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
-    private ApiServer server;
+    @Rule
+    public final ApiServerRule api = new ApiServerRule();
     private BaseActivity activity;
     private GiftTabFragment tabs;
 
     @Before
     public void startHome() throws Exception {
-        server = ApiServer.start(new File("."));
         activity = Launcher.launch();
         Waits.until(() -> activity.fragment.getChildFragmentManager().findFragmentById(R.id.layout_frame) != null);
         tabs = (GiftTabFragment) activity.fragment.getChildFragmentManager().findFragmentById(R.id.layout_frame);
         Waits.until(() -> tabs.presenter.getCount() == 5 && current().beans.size() > 0);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private GiftCategoryFragment current() {

@@ -19,7 +19,7 @@ import com.ralrivia.cctool.activity.BaseActivity;
 import com.ralrivia.cctool.activity.TransparentActivity;
 import com.ralrivia.danke.R;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,25 +34,20 @@ import app.gallery.preview.PicturePreviewFragment;
 import app.image.glide.ImageLoader;
 import app.navigation.ActivityLauncher;
 import app.ui.dialog2.NoticeDialog;
-import stubs.server.ApiServer;
+import testsupport.ApiServerRule;
 import testsupport.Launcher;
 import testsupport.Waits;
 
 @RunWith(RobolectricTestRunner.class)
 public class OpenToolTest {
-    private ApiServer server;
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final ApiServerRule api = new ApiServerRule();
 
     /**
      * Starts the app with the given redirect type in the server's config and taps the first tool on home.
      */
     private Intent tapFirstTool(int redirectType) throws Exception {
-        server = ApiServer.start(new File("."));
-        server.getConfig().put("detailRedirectType", redirectType);
+        api.server.getConfig().put("detailRedirectType", redirectType);
         BaseActivity home = Launcher.launch();
         Waits.until(() -> home.fragment.getChildFragmentManager().findFragmentById(R.id.layout_frame) != null);
         GiftTabFragment tabs = (GiftTabFragment) home.fragment.getChildFragmentManager().findFragmentById(R.id.layout_frame);
@@ -113,10 +108,10 @@ public class OpenToolTest {
         assertEquals(WebFragment.class.getName(), intent.getStringExtra(ActivityLauncher.EXTRA_CLASS_NAME));
         BaseActivity page = Robolectric.buildActivity(TransparentActivity.class, intent).setup().get();
         WebView web = page.findViewById(R.id.layout_webview);
-        assertEquals(server.getBaseUrl() + "files/tool.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals(api.server.getBaseUrl() + "files/tool.html", shadowOf(web).getLastLoadedUrl());
 
-        shadowOf(web).pushEntryToHistory(server.getBaseUrl() + "files/tool.html");
-        shadowOf(web).pushEntryToHistory(server.getBaseUrl() + "files/tool.html#next");
+        shadowOf(web).pushEntryToHistory(api.server.getBaseUrl() + "files/tool.html");
+        shadowOf(web).pushEntryToHistory(api.server.getBaseUrl() + "files/tool.html#next");
         page.onBackPressed();
         assertEquals(1, shadowOf(web).getGoBackInvocations());
         assertTrue(!page.isFinishing());
@@ -126,7 +121,7 @@ public class OpenToolTest {
     public void aType3ToolStartsAViewIntentForItsUrl() throws Exception {
         Intent intent = tapFirstTool(3);
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals(server.getBaseUrl() + "files/tool.html", intent.getDataString());
+        assertEquals(api.server.getBaseUrl() + "files/tool.html", intent.getDataString());
     }
 
     @Test
@@ -148,7 +143,7 @@ public class OpenToolTest {
             page.findViewById(R.id.fragment_picture_save).performClick();
             return saved.isFile();
         });
-        File cached = new File(ImageLoader.getInstance().getCachePath(server.getBaseUrl() + "files/photo2.png"));
+        File cached = new File(ImageLoader.getInstance().getCachePath(api.server.getBaseUrl() + "files/photo2.png"));
         assertEquals(cached.length(), saved.length());
     }
 }

@@ -20,8 +20,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ralrivia.cctool.activity.BaseActivity;
 import com.ralrivia.danke.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,20 +37,16 @@ import app.common.account.LoginManager;
 import app.gift.detail.GiftRootFragment;
 import app.ui.dialog2.NoticeDialog;
 import lib.common.core.ui.photo.PhotoPickerFragment;
-import stubs.server.ApiServer;
+import testsupport.ApiServerRule;
 import testsupport.Gallery;
 import testsupport.Launcher;
 import testsupport.Waits;
 
 @RunWith(RobolectricTestRunner.class)
 public class UploadTest {
-    private ApiServer server;
+    @Rule
+    public final ApiServerRule api = new ApiServerRule();
     private BaseActivity home;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ApiServer.start(new File("."));
-    }
 
     /** Logs in as the sign-in app's answer does (the login manager outlives each test's app), then starts the app. */
     private void startAs(String token) {
@@ -60,11 +55,6 @@ public class UploadTest {
         LoginManager.getInstance().onLoginResult(answer);
         home = Launcher.launch();
         Waits.until(() -> home.findViewById(R.id.fragment_home_upload).isShown());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private BaseActivity open(int button) {
@@ -114,12 +104,12 @@ public class UploadTest {
         upload.findViewById(R.id.fragment_upload_content_submit).performClick();
         Waits.until(upload::isFinishing);
         assertEquals("Uploaded, waiting for review", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, server.getUploads().size());
-        JSONObject added = server.getTools().get(server.getTools().size() - 1);
+        assertEquals(2, api.server.getUploads().size());
+        JSONObject added = api.server.getTools().get(api.server.getTools().size() - 1);
         assertEquals("Free gems", added.getString("title"));
         assertEquals("token-new-user", added.getString("owner"));
         assertEquals(2, added.getJSONArray("staticWatermarkImgs").size());
-        for (String key : server.getUploads().keySet()) {
+        for (String key : api.server.getUploads().keySet()) {
             assertTrue(key.matches("upload/[0-9a-f]{32}"));
         }
 
@@ -135,13 +125,13 @@ public class UploadTest {
     @Test
     public void anEmptyTitleIsRefusedAndNothingIsSent() {
         startAs("token-new-user");
-        int before = server.getTools().size();
+        int before = api.server.getTools().size();
         BaseActivity upload = open(R.id.fragment_home_upload);
         upload.findViewById(R.id.fragment_upload_content_submit).performClick();
         assertEquals("Enter the Tool title", ShadowToast.getTextOfLatestToast());
         assertFalse(upload.isFinishing());
-        assertEquals(before, server.getTools().size());
-        assertTrue(server.getUploads().isEmpty());
+        assertEquals(before, api.server.getTools().size());
+        assertTrue(api.server.getUploads().isEmpty());
     }
 
     @Test

@@ -8,34 +8,22 @@ import android.view.View;
 import com.ralrivia.cctool.activity.BaseActivity;
 import com.ralrivia.danke.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
-
 import app.video.controller.VideoPlayer;
-import stubs.server.ApiServer;
+import testsupport.ApiServerRule;
 import testsupport.Launcher;
 import testsupport.Waits;
 
 @RunWith(RobolectricTestRunner.class)
 public class BannerVideoTest {
-    private ApiServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ApiServer.start(new File("."));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final ApiServerRule api = new ApiServerRule();
 
     private BaseActivity launch() {
         BaseActivity home = Launcher.launch();
@@ -45,8 +33,8 @@ public class BannerVideoTest {
 
     @Test
     public void theConfigsVideoPlaysAndItsControllerPausesAndResumesIt() {
-        String video = server.getBaseUrl() + "files/banner.mp4";
-        server.getConfig().put("staticBannerVideo", video);
+        String video = api.server.getBaseUrl() + "files/banner.mp4";
+        api.server.getConfig().put("staticBannerVideo", video);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(30000, 0));
         BaseActivity home = launch();
         VideoPlayer player = home.findViewById(R.id.layout_game_header_video);

@@ -24,8 +24,8 @@ import com.ralrivia.cctool.activity.TransparentActivity;
 import com.ralrivia.cctool.bean.community.PhotoBean;
 import com.ralrivia.danke.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,19 +45,19 @@ import app.gallery.preview.ImageSelectFragment;
 import app.navigation.ActivityLauncher;
 import app.ui.dialog2.PermissionCheckDialog;
 import app.upload.content.UploadContentFragment;
-import stubs.server.ApiServer;
+import testsupport.ApiServerRule;
 import testsupport.Gallery;
 import testsupport.Launcher;
 import testsupport.Waits;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPickTest {
-    private ApiServer server;
+    @Rule
+    public final ApiServerRule api = new ApiServerRule();
     private BaseActivity upload;
 
     @Before
     public void openUploadScreen() throws Exception {
-        server = ApiServer.start(new File("."));
         Gallery.install();
         Gallery.add("/sdcard/DCIM/big.jpg", 6L * 1024 * 1024);
         for (int i = 1; i <= 7; i++) {
@@ -71,11 +71,6 @@ public class PhotoPickTest {
         home.findViewById(R.id.fragment_home_upload).performClick();
         upload = Robolectric.buildActivity(BaseActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         assertTrue(upload.fragment instanceof UploadContentFragment);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private void grant(String... permissions) {

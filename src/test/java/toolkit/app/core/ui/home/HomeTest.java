@@ -17,39 +17,32 @@ import com.ralrivia.cctool.activity.BaseActivity;
 import com.ralrivia.cctool.app.App;
 import com.ralrivia.danke.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-
 import app.gift.detail.GiftTabFragment;
 import app.trial.TrialStore;
 import app.ui.dialog2.ExampleImageDialog;
 import app.ui.dialog2.NoticeDialog;
-import stubs.server.ApiServer;
+import testsupport.ApiServerRule;
 import testsupport.Launcher;
 import testsupport.Waits;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-    private ApiServer server;
+    @Rule
+    public final ApiServerRule api = new ApiServerRule();
     private BaseActivity activity;
 
     @Before
     public void startHome() throws Exception {
-        server = ApiServer.start(new File("."));
         activity = Launcher.launch();
         Waits.until(() -> tabs() != null && tabs().presenter.getCount() > 0);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private GiftTabFragment tabs() {
