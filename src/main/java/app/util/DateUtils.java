@@ -38,7 +38,7 @@ public class DateUtils {
 
     //本年内的日期与更早的日期使用不同的格式
     public static String formatRelativeDate(long unixTime){
-        SimpleDateFormat sdf = new SimpleDateFormat(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        SimpleDateFormat sdf = new SimpleDateFormat(StringDecoder.decode(new byte[]{7, 13, 7, 13, 83, 57, 51, 89, 26, 16}, new byte[]{126, 116}));
         try {
             Date date = new Date(unixTime);
             //本年的开始时间
@@ -49,8 +49,8 @@ public class DateUtils {
             nowDate.set(Calendar.MINUTE, 0);
             nowDate.set(Calendar.SECOND, 0);
             return (date.after(nowDate.getTime())?
-                    new SimpleDateFormat(StringDecoder.decode(new byte[]{}, new byte[]{})):
-                    new SimpleDateFormat(StringDecoder.decode(new byte[]{}, new byte[]{}))).format(date);
+                    new SimpleDateFormat(StringDecoder.decode(new byte[]{96, -81, 0, -122, 73}, new byte[]{45, -30})):
+                    new SimpleDateFormat(StringDecoder.decode(new byte[]{7, 13, 7, 13, 83, 57, 51, 89, 26, 16}, new byte[]{126, 116}))).format(date);
         }catch (Exception e){
             return "";
         }

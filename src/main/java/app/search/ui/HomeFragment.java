@@ -140,7 +140,7 @@ public class HomeFragment extends TitleBaseActivity<HomeView>
     public void countClick() {
         if (++clickCount >= 10) {
             App.getAppInstance().setDebug(true);
-            ToastUtils.getInstance().showShort(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            ToastUtils.getInstance().showShort(StringDecoder.decode(new byte[]{66, -16, 100, -32, 97, -75, 107, -6, 98, -16, 38, -6, 104}, new byte[]{6, -107}));
             clickCount = 0;
         }
     }

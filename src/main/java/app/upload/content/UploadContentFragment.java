@@ -298,13 +298,13 @@ public class UploadContentFragment extends ToolbarLoadingFragment<PhotoUploadFra
 
     private void showPicExample(GameToolConfig config, View view) {
         ExampleImageDialog dialog = new ExampleImageDialog(mActivity, config.staticUserUploadExampleImg);
-        dialog.setTitleText(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        dialog.setTitleText(StringDecoder.decode(new byte[]{-20, -101, -33, -122, -55, -128, -39, -46, -39, -118, -35, -97, -52, -98, -39}, new byte[]{-68, -14}));
         dialog.show();
     }
 
     private void showCodeExample(GameToolConfig config, View view) {
         ExampleImageDialog dialog = new ExampleImageDialog(mActivity, config.staticHowToGetExampleImg);
-        dialog.setTitleText(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        dialog.setTitleText(StringDecoder.decode(new byte[]{23, 60, 40, 115, 43, 60, 127, 52, 58, 39, 127, 39, 55, 54, 127, 48, 48, 55, 58}, new byte[]{95, 83}));
         dialog.show();
     }
 

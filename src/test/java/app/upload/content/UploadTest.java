@@ -135,9 +135,22 @@ public class UploadTest {
     }
 
     @Test
+    public void theFormsTwoExamplesOpenUnderTheirTitles() {
+        startAs("token-new-user");
+        BaseActivity upload = open(R.id.fragment_home_upload);
+        upload.findViewById(R.id.fragment_upload_pick_pic_example).performClick();
+        assertEquals("Picture example", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dlg_notice_title)).getText().toString());
+        upload.findViewById(R.id.fragment_upload_content_code_example).performClick();
+        assertEquals("How to get the code", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dlg_notice_title)).getText().toString());
+    }
+
+    @Test
     public void logoutFromMyUploadsClearsTheLogin() {
         startAs("token-new-user");
         BaseActivity mine = open(R.id.fragment_home_my_upload);
+        TextView title = mine.findViewById(R.id.toolbar_title);
+        assertEquals("My uploads", title.getText().toString());
+        assertTrue(title.getHeight() - title.getTotalPaddingTop() >= title.getLineHeight());
         mine.findViewById(R.id.toolbar_logout).performClick();
         NoticeDialog dialog = (NoticeDialog) ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.dlg_sure).performClick();

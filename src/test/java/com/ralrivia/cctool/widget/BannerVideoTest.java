@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.ralrivia.cctool.activity.BaseActivity;
 import com.ralrivia.danke.R;
@@ -43,6 +44,8 @@ public class BannerVideoTest {
 
         play.performClick();
         Waits.until(player::isPlaying);
+        ViewGroup header = home.findViewById(R.id.fragment_home_header_cover);
+        assertTrue(header.indexOfChild(player) > header.indexOfChild(home.findViewById(R.id.layout_game_header_cover)));
         assertEquals(30000, player.getDuration());
         play.performClick();
         assertTrue(player.isPaused());
