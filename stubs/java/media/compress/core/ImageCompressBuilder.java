@@ -12,16 +12,24 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the image compression library the app calls (not served by any registry here).
  * It does the work for real: each image above the ignore size is decoded with a sample size that brings its
  * longer side to at most MAX_SIDE pixels and written as a JPEG into the target folder; smaller files are
- * handed back as they are. Compression runs off the main thread; the listener is called on the main thread.
+ * handed back as they are. Compression runs off the main thread, one launch after another in the order launched;
+ * the listener is called on the main thread.
  */
 public class ImageCompressBuilder {
     private static final int MAX_SIDE = 1280;
     private static final int QUALITY = 60;
+    private static final ExecutorService WORKER = Executors.newSingleThreadExecutor(job -> {
+        Thread thread = new Thread(job);
+        thread.setDaemon(true);
+        return thread;
+    });
 
     private final Context context;
     private final List<File> files = new ArrayList<>();
@@ -59,7 +67,7 @@ public class ImageCompressBuilder {
 
     public void launch() {
         final Handler main = new Handler(Looper.getMainLooper());
-        new Thread(() -> {
+        WORKER.execute(() -> {
             for (File file : files) {
                 main.post(listener::onStart);
                 try {
@@ -69,7 +77,7 @@ public class ImageCompressBuilder {
                     main.post(() -> listener.onError(e));
                 }
             }
-        }).start();
+        });
     }
 
     private File compress(File source) throws IOException {

@@ -52,10 +52,8 @@ public class PagedSearchFragment extends PagedListFragment<PhotoDetailListView, 
             if (filterType.equals(StringDecoder.decode(new byte[]{84, -75}, new byte[]{121, -124}))) {
                 params.setMode(1);
                 params.setSort(StringDecoder.decode(new byte[]{109, -116, 124, -122, 114, -124, 122, -121, 123}, new byte[]{31, -23}));
-                filterType = null;
             } else if (filterType.equals(StringDecoder.decode(new byte[]{16, -77}, new byte[]{61, -127}))) {
                 params.setSort(StringDecoder.decode(new byte[]{-84, -61, -75}, new byte[]{-62, -90}));
-                filterType = null;
             } else {
                 params.setCategoryId(filterType);
             }

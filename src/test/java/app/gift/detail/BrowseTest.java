@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.ralrivia.cctool.activity.BaseActivity;
 import com.ralrivia.danke.R;
 
@@ -18,6 +19,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import app.tool.detail.ToolDetail;
 import testsupport.ApiServerRule;
@@ -75,12 +79,48 @@ public class BrowseTest {
         assertEquals(23, weapons.beans.size());
     }
 
+    /** Scrolls the list to its end until it holds the given number of tools. */
+    private static void scrollUntil(GiftCategoryFragment list, int count) {
+        Waits.until(() -> {
+            list.recyclerView.scrollToPosition(list.recyclerView.getAdapter().getItemCount() - 1);
+            return list.beans.size() == count;
+        });
+    }
+
+    @Test
+    public void newPagesThroughEveryToolOnceNewestFirstAndRecommendedKeepsItsFilterAfterASearch() {
+        openTab(1);
+        GiftCategoryFragment newest = current();
+        scrollUntil(newest, 29);
+        for (int i = 1; i < newest.beans.size(); i++) {
+            assertTrue(newest.beans.get(i - 1).updateTimeMillis > newest.beans.get(i).updateTimeMillis);
+        }
+
+        EditText search = activity.findViewById(R.id.fragment_home_rechange_search_word);
+        search.setText("tool");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Waits.until(() -> tabs.presenter.getCurrentIndex() == 0 && "tool".equals(current().presenter.getSearchWord()));
+        scrollUntil(current(), 11);
+        Set<String> recommended = new HashSet<>();
+        for (JSONObject tool : api.server.getTools()) {
+            if (tool.getBooleanValue("recommend")) {
+                recommended.add(tool.getString("title"));
+            }
+        }
+        Set<String> listed = new HashSet<>();
+        for (ToolDetail tool : current().beans) {
+            listed.add(tool.title);
+        }
+        assertEquals(recommended, listed);
+    }
+
     @Test
     public void aKeywordShowsOnlyMatchingToolsAndNoMatchTheNoDataText() {
         EditText search = activity.findViewById(R.id.fragment_home_rechange_search_word);
         search.setText("Skins");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Waits.until(() -> current().beans.size() == 4);
+        // the Recommended tab searches its recommended tools: two of the four Skins tools
+        Waits.until(() -> current().beans.size() == 2);
         for (ToolDetail tool : current().beans) {
             assertTrue(tool.title, tool.title.startsWith("Skins tool"));
         }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ralrivia.cctool.activity.BaseActivity;
 import com.ralrivia.danke.R;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.Random;
 
 import app.common.account.LoginManager;
 import app.gift.detail.GiftRootFragment;
@@ -66,10 +68,16 @@ public class UploadTest {
         ((EditText) page.findViewById(id)).setText(text);
     }
 
-    private static File photo(String name, int color) throws Exception {
+    /** A picture of the given size in noise, so that a large one stays large as a file. */
+    private static File photo(String name, int width, int height) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Random random = new Random(width);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                bitmap.setPixel(x, y, 0xff000000 | random.nextInt(0x1000000));
+            }
+        }
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -80,8 +88,8 @@ public class UploadTest {
     public void anUploadReachesTheServerAndShowsAsPending() throws Exception {
         startAs("token-new-user");
         Gallery.install();
-        Gallery.add(photo("red.png", 0xffff0000).getPath(), 500);
-        Gallery.add(photo("blue.png", 0xff0000ff).getPath(), 500);
+        Gallery.add(photo("large.png", 1600, 1200).getPath(), 500);
+        Gallery.add(photo("small.png", 64, 48).getPath(), 500);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         BaseActivity upload = open(R.id.fragment_home_upload);
         type(upload, R.id.fragment_upload_content_title, "Free gems");
@@ -108,7 +116,12 @@ public class UploadTest {
         JSONObject added = api.server.getTools().get(api.server.getTools().size() - 1);
         assertEquals("Free gems", added.getString("title"));
         assertEquals("token-new-user", added.getString("owner"));
-        assertEquals(2, added.getJSONArray("staticWatermarkImgs").size());
+        JSONArray pictures = added.getJSONArray("staticWatermarkImgs");
+        assertEquals(2, pictures.size());
+        int files = (api.server.getBaseUrl() + "files/").length();
+        byte[] first = api.server.getUploads().get(pictures.getJSONObject(0).getString("imageStaticUrl").substring(files));
+        byte[] second = api.server.getUploads().get(pictures.getJSONObject(1).getString("imageStaticUrl").substring(files));
+        assertTrue("the large picture stays first, as on the form", first.length > second.length);
         for (String key : api.server.getUploads().keySet()) {
             assertTrue(key.matches("upload/[0-9a-f]{32}"));
         }

@@ -87,14 +87,15 @@ public class PhotoPickerFragment extends LinearRecyclerFragment<app.photo.picker
 
     @Override
     public void onPhotoSelected(int position) {
-        if (position > 0) {
+        int first = presenter.isShowCamera() ? 1 : 0;
+        if (position >= first) {
             ArrayList<PhotoBean> photoList = new ArrayList<>();
-            if (beans != null && beans.size() > 1) {
-                for (int i = 1; i < beans.size(); i++) {
+            if (beans != null && beans.size() > first) {
+                for (int i = first; i < beans.size(); i++) {
                     PhotoBean photoBean = beans.get(i);
                     photoList.add(photoBean);
                 }
-                ImageSelectFragment.start(activity, photoList, presenter.getSelectLimit(), position - 1, presenter.getMaxSelectCount(), REQUEST_PICK);
+                ImageSelectFragment.start(activity, photoList, presenter.getSelectLimit(), position - first, presenter.getMaxSelectCount(), REQUEST_PICK);
             }
         }
     }

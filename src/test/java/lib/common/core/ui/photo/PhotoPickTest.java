@@ -18,6 +18,7 @@ import android.provider.Settings;
 import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.ralrivia.cctool.activity.BaseActivity;
 import com.ralrivia.cctool.activity.TransparentActivity;
@@ -147,6 +148,35 @@ public class PhotoPickTest {
         assertTrue(list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.fragment_choice_photo_item_check).isSelected());
         shadowOf(picker).clickMenuItem(R.id.menu_choice_photo);
         assertEquals(1, uploadPhotoCount());
+    }
+
+    @Test
+    public void theFirstPictureOpensAPreviewOfEveryPictureAndItsConfirmReachesTheFormInOrder() {
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        BaseActivity picker = openPicker();
+        for (int i = 1; i <= 3; i++) {
+            tapCheck(picker, i);
+        }
+        RecyclerView list = grid(picker);
+        list.scrollToPosition(0);
+        Waits.until(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fragment_choice_photo_item_icon).performClick();
+
+        ShadowActivity.IntentForResult preview = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(ImageSelectFragment.class.getName(), preview.intent.getStringExtra(ActivityLauncher.EXTRA_CLASS_NAME));
+        TransparentActivity page = open(TransparentActivity.class, preview.intent);
+        ViewPager pages = page.findViewById(R.id.layout_viewpager);
+        assertEquals(0, pages.getCurrentItem());
+        assertEquals(list.getAdapter().getItemCount(), pages.getAdapter().getCount());
+        page.findViewById(R.id.fragment_view_large_image_confirm).performClick();
+        shadowOf(picker).receiveResult(preview.intent, Activity.RESULT_OK, shadowOf(page).getResultIntent());
+        shadowOf(picker).clickMenuItem(R.id.menu_choice_photo);
+
+        assertEquals(3, uploadPhotoCount());
+        for (int i = 0; i < 3; i++) {
+            PhotoBean shown = (PhotoBean) ((GridView) upload.findViewById(R.id.fragment_upload_pic_layout)).getAdapter().getItem(i);
+            assertEquals("/sdcard/DCIM/photo" + (i + 1) + ".jpg", shown.staticUrl);
+        }
     }
 
     @Test
