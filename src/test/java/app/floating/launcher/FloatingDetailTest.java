@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowSettings;
 import app.floating.gift.FloatingGiftDetailFragment;
 import app.navigation.ActivityLauncher;
 import app.ui.dialog2.ExampleImageDialog;
+import testsupport.TitleBar;
 import testsupport.Waits;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,9 +49,7 @@ public class FloatingDetailTest extends FloatingWindows {
         FloatingGiftDetailFragment fragment = (FloatingGiftDetailFragment) page.fragment;
         Waits.until(() -> fragment.presenter.getPresenter() != null);
         assertEquals("Weapons tool 1", ((TextView) page.findViewById(R.id.layout_gift_detail_header_name)).getText().toString());
-        TextView title = page.findViewById(R.id.toolbar_title);
-        assertEquals("Detail", title.getText().toString());
-        assertTrue(title.getHeight() - title.getTotalPaddingTop() >= title.getLineHeight());
+        TitleBar.assertShows(page, "Detail");
 
         window(R.id.floating_icon).findViewById(R.id.floating_icon).performClick();
         window(R.id.floating_content_use_example).findViewById(R.id.floating_content_use_example).performClick();

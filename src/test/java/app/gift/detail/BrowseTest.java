@@ -52,6 +52,14 @@ public class BrowseTest {
         Waits.until(() -> tabs.presenter.getCurrentIndex() == index && current().beans.size() > 0);
     }
 
+    /** Scrolls the list to its end until it holds the given number of tools. */
+    private static void scrollUntil(GiftCategoryFragment list, int count) {
+        Waits.until(() -> {
+            list.recyclerView.scrollToPosition(list.recyclerView.getAdapter().getItemCount() - 1);
+            return list.beans.size() == count;
+        });
+    }
+
     @Test
     public void switchingTabsShowsThatCategorysTools() {
         openTab(3);
@@ -70,21 +78,11 @@ public class BrowseTest {
         openTab(2);
         GiftCategoryFragment weapons = current();
         assertEquals(10, weapons.beans.size());
-        for (int expected : new int[]{20, 23}) {
-            weapons.recyclerView.scrollToPosition(weapons.recyclerView.getAdapter().getItemCount() - 1);
-            Waits.until(() -> weapons.beans.size() == expected);
-        }
+        scrollUntil(weapons, 20);
+        scrollUntil(weapons, 23);
         weapons.recyclerView.scrollToPosition(weapons.recyclerView.getAdapter().getItemCount() - 1);
         Waits.until(() -> activity.getString(R.string.data_all_load_finish).equals(weapons.bottomLoadingView.getText().toString()));
         assertEquals(23, weapons.beans.size());
-    }
-
-    /** Scrolls the list to its end until it holds the given number of tools. */
-    private static void scrollUntil(GiftCategoryFragment list, int count) {
-        Waits.until(() -> {
-            list.recyclerView.scrollToPosition(list.recyclerView.getAdapter().getItemCount() - 1);
-            return list.beans.size() == count;
-        });
     }
 
     @Test

@@ -36,6 +36,7 @@ import app.navigation.ActivityLauncher;
 import app.ui.dialog2.NoticeDialog;
 import testsupport.ApiServerRule;
 import testsupport.Launcher;
+import testsupport.TitleBar;
 import testsupport.Waits;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,9 +80,7 @@ public class OpenToolTest {
         assertEquals("How to use weapons tool 1", text(detail.activity, R.id.layout_gift_detail_desc));
         RecyclerView photos = detail.activity.findViewById(R.id.layout_gift_detail_photo_rv);
         assertEquals(3, photos.getAdapter().getItemCount());
-        TextView title = detail.activity.findViewById(R.id.toolbar_title);
-        assertEquals("Detail", title.getText().toString());
-        assertTrue(title.getHeight() - title.getTotalPaddingTop() >= title.getLineHeight());
+        TitleBar.assertShows(detail.activity, "Detail");
     }
 
     @Test

@@ -42,6 +42,7 @@ import lib.common.core.ui.photo.PhotoPickerFragment;
 import testsupport.ApiServerRule;
 import testsupport.Gallery;
 import testsupport.Launcher;
+import testsupport.TitleBar;
 import testsupport.Waits;
 
 @RunWith(RobolectricTestRunner.class)
@@ -161,9 +162,7 @@ public class UploadTest {
     public void logoutFromMyUploadsClearsTheLogin() {
         startAs("token-new-user");
         BaseActivity mine = open(R.id.fragment_home_my_upload);
-        TextView title = mine.findViewById(R.id.toolbar_title);
-        assertEquals("My uploads", title.getText().toString());
-        assertTrue(title.getHeight() - title.getTotalPaddingTop() >= title.getLineHeight());
+        TitleBar.assertShows(mine, "My uploads");
         mine.findViewById(R.id.toolbar_logout).performClick();
         NoticeDialog dialog = (NoticeDialog) ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.dlg_sure).performClick();

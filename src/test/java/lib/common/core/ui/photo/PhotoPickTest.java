@@ -107,6 +107,10 @@ public class PhotoPickTest {
         return ((GridView) upload.findViewById(R.id.fragment_upload_pic_layout)).getAdapter().getCount();
     }
 
+    private PhotoBean uploadPhoto(int position) {
+        return (PhotoBean) ((GridView) upload.findViewById(R.id.fragment_upload_pic_layout)).getAdapter().getItem(position);
+    }
+
     @Test
     public void theGalleryIsListedAndSelectionStopsAtTheLimits() {
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -174,8 +178,7 @@ public class PhotoPickTest {
 
         assertEquals(3, uploadPhotoCount());
         for (int i = 0; i < 3; i++) {
-            PhotoBean shown = (PhotoBean) ((GridView) upload.findViewById(R.id.fragment_upload_pic_layout)).getAdapter().getItem(i);
-            assertEquals("/sdcard/DCIM/photo" + (i + 1) + ".jpg", shown.staticUrl);
+            assertEquals("/sdcard/DCIM/photo" + (i + 1) + ".jpg", uploadPhoto(i).staticUrl);
         }
     }
 
@@ -206,8 +209,7 @@ public class PhotoPickTest {
 
         shadowOf(picker).receiveResult(confirm, Activity.RESULT_OK, null);
         assertEquals(1, uploadPhotoCount());
-        PhotoBean taken = (PhotoBean) ((GridView) upload.findViewById(R.id.fragment_upload_pic_layout)).getAdapter().getItem(0);
-        assertTrue(new File(taken.staticUrl).length() > 0);
+        assertTrue(new File(uploadPhoto(0).staticUrl).length() > 0);
     }
 
     @Test
