@@ -158,6 +158,7 @@ public class CryptoUtils {
             inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         } finally {
             FileUtils2.closeQuietly(cipherOutputStream);
             FileUtils2.closeQuietly(outputStream);
@@ -201,6 +202,7 @@ public class CryptoUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         } finally {
             FileUtils2.closeQuietly(inputStream);
             FileUtils2.closeQuietly(outputStream);

@@ -92,6 +92,7 @@ public class DevicePropertyChecker {
             intent.setFlags(268435456);
             context.startActivity(intent);
         } catch (Exception ex) {
+            intent.setComponent(null);
             intent.setAction(StringDecoder.decode(new byte[]{}, new byte[]{}));
             context.startActivity(intent);
         }

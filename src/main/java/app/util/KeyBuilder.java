@@ -50,7 +50,7 @@ public class KeyBuilder {
      * 上传前压缩图片的临时目录
      */
     public static String getDirPath(Context context, boolean external) {
-        File parent = external ? context.getExternalCacheDir() : context.getCacheDir();
+        File parent = external && context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
         return dir(parent, "upload").getAbsolutePath();
     }
 }

@@ -185,19 +185,23 @@ public class NetworkHelper {
                 if (networkExtraInfo != null) {
                     Cursor cursor = application.getContentResolver().query(
                             getQueryUri(), null, null, null, null);
-                    if (cursor.moveToFirst()) {
-                        do {
-                            int apnNameColumnId = cursor
-                                    .getColumnIndex(getNameColumn());
-                            int apnValueColumnId = cursor
-                                    .getColumnIndex(getValueColumn());
-                            String apnName = cursor.getString(apnNameColumnId)
-                                    .toUpperCase();
-                            String apnValue = cursor.getString(apnValueColumnId);
-                            if (apnName.contains(networkExtraInfo.toUpperCase())) {
-                                return apnValue;
-                            }
-                        } while (cursor.moveToNext());
+                    try {
+                        if (cursor.moveToFirst()) {
+                            do {
+                                int apnNameColumnId = cursor
+                                        .getColumnIndex(getNameColumn());
+                                int apnValueColumnId = cursor
+                                        .getColumnIndex(getValueColumn());
+                                String apnName = cursor.getString(apnNameColumnId)
+                                        .toUpperCase();
+                                String apnValue = cursor.getString(apnValueColumnId);
+                                if (apnName.contains(networkExtraInfo.toUpperCase())) {
+                                    return apnValue;
+                                }
+                            } while (cursor.moveToNext());
+                        }
+                    } finally {
+                        cursor.close();
                     }
                 }
             } catch (Exception e) {
@@ -209,14 +213,19 @@ public class NetworkHelper {
                 .query(Uri
                         .parse(StringDecoder.decode(new byte[]{}, new byte[]{})),
                         null, null, null, null);
-        if (cursor.moveToFirst()) {
-            try {
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            if (cursor.moveToFirst()) {
                 int apnValueColumnId = cursor
                         .getColumnIndex(getValueColumn());
                 return cursor.getString(apnValueColumnId);
-            } catch (Exception e) {
-                return null;
             }
+        } catch (Exception e) {
+            return null;
+        } finally {
+            cursor.close();
         }
         return null;
     }

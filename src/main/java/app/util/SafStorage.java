@@ -174,7 +174,7 @@ public class SafStorage {
 		if (sdcardPath.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
 			sdcardPath = sdcardPath.substring(1);
 		}
-		return new Uri.Builder().scheme(StringDecoder.decode(new byte[]{}, new byte[]{})).authority(authority).appendPath(StringDecoder.decode(new byte[]{}, new byte[]{})).appendPath(String.format(StringDecoder.decode(new byte[]{}, new byte[]{}),URLDecoder.decode(sdcardPath))).build();
+		return new Uri.Builder().scheme(StringDecoder.decode(new byte[]{}, new byte[]{})).authority(authority).appendPath(StringDecoder.decode(new byte[]{}, new byte[]{})).appendPath(String.format(StringDecoder.decode(new byte[]{}, new byte[]{}),sdcardPath)).build();
 	}
 	
 	public static String getFileName(Uri uri) {

@@ -84,7 +84,7 @@ public class DownloadManager implements DownloadListener {
     }
 
     public void addListener(DownloadListener listener) {
-        DownloadCallbackHub.getInstance().removeListener(listener);
+        DownloadCallbackHub.getInstance().addListener(listener);
     }
 
     public boolean isDownloading(String key) {
@@ -133,7 +133,7 @@ public class DownloadManager implements DownloadListener {
     }
 
     public void removeListener(DownloadListener onDownloadListener) {
-        DownloadCallbackHub.getInstance().addListener(onDownloadListener);
+        DownloadCallbackHub.getInstance().removeListener(onDownloadListener);
     }
 
 

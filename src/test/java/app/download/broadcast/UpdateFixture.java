@@ -69,7 +69,7 @@ public class UpdateFixture extends ApiServerRule {
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         shadowOf(connectivity).setActiveNetworkInfo(mobile);
-        DownloadManager.getInstance().removeListener(recorder);
+        DownloadManager.getInstance().addListener(recorder);
         System.setSecurityManager(new SecurityManager() {
             @Override
             public void checkPermission(Permission perm) {

@@ -1,6 +1,7 @@
 package app.gift.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -111,6 +113,8 @@ public class OpenToolTest {
         BaseActivity page = Robolectric.buildActivity(TransparentActivity.class, intent).setup().get();
         WebView web = page.findViewById(R.id.layout_webview);
         assertEquals(api.server.getBaseUrl() + "files/tool.html", shadowOf(web).getLastLoadedUrl());
+        assertFalse(web.getSettings().getAllowFileAccessFromFileURLs() || web.getSettings().getAllowUniversalAccessFromFileURLs());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
 
         shadowOf(web).pushEntryToHistory(api.server.getBaseUrl() + "files/tool.html");
         shadowOf(web).pushEntryToHistory(api.server.getBaseUrl() + "files/tool.html#next");

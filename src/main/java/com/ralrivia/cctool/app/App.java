@@ -160,7 +160,7 @@ public class App extends BaseApplication implements DownloadListener{
         registerActivityLifecycleCallbacks(ActivityHolder.getLifecycleCallbacks());
 
         DownloadEventReceiver.registerDownloadReceiver(this);
-        DownloadManager.getInstance().removeListener(this);
+        DownloadManager.getInstance().addListener(this);
 
     }
 

@@ -49,12 +49,12 @@ public class PriorityThreadPool {
         int availableProcessors = Runtime.getRuntime().availableProcessors();
         //优化设置
         int poolSize = Math.max(4,(availableProcessors/2));
-        priorityExecutor.setCorePoolSize(poolSize);
         priorityExecutor.setMaximumPoolSize(poolSize);
+        priorityExecutor.setCorePoolSize(poolSize);
         
         int poolSize2 = Math.max(4,(availableProcessors/2));
-        backgroundExecutor.setCorePoolSize(poolSize2);
         backgroundExecutor.setMaximumPoolSize(poolSize2);
+        backgroundExecutor.setCorePoolSize(poolSize2);
     }
     
 	public void executeBackground(Runnable r) {
@@ -74,7 +74,7 @@ public class PriorityThreadPool {
         int poolSize = computePoolSize();
 		priorityExecutor = new ThreadPoolExecutor(poolSize, poolSize, 1, TimeUnit.SECONDS, queue,
 				new PriorityThreadFactory(true));
-		backgroundExecutor = new ThreadPoolExecutor(2, 2, 1, TimeUnit.SECONDS, queue,
+		backgroundExecutor = new ThreadPoolExecutor(2, 2, 1, TimeUnit.SECONDS, new PriorityBlockingQueue<Runnable>(),
 				new PriorityThreadFactory(false));
 	}
 

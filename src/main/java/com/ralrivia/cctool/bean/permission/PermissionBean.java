@@ -148,9 +148,7 @@ public class PermissionBean implements Parcelable {
         }
         dest.writeString(failDescription);
         dest.writeTypedList(items);
-        if (resultListener != null) {
-            dest.writeStrongBinder(resultListener.asBinder());
-        }
+        dest.writeStrongBinder(resultListener != null ? resultListener.asBinder() : null);
     }
 
     public PermissionBean(Parcel in) {

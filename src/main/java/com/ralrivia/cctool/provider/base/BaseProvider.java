@@ -5,6 +5,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -113,8 +114,8 @@ public abstract class BaseProvider extends ContentProvider {
         table = pathSegments.remove(0);
         id = pathSegments.isEmpty() ? "" : pathSegments.remove(0);
         if (!TextUtils.isEmpty(id)) {
-            queryBuilder.appendWhere(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            queryBuilder.appendWhere(id);
+            queryBuilder.appendWhere(StringDecoder.decode(new byte[]{99, -102, 88, -50, 3}, new byte[]{60, -13}));
+            selectionArgs = selectionArgs == null ? new String[]{id} : DatabaseUtils.appendSelectionArgs(new String[]{id}, selectionArgs);
         }
         queryBuilder.setTables(table);
         cursor = queryBuilder.query(db, projection, selection, selectionArgs, null, null, sortOrder);
@@ -162,8 +163,8 @@ public abstract class BaseProvider extends ContentProvider {
         table = pathSegments.remove(0);
         id = pathSegments.isEmpty() ? "" : pathSegments.remove(0);
         if (!TextUtils.isEmpty(id)) {
-            where = StringDecoder.decode(new byte[]{}, new byte[]{}) + id;
-            whereArgs = null;
+            where = StringDecoder.decode(new byte[]{99, -102, 88, -50, 3}, new byte[]{60, -13});
+            whereArgs = new String[]{id};
         }
         count = db.update(table, values, where, whereArgs);
         if (getContext().getContentResolver() != null) {
@@ -183,9 +184,10 @@ public abstract class BaseProvider extends ContentProvider {
             String table = pathSegments.remove(0);
             String id = pathSegments.isEmpty() ? "" : pathSegments.remove(0);
             if (!TextUtils.isEmpty(id)) {
-                selection = TextUtils.isEmpty(selection) ? StringDecoder.decode(new byte[]{}, new byte[]{}) + id :
-                        StringDecoder.decode(new byte[]{}, new byte[]{}) + id + StringDecoder.decode(new byte[]{}, new byte[]{}) + selection
-                                + StringDecoder.decode(new byte[]{}, new byte[]{});
+                selection = TextUtils.isEmpty(selection) ? StringDecoder.decode(new byte[]{99, -102, 88, -50, 3}, new byte[]{60, -13}) :
+                        StringDecoder.decode(new byte[]{-90, -62, -99, -106, -58, -117, -72, -27, -67, -117, -47}, new byte[]{-7, -85}) + selection
+                                + StringDecoder.decode(new byte[]{-50}, new byte[]{-25, 6});
+                selectionArgs = selectionArgs == null ? new String[]{id} : DatabaseUtils.appendSelectionArgs(new String[]{id}, selectionArgs);
             }
             LogUtils.logAll(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}), table);
             int rowsDeleted = db.delete(table, selection, selectionArgs);

@@ -69,7 +69,7 @@ public class BottomLoadingView extends TextView {
         super.onAttachedToWindow();
 
         if (loadingDrawable != null)
-            loadingDrawable.setLoading(loadingDrawable.isLoading());
+            loadingDrawable.setLoading(getVisibility() == VISIBLE ? !loadFailed : false);
     }
 
     @Override

@@ -41,10 +41,10 @@ public class CustomViewPager extends ViewPager implements ContextLifecycleListen
 		int heightMode = MeasureSpec.getMode(heightMeasureSpec);
 		if (ratioX > 0 && ratioY > 0) {
 			if (widthMode == MeasureSpec.EXACTLY) {
-				int imageHeight = totalWidth * ratioX / ratioY;
+				int imageHeight = totalWidth * ratioY / ratioX;
 				heightMeasureSpec = MeasureSpec.makeMeasureSpec(imageHeight, MeasureSpec.EXACTLY);
 			} else if (heightMode == MeasureSpec.EXACTLY) {
-				int imageWidth = height * ratioY / ratioX;
+				int imageWidth = height * ratioX / ratioY;
 				widthMeasureSpec = MeasureSpec.makeMeasureSpec(imageWidth, MeasureSpec.EXACTLY);
 			}
 		}

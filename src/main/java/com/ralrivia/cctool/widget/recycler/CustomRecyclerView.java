@@ -117,7 +117,7 @@ public class CustomRecyclerView extends RecyclerView implements ItemListener {
         if (!headerMarginAdded) {
             headerMarginAdded = true;
             View line = inflater.inflate(R.layout.layout_margin_view, null);
-            line.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dpToPx(height), 1));
+            line.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(height)));
             addHeaderView(line);
             setHasTopLine(false);
         }

@@ -34,6 +34,7 @@ public class ItemMeasureWidget extends EqualWidthTabStripView {
     public void layoutTabs() {
         final int count = tabs.size();
         final boolean spaceEnabled = hasSpacing();
+        float totalWidth = this.totalWidth;
         if (spaceEnabled && count > 0) {
             totalWidth -= spacing;
         }
