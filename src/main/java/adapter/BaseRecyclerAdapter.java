@@ -89,7 +89,7 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHolder<
     
     @Override
     public int getItemCount() {
-        return (items.size() + spanCount - 1) / spanCount;
+        return items == null ? 0 : (items.size() + spanCount - 1) / spanCount;
     }
     
     @Override

@@ -94,7 +94,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             }
             boolean isNeedListener = false;
             if (dividerListener != null) {
-                isNeedListener = dividerListener.onItemLongClick(i, parent);
+                isNeedListener = dividerListener.onItemLongClick(position, parent);
             }
             if (!isNeedListener) {
                 final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child
@@ -192,7 +192,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
                             height);
                     verticalDivider.draw(canvas);
                 }
-                if (!drawCenter || i != lineTotal - 1) {
+                if (!drawCenter || i != lineCount - 1) {
                     int right = child.getRight() + lp.rightMargin;
                     verticalDivider.setBounds(right, 0, right + dividerWidth, height);
                     verticalDivider.draw(canvas);
@@ -227,7 +227,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             }
             boolean isNeedListener = false;
             if (dividerListener != null) {
-                isNeedListener = dividerListener.onItemLongClick(i, parent);
+                isNeedListener = dividerListener.onItemLongClick(position, parent);
             }
             if (!isNeedListener) {
                 final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child

@@ -204,8 +204,8 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void registerAdapterDataObserver(
             RecyclerView.AdapterDataObserver observer) {
-        if (innerAdapter != null) {
-            innerAdapter.registerAdapterDataObserver(observer);
+        if (innerAdapter != null && !hasObservers()) {
+            innerAdapter.registerAdapterDataObserver(innerObserver);
         }
         super.registerAdapterDataObserver(observer);
     }
@@ -216,10 +216,40 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void unregisterAdapterDataObserver(
             RecyclerView.AdapterDataObserver observer) {
-        if (innerAdapter != null) {
-            innerAdapter.unregisterAdapterDataObserver(observer);
-        }
         super.unregisterAdapterDataObserver(observer);
+        if (innerAdapter != null && !hasObservers()) {
+            innerAdapter.unregisterAdapterDataObserver(innerObserver);
+        }
     }
+
+    /**
+     * 将内部adapter的变化转给列表，位置加上header的数量
+     */
+    private final RecyclerView.AdapterDataObserver innerObserver = new RecyclerView.AdapterDataObserver() {
+        @Override
+        public void onChanged() {
+            notifyDataSetChanged();
+        }
+
+        @Override
+        public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+            notifyItemRangeChanged(positionStart + getHeaderCount(), itemCount, payload);
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            notifyItemRangeInserted(positionStart + getHeaderCount(), itemCount);
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            notifyItemRangeRemoved(positionStart + getHeaderCount(), itemCount);
+        }
+
+        @Override
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            notifyItemMoved(fromPosition + getHeaderCount(), toPosition + getHeaderCount());
+        }
+    };
 
 }

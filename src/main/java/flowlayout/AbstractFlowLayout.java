@@ -63,7 +63,7 @@ public abstract class AbstractFlowLayout extends LinearLayout {
     
     public void measureOversizedChild(View child, int position, int size, int widthMeasureSpec, int heightMeasureSpec) {
         measureChildWidth(child, size - lineWidth - verticalSpacing, widthMeasureSpec, heightMeasureSpec);
-        lineWidth = getLeftPadding();
+        lineWidth = getLeftPadding() + child.getMeasuredWidth() + verticalSpacing;
         if (position > 0)
             paddingTop = paddingTop + horizontalSpacing + child.getMeasuredHeight();
     }

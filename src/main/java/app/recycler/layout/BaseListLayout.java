@@ -321,6 +321,9 @@ public abstract class BaseListLayout<Presenter extends PagedListFragment, T exte
 
     @Override
     public void onPageLoad(ApiResponse<PagedResult<T>> pagedResultApiResponse, boolean flag) {
+        if (pagedResultApiResponse.results.items == null) {
+            pagedResultApiResponse.results.items = new ArrayList<>();
+        }
         boolean beanEmpty;
         if (!presenter.isRefreshing() && (presenter.getPageIndex() > 1 || isLoadingMore)) {
             onDataPrepared(pagedResultApiResponse.results.items);
@@ -328,7 +331,7 @@ public abstract class BaseListLayout<Presenter extends PagedListFragment, T exte
             beanList.addAll(pagedResultApiResponse.results.items);
             int targetSize = beanList.size();
             if (targetSize > size) {
-                notifyItemChanged(size + 1, targetSize - size);
+                notifyItemRangeInserted(size, targetSize - size);
             }
         } else {
 

@@ -17,7 +17,7 @@ public class DialogFrame extends LinearLayout {
     private Drawable backgroundDrawable;
 
     public static ViewGroup wrapInFrame(final View childView) {
-        DialogFrame dialogFrame = new DialogFrame(childView.getContext(), 0);
+        DialogFrame dialogFrame = new DialogFrame(childView.getContext(), ViewGroup.LayoutParams.WRAP_CONTENT);
         dialogFrame.addView(childView);
         return dialogFrame;
     }
@@ -46,6 +46,8 @@ public class DialogFrame extends LinearLayout {
 
     public DialogFrame(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setWillNotDraw(false);
+        backgroundDrawable = getResources().getDrawable(R.drawable.shape_white_round_8);
     }
 
 
@@ -69,7 +71,7 @@ public class DialogFrame extends LinearLayout {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(MeasureSpec.makeMeasureSpec(dialogWidth, MeasureSpec.EXACTLY), heightMeasureSpec);
+        super.onMeasure(dialogWidth > 0 ? MeasureSpec.makeMeasureSpec(dialogWidth, MeasureSpec.EXACTLY) : widthMeasureSpec, heightMeasureSpec);
     }
 
 

@@ -43,7 +43,7 @@ public class PressTintBackgroundImageView extends RatioImageView {
         if(null == getBackground()) {
             return;
         }
-        if(isPressed()) {
+        if(isPressed() && pressTintEnabled) {
             getBackground().setColorFilter(0x33000000, PorterDuff.Mode.SRC_ATOP);
         } else {
             getBackground().clearColorFilter();

@@ -42,6 +42,9 @@ public class DividedGridLayout extends LinearLayout {
 	}
 
 	private void updateGridSize() {
+		if (0 == columns) {
+			columns = 1;
+		}
 		int childCount = getChildCount();
 		rowCount = childCount / columns;
 		if(childCount % columns != 0) {
@@ -56,9 +59,6 @@ public class DividedGridLayout extends LinearLayout {
 		}
 		if (1 == rowCount && getChildCount() > columns) {
 			columns = getChildCount();
-		}
-		if (0 == columns) {
-			columns = 1;
 		}
 	}
 	

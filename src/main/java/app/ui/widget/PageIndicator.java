@@ -146,7 +146,7 @@ public class PageIndicator extends View {
 	}
 	
 	public void setSelection(int position) {
-		selection = position % count;
+		selection = count > 0 ? position % count : 0;
 		invalidate();
 	}
 }

@@ -55,7 +55,7 @@ public class StarRatingBar extends AppCompatRatingBar {
         canvas.restore();
 
         int w = (int) ((getRating() - rate) * starWidth);
-        if (w > 0) {
+        if (w > 0 && filledStar != null) {
             canvas.save();
             int left = rate * starWidth + rate * getPaddingLeft();
             int right = left + w;

@@ -39,7 +39,7 @@ public class LeftIconTextView extends BaseIconTextView {
             drawable.setBounds(textX, textY, textX + drawable.getIntrinsicWidth(), textY + drawable.getIntrinsicHeight());
             drawable.draw(canvas);
 
-            textX = textX + getCompoundPaddingLeft() + getPaddingLeft();
+            textX = textX + getCompoundPaddingLeft();
         } else {
             textX = (int) ((this.getPaddingLeft() + (contentWidth - textWidth) / 2));
         }

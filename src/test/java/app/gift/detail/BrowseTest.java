@@ -20,9 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
+import adapter.HeaderFooterAdapter;
 import app.tool.detail.ToolDetail;
 import testsupport.ApiServerRule;
 import testsupport.Launcher;
@@ -78,7 +81,16 @@ public class BrowseTest {
         openTab(2);
         GiftCategoryFragment weapons = current();
         assertEquals(10, weapons.beans.size());
+        List<String> inserted = new ArrayList<>();
+        weapons.recyclerView.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.add(start + "+" + count);
+            }
+        });
         scrollUntil(weapons, 20);
+        int headers = ((HeaderFooterAdapter) weapons.recyclerView.getAdapter()).getHeaderCount();
+        assertEquals("[" + (headers + 10) + "+10]", inserted.toString());
         scrollUntil(weapons, 23);
         weapons.recyclerView.scrollToPosition(weapons.recyclerView.getAdapter().getItemCount() - 1);
         Waits.until(() -> activity.getString(R.string.data_all_load_finish).equals(weapons.bottomLoadingView.getText().toString()));

@@ -330,13 +330,16 @@ public abstract class BaseRecyclerFragment<Presenter extends PagedListFragment, 
 
     @Override
     public void onPageLoad(final ApiResponse<PagedResult<T>> response, boolean successful) {
+        if (response.results.items == null) {
+            response.results.items = new ArrayList<>();
+        }
         if (!((Presenter) presenter).isRefreshing() && (((Presenter) presenter).getPageIndex() > 1 || loadingMore)) {
             onMoreBeansLoaded(response.results.items);
             int size = beans.size();
             beans.addAll(response.results.items);
             int newSize = beans.size();
             if (newSize > size) {
-                notifyItemChangedWithPayload(size + 1, newSize - size);
+                notifyItemsInserted(size, newSize - size);
             }
         } else {
             onRefreshBeansLoaded(response.results.items);

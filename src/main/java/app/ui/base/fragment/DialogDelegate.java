@@ -50,6 +50,10 @@ public class DialogDelegate {
         return showsDialog;
     }
 
+    public boolean isCancelable() {
+        return cancelable;
+    }
+
     public int getTheme() {
         return theme;
     }

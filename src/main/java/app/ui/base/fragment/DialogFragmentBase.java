@@ -66,7 +66,7 @@ public abstract class DialogFragmentBase<Presenter extends TitleBaseActivity> ex
 
     public boolean isCancelable() {
         if (delegate != null) {
-            return delegate.getShowsDialog();
+            return delegate.isCancelable();
         } else {
             return false;
         }
