@@ -67,6 +67,9 @@ public class DetailImageDelegate extends BaseRecyclerAdapter<ToolPreviewImage> {
                     itemView.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (bean != item) {
+                                return;
+                            }
                             int intrinsicWidth = 0;
                             int intrinsicHeight = 0;
                             if (resource instanceof Drawable) {

@@ -361,7 +361,7 @@ public class ImageLoader {
 
     public static void loadBitmapSimple(String path,
                                         RequestListener<Bitmap> imageLoadingListener){
-        loadBitmapWithOptions(path, null, imageLoadingListener);
+        loadBitmapWithOptions(path, new RequestOptions(), imageLoadingListener);
     }
 
     public void clearDiskCache2(final ClearListener clearListener) {
@@ -501,7 +501,7 @@ public class ImageLoader {
             }
 
             if (target != null) {
-                target.onLoadCleared(errorDrawable);
+                target.onLoadFailed(errorDrawable);
             }
         }
     }

@@ -219,6 +219,8 @@ public final class ImageLoader2 {
       }
 
       if (!sized) {
+        final Object request = new Object();
+        imageView.setTag(R.id.tag_key_end, request);
         loadBitmap(url, optionsBuilder, new RequestListener<Bitmap>() {
           @Override
           public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Bitmap> target, boolean b) {
@@ -233,7 +235,9 @@ public final class ImageLoader2 {
             imageView.post(new Runnable() {
               @Override
               public void run() {
-                imageView.setImageBitmap(resource);
+                if (imageView.getTag(R.id.tag_key_end) == request) {
+                  imageView.setImageBitmap(resource);
+                }
               }
             });
             if (requestListener != null) {

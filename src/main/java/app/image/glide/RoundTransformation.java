@@ -9,6 +9,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.ralrivia.cctool.app.App;
 
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 import app.StringDecoder;
@@ -31,6 +32,7 @@ public class RoundTransformation extends BitmapTransformation {
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         messageDigest.update(cacheKeyBytes);
+        messageDigest.update(ByteBuffer.allocate(12).putInt(radius).putInt(padding).putFloat(scale).array());
     }
 
     public RoundTransformation(Object url, float scale, int radius) {

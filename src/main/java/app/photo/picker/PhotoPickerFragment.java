@@ -184,6 +184,7 @@ public class PhotoPickerFragment extends PagedListFragment<PhotoSelectListener, 
                 allPhotos.add(photoBean);
             }
         }
+        BaseProvider.closeCursor(imgCursor);
         pageCallback.onSuccess(new ApiResponse.Builder<PhotoBean>().withItems(allPhotos).build());
     }
 

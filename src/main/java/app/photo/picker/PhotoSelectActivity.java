@@ -60,6 +60,10 @@ public class PhotoSelectActivity extends TitleBaseActivity<PhotoListListener> {
             }
         }
 
+        if (sourcePhotos == null || currentIndex >= sourcePhotos.size()) {
+            finishActivity();
+            return;
+        }
         mPresenter.onPhotosLoaded(sourcePhotos, selectedPhotos.size(), currentIndex, sourcePhotos.get(currentIndex).selected);
     }
 

@@ -77,6 +77,7 @@ public class BatchUploader<T> {
     }
 
     public void notifyError(final String msg) {
+        stopProgressTimer();
         if (listener != null) {
             listener.onError(msg);
         }
@@ -97,6 +98,7 @@ public class BatchUploader<T> {
     }
 
     private void notifyComplete() {
+        stopProgressTimer();
         if (listener != null) {
             listener.onComplete();
         }
@@ -353,6 +355,14 @@ public class BatchUploader<T> {
 
     public void cancel2() {
         cancelled = true;
+        stopProgressTimer();
+    }
+
+    private void stopProgressTimer() {
+        if (progressTimer != null) {
+            progressTimer.cancel();
+            progressTimer = null;
+        }
     }
 
     public void onAllDone() {

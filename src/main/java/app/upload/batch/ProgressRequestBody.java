@@ -55,9 +55,7 @@ public class ProgressRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink sink) throws IOException, IllegalStateException {
-        if (this.sink == null) {
-            this.sink = Okio.buffer(wrapSink(sink));
-        }
+        this.sink = Okio.buffer(wrapSink(sink));
         body.writeTo(this.sink);
         this.sink.flush();
     }

@@ -325,7 +325,7 @@ public class UploadContentFragment extends ToolbarLoadingFragment<PhotoUploadFra
         }
 
         String desc = descInput.getText().toString().trim();
-        boolean descValid = desc.isEmpty() || desc.length() >= 3 && desc.length() <= 100;
+        boolean descValid = desc.isEmpty() || desc.length() >= 3 && desc.length() <= descMaxLength;
 
         if (!descValid) {
             ToastUtils.getInstance().showShort(R.string.text_upload_content_descript_hint);

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -132,7 +133,11 @@ public final class VideoLog {
                 field.setAccessible(true);
                 Object _object = field.get(object);
                 if (_object != null && _object.getClass().isArray()) {
-                    _object = Arrays.asList(_object);
+                    Object[] items = new Object[Array.getLength(_object)];
+                    for (int i = 0; i < items.length; i++) {
+                        items[i] = Array.get(_object, i);
+                    }
+                    _object = Arrays.asList(items);
                 }
                 stringBuffer.append(field.getName())
                         .append(":")

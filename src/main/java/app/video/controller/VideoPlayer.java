@@ -154,6 +154,9 @@ public class VideoPlayer extends FrameLayout implements VideoPlayerControl, Text
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
+        if (surface != null) {
+            surface.release();
+        }
         surface = null;
         return true;
     }

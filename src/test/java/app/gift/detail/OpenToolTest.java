@@ -11,6 +11,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -141,6 +142,9 @@ public class OpenToolTest {
 
         BaseActivity page = Robolectric.buildActivity(BaseActivity.class, intent).setup().get();
         assertEquals("2/3", text(page, R.id.fragment_picture_index));
+        ViewGroup pager = page.findViewById(R.id.layout_viewpager);
+        ((PicturePreviewFragment) page.fragment).loadData();
+        assertEquals(3, pager.getChildCount());
         shadowOf(page.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),

@@ -30,13 +30,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import okhttp3.RequestBody;
+import okio.Buffer;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
 import app.common.account.LoginManager;
 import app.gift.detail.GiftRootFragment;
+import app.upload.batch.ProgressRequestBody;
 import app.ui.dialog2.NoticeDialog;
 import lib.common.core.ui.photo.PhotoPickerFragment;
 import testsupport.ApiServerRule;
@@ -134,6 +139,19 @@ public class UploadTest {
         Waits.until(() -> pending.recyclerView.findViewHolderForAdapterPosition(0) != null);
         assertEquals("Free gems", ((TextView) pending.recyclerView.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.item_unpublish_content_title)).getText().toString());
+    }
+
+    @Test
+    public void aBodyWrittenAgainSendsItsBytesAgainAndCountsFromZero() throws Exception {
+        List<String> progress = new ArrayList<>();
+        ProgressRequestBody body = new ProgressRequestBody(RequestBody.create(new byte[]{1, 2, 3, 4}, null),
+                (written, total, done) -> progress.add(written + "/" + total + (done ? " done" : "")));
+        Buffer first = new Buffer();
+        Buffer second = new Buffer();
+        body.writeTo(first);
+        body.writeTo(second);
+        assertEquals(4, second.size());
+        assertEquals("[4/4 done, 4/4 done]", progress.toString());
     }
 
     @Test

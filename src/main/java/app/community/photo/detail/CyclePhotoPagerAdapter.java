@@ -33,8 +33,7 @@ public class CyclePhotoPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object arg2) {
         // the four views are reused in turn across the pages
-        int index = position % 4;
-        container.removeView(views.get(index));
+        container.removeView((View) arg2);
     }
 
     @Override

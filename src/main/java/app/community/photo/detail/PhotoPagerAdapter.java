@@ -36,7 +36,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object arg2) {
-        container.removeView(pageViews.get(position));
+        container.removeView((View) arg2);
     }
 
     @Override
