@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
+
+import java.time.Duration;
 
 import app.floating.gift.FloatingGiftDetailFragment;
 import app.navigation.ActivityLauncher;
@@ -51,6 +54,8 @@ public class FloatingDetailTest extends FloatingWindows {
         assertEquals("Weapons tool 1", ((TextView) page.findViewById(R.id.layout_gift_detail_header_name)).getText().toString());
         TitleBar.assertShows(page, "Detail");
 
+        // the icon ignores a second tap within 800 ms of the first: a person taps again later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         window(R.id.floating_icon).findViewById(R.id.floating_icon).performClick();
         window(R.id.floating_content_use_example).findViewById(R.id.floating_content_use_example).performClick();
         assertTrue(window(R.id.floating_icon) != null && window(R.id.floating_content_search) == null);
