@@ -80,12 +80,12 @@ public class ObserverRegistry<T> {
     public static <T> void forEachListener(Collection<T> listeners, Action<T> action) {
         if (listeners == null)
             return;
-        Iterator<T> iterator = listeners.iterator();
+        Iterator<T> iterator = new ArrayList<>(listeners).iterator();
         while (iterator.hasNext()) {
             try {
                 T t = iterator.next();
                 if (!isNotNull(t)) {
-                    iterator.remove();
+                    listeners.remove(t);
                     continue;
                 }
                 try {

@@ -47,7 +47,7 @@ public class StaticMethodInvoker<T> extends ReflectHelper<T> {
 			if (showLogger) {
 				e.printStackTrace();
 			}
-			return null;
+			return defaultValue;
 		}
 	}
 

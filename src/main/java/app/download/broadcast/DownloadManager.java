@@ -143,8 +143,8 @@ public class DownloadManager implements DownloadListener {
 
     @Override
     public void onCompleted(VSDownloadFileBean bean) {
-        finishedBeans.remove(bean.tag);
         activeBeans.remove(bean.tag);
+        finishedBeans.put(bean.tag, bean);
         DownloadCallbackHub.getInstance().onCompleted(bean);
     }
 

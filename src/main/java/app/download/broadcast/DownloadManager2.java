@@ -154,7 +154,9 @@ public class DownloadManager2 {
         @Override
         public void onUpdated(VSDownloadFileBean downloadFileBean) {
             removeTaskByUrl(DownloadManager2.this, downloadFileBean.tag);
-            downloadFileBean.file.delete();
+            if (downloadFileBean.file != null) {
+                downloadFileBean.file.delete();
+            }
             DownloadDao.deleteByPackage(downloadFileBean.tag);
             DownloadEventReceiver.sendDownloadAction(getContext(DownloadManager2.this),
                     downloadFileBean, StringDecoder.decode(new byte[]{44, -79, 33, -77, 42, -68}, new byte[]{79, -48}));

@@ -12,6 +12,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import app.StringDecoder;
+import app.util.FileUtils2;
 import app.util.NetworkHelper;
 import app.util.StorageUtils;
 
@@ -148,6 +149,10 @@ public class DownloadTask extends PriorityTask implements
             int offset = 0;
             // 创建一个用于sdcard文件操作的句柄
             raf = new RandomAccessFile(file, StringDecoder.decode(new byte[]{71, -93}, new byte[]{53, -44}));
+            // 服务器不支持断点续传时从头写入
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                raf.setLength(0);
+            }
             // 将指针移到已下载部分的末尾
             raf.seek(fileBean.file.length());
             lastMillis = System.currentTimeMillis();
@@ -216,6 +221,12 @@ public class DownloadTask extends PriorityTask implements
             onError(fileBean,
                     StringDecoder.decode(new byte[]{69, 125, 118, 124, 109, 125, 96, 118, 33, 116, 96, 123, 109, 119, 101}, new byte[]{1, 18}));
             return true;
+        } finally {
+            FileUtils2.closeQuietly(raf);
+            FileUtils2.closeQuietly(inputStream);
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 

@@ -68,7 +68,7 @@ public final class TaskQueue {
 							} catch (Exception e) {
 							}
 						}
-						task = taskQueue.take();
+						task = taskQueue.poll();
 					}
 					if (task != null) {
 						task.execute();

@@ -198,7 +198,7 @@ public class FloatingContentView extends FloatingWindow
         int position = viewPager.getCurrentItem();
         if (position != 0)
             onResult(0);
-        else {
+        else if (!pageViews.isEmpty()) {
             CategoryListLayout page = (CategoryListLayout) pageViews.get(position);
             page.searchByKeyword(this.keyword);
         }
@@ -228,7 +228,9 @@ public class FloatingContentView extends FloatingWindow
                     return;
                 }
             }
-            AnalyticsKeys.reportEvent(String.format("悬浮窗分类-%s", tabTitles.get(item)));
+            if (item < tabTitles.size()) {
+                AnalyticsKeys.reportEvent(String.format("悬浮窗分类-%s", tabTitles.get(item)));
+            }
         }
     }
 

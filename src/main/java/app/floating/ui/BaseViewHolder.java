@@ -64,7 +64,7 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
     }
 
     public void postTask(Runnable runnable) {
-        HandlerUtils.removeCallback(handler, runnable);
+        HandlerUtils.post(handler, runnable);
     }
 
     public boolean isActivityAlive() {

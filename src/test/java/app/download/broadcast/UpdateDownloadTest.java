@@ -22,6 +22,7 @@ public class UpdateDownloadTest {
         update.acceptUpdate();
         assertEquals(-1, update.waitForExit());
         update.assertInstalled();
+        assertEquals(2, DownloadManager.getInstance().getFinishedBean(UpdateFixture.OWN_PACKAGE).state);
         VSDownloadFileBean row = DownloadDao.loadByPackage(UpdateFixture.OWN_PACKAGE);
         assertEquals(update.server.getBaseUrl() + "files/update.apk", row.url);
         assertEquals(2, row.state);
