@@ -141,10 +141,7 @@ public class BatchUploader<T> {
                         public void progress(String key, double percent) {
                             int progress = (int) (percent * 100);
                             if (progress == 95) {
-                                if (progressTimer != null) {
-                                    progressTimer.cancel();
-                                    progressTimer = null;
-                                }
+                                stopProgressTimer();
                                 progressPercent = 0;
                             }
                             if (progress > progressPercent) {
@@ -216,10 +213,7 @@ public class BatchUploader<T> {
                             }
                         }
                     }, uploadOptions);
-            if (progressTimer != null) {
-                progressTimer.cancel();
-                progressTimer = null;
-            }
+            stopProgressTimer();
             // 模拟进度：每 100ms 前进 1%，到 95% 时停止
             progressTimer = new CountDownTimer(60 * 1000, 100) {
                 @Override
