@@ -20,7 +20,7 @@ public class DownloadTableTest {
     private static void save(String tag) {
         VSDownloadFileBean bean = new VSDownloadFileBean();
         bean.tag = tag;
-        bean.url = "http://127.0.0.1/" + tag + ".apk";
+        bean.url = tag + ".apk";
         DownloadDao.saveBean(bean);
     }
 
@@ -43,7 +43,7 @@ public class DownloadTableTest {
 
         assertEquals(1, resolver.delete(ContentUris.withAppendedId(DownloadKeys.contentUri, 1), "tag=?", new String[]{"com.example.first"}));
         assertEquals(0, resolver.delete(ContentUris.withAppendedId(DownloadKeys.contentUri, 2), "tag=?", new String[]{"com.example.first"}));
-        assertEquals("http://127.0.0.1/com.example.second.apk", DownloadDao.loadByPackage("com.example.second").url);
+        assertEquals("com.example.second.apk", DownloadDao.loadByPackage("com.example.second").url);
         assertEquals("", DownloadDao.loadByPackage("com.example.first").url);
     }
 }
