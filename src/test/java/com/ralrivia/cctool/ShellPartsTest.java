@@ -62,7 +62,7 @@ public class ShellPartsTest {
     }
 
     @Test
-    public void theApnLookupWithoutANetworkAnswersNull() {
+    public void theApnLookupWithNoApnProviderAnswersNull() {
         assertNull(NetworkHelper.getInstance().getApnValue());
     }
 }
