@@ -160,9 +160,9 @@ public class CryptoUtils {
             e.printStackTrace();
             throw new IllegalStateException(e);
         } finally {
-            FileUtils2.closeQuietly(cipherOutputStream);
-            FileUtils2.closeQuietly(outputStream);
-            FileUtils2.closeQuietly(inputStream);
+            FileUtils.closeQuietly(cipherOutputStream);
+            FileUtils.closeQuietly(outputStream);
+            FileUtils.closeQuietly(inputStream);
         }
     }
 
@@ -204,9 +204,9 @@ public class CryptoUtils {
             e.printStackTrace();
             throw new IllegalStateException(e);
         } finally {
-            FileUtils2.closeQuietly(inputStream);
-            FileUtils2.closeQuietly(outputStream);
-            FileUtils2.closeQuietly(cipherInputStream);
+            FileUtils.closeQuietly(inputStream);
+            FileUtils.closeQuietly(outputStream);
+            FileUtils.closeQuietly(cipherInputStream);
         }
     }
 

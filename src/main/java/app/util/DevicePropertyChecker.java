@@ -59,7 +59,7 @@ public class DevicePropertyChecker {
     public static boolean isManufacturerSdkAbove23() {
         if (Build.MANUFACTURER.toLowerCase()
                 .contains(StringDecoder.decode(new byte[]{-37, -113, -37, -119}, new byte[]{-83, -26}))
-                && Build.VERSION.SDK_INT > 23)
+                && Build.VERSION.SDK_INT > Build.VERSION_CODES.M)
             return true;
         return false;
     }

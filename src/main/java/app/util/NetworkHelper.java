@@ -231,9 +231,9 @@ public class NetworkHelper {
     }
 
     public boolean hasConnection() {
-        boolean isConnected = isConnected2();
+        boolean isConnected = isConnected();
         if (!isConnected) {
-            isConnected = isConnected2();
+            isConnected = isConnected();
         }
         return isConnected;
     }
@@ -301,7 +301,7 @@ public class NetworkHelper {
 
     public int refreshNetworkType() {
         int type = TYPE_NONE;
-        if (isConnected2()) {
+        if (isConnected()) {
             // any connected network is stored as TYPE_CONNECTED; the mobile speed check result is not used
             type = TYPE_CONNECTED;
             if (getActiveNetworkType() != ConnectivityManager.TYPE_WIFI) {
@@ -368,7 +368,7 @@ public class NetworkHelper {
         return -1;
     }
 
-    public boolean isConnected2() {
+    public boolean isConnected() {
         NetworkInfo info = connectivityManager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }

@@ -26,8 +26,7 @@ public class PackageUtils {
 		try {
 			PackageManager pm = context.getPackageManager();
 
-			int flags = 1;
-			pm.getPackageInfo(packageName, flags);
+			pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 
 			return true;
 		} catch (PackageManager.NameNotFoundException e) {
@@ -37,11 +36,10 @@ public class PackageUtils {
 	}
 
 
-	public static PackageInfo getPackageInfo2(String packageName) {
+	public static PackageInfo getPackageInfo(String packageName) {
 		try {
 			final PackageManager manager = App.getAppInstance().getPackageManager();
-			final PackageInfo packageInfo = manager.getPackageInfo(packageName, 0);
-			return packageInfo;
+			return manager.getPackageInfo(packageName, 0);
 		} catch (Exception e) {
 
 		}
@@ -54,8 +52,7 @@ public class PackageUtils {
 		Signature[] sigs = PackageUtils.getSignatures(context, packageName);
 		if(null != sigs) {
 
-			String r = PackageUtils.digestToHex(sigs[0].toByteArray());
-			return r;
+			return PackageUtils.digestToHex(sigs[0].toByteArray());
 		}else {
 
 			return "";
@@ -90,8 +87,7 @@ public class PackageUtils {
 	public static boolean isInstalled(final String packageName, final PackageManager manager) {
 
 		try {
-			int flags = 1;
-			manager.getPackageInfo(packageName, flags);
+			manager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 			return true;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
@@ -144,8 +140,7 @@ public class PackageUtils {
 
 		try {
 			final PackageManager manager = App.getAppInstance().getPackageManager();
-			final PackageInfo packageInfo = manager.getPackageArchiveInfo(filePath, 0);
-			return packageInfo;
+			return manager.getPackageArchiveInfo(filePath, 0);
 		} catch (Exception e) {
 
 		}
@@ -172,7 +167,7 @@ public class PackageUtils {
 	}
 
 
-	private static String digestToHex(byte[] by) {
+	private static String digestToHex(byte[] bytes) {
 
 		StringBuffer hexBuffer = new StringBuffer();
 
@@ -181,7 +176,7 @@ public class PackageUtils {
 					new byte[]{}, new byte[]{}
 					));
 			digest.reset();
-			digest.update(by);
+			digest.update(bytes);
 
 			byte[] byteArray = digest.digest();
 			for (int i = 0; i < byteArray.length; i++) {

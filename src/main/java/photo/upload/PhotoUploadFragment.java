@@ -200,7 +200,7 @@ public class PhotoUploadFragment extends TitleBaseActivity<PhotoListHost> implem
     private void compressImages(List<String> pictureList) {
         String dirPath = KeyBuilder.getDirPath(context, false);
         ImageCompressor imageCompressor = new ImageCompressor(pictureList, dirPath);
-        imageCompressor.setCallback(new ImageCompressor.Callback2() {
+        imageCompressor.setCallback(new ImageCompressor.Callback() {
             @Override
             public void onCompressed(List<String> pictures) {
                 //上传图片

@@ -11,14 +11,14 @@ import media.compress.core.ImageCompressBuilder;
 import media.compress.core.CompressListener;
 
 public class ImageCompressor {
-    public interface Callback2 {
+    public interface Callback {
         public void onCompressed(List<String> compressedImages);
     }
 
     public List<String> imageList;
     public List<String> compressedPaths = new ArrayList<>();
     public String compressDir;
-    private Callback2 callback;
+    private Callback callback;
 
     public ImageCompressor(List<String> imgUrls, String cacheDir) {
         imageList = imgUrls;
@@ -61,7 +61,7 @@ public class ImageCompressor {
                 .launch();
     }
 
-    public void setCallback(Callback2 cb) {
+    public void setCallback(Callback cb) {
         callback = cb;
     }
 

@@ -12,7 +12,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import app.StringDecoder;
-import app.util.FileUtils2;
+import app.util.FileUtils;
 import app.util.NetworkHelper;
 import app.util.StorageUtils;
 
@@ -215,15 +215,15 @@ public class DownloadTask extends PriorityTask implements
             }
             // 运行状态下,网络错误逻辑
             Thread.sleep(200L);
-            if (NetworkHelper.getInstance().isConnected2() && retryIfAllowed()) {
+            if (NetworkHelper.getInstance().isConnected() && retryIfAllowed()) {
                 return true;
             }
             onError(fileBean,
                     StringDecoder.decode(new byte[]{69, 125, 118, 124, 109, 125, 96, 118, 33, 116, 96, 123, 109, 119, 101}, new byte[]{1, 18}));
             return true;
         } finally {
-            FileUtils2.closeQuietly(raf);
-            FileUtils2.closeQuietly(inputStream);
+            FileUtils.closeQuietly(raf);
+            FileUtils.closeQuietly(inputStream);
             if (connection != null) {
                 connection.disconnect();
             }

@@ -47,7 +47,7 @@ public class FloatingLauncher {
     }
 
     public boolean checkAndLaunch(Activity activity, String packageName, int requestCode) {
-        if (PackageUtils.getPackageInfo2(packageName) == null) {
+        if (PackageUtils.getPackageInfo(packageName) == null) {
             NoticeDialog noticeDialog = new NoticeDialog(activity);
             noticeDialog.setContentRes(R.string.text_game_not_install_notice);
             noticeDialog.setHideCancelBtn(true);

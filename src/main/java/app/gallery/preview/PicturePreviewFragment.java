@@ -26,7 +26,7 @@ import app.community.photo.detail.PhotoPagerAdapter;
 import app.navigation.ActivityLauncher;
 import app.ui.base.fragment.ToolbarLoadingFragment;
 import app.ui.callback.PermissionCallbackStub;
-import app.util.FileUtils2;
+import app.util.FileUtils;
 import app.util.KeyBuilder;
 import app.util.ToastUtils;
 import app.image.glide.ImageLoader;
@@ -140,7 +140,7 @@ public class PicturePreviewFragment extends ToolbarLoadingFragment implements Vi
                         if (savedFile.exists()) {
                             ToastUtils.getInstance().showShort(R.string.toast_pic_save_success);
                         } else {
-                            final boolean success = FileUtils2.copyFile(imgFile, savedFile);
+                            final boolean success = FileUtils.copyFile(imgFile, savedFile);
                             try {
                                 activity.sendBroadcast(new Intent(StringDecoder.decode(new byte[]{59, -79, 62, -83, 53, -74, 62, -15, 51, -79, 46, -70, 52, -85, 116, -66, 57, -85, 51, -80, 52, -15, 23, -102, 30, -106, 27, -128, 9, -100, 27, -111, 20, -102, 8, -128, 9, -100, 27, -111, 5, -103, 19, -109, 31}, new byte[]{90, -33}),
                                         Uri.parse(StringDecoder.decode(new byte[]{-49, 119, -59, 123, -109, 49, -122}, new byte[]{-87, 30}) + savedFile.getAbsolutePath())));

@@ -63,7 +63,7 @@ public class ContentParams extends BaseRequest2<String> {
     // Fills package name, version and label from the installed package
     public void loadPackageInfo(String name) {
         try {
-            PackageInfo info = PackageUtils.getPackageInfo2(name);
+            PackageInfo info = PackageUtils.getPackageInfo(name);
             params.packageName = name;
             params.versionCode = String.valueOf(info.versionCode);
             params.versionName = info.versionName;

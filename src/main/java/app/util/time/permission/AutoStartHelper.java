@@ -86,7 +86,7 @@ public class AutoStartHelper {
     @SuppressLint("WrongConstant")
     public static boolean canHandleIntent(Context context, Intent intent) {
         PackageManager manager = context.getPackageManager();
-        List<ResolveInfo> list = manager.queryIntentActivities(intent, 4096);
+        List<ResolveInfo> list = manager.queryIntentActivities(intent, PackageManager.GET_PERMISSIONS);
         return list.size() > 0;
     }
 

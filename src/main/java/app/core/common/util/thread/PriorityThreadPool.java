@@ -23,8 +23,7 @@ public class PriorityThreadPool {
     private int computePoolSize(){
         int availableProcessors = Runtime.getRuntime().availableProcessors();
         //优化设置
-        int poolSize = Math.max(2,(availableProcessors/2));
-        return poolSize;
+        return Math.max(2,(availableProcessors/2));
     }
 	public static class InstanceHolder {
 		public static final PriorityThreadPool INSTANCE = new PriorityThreadPool();
@@ -52,9 +51,8 @@ public class PriorityThreadPool {
         priorityExecutor.setMaximumPoolSize(poolSize);
         priorityExecutor.setCorePoolSize(poolSize);
         
-        int poolSize2 = Math.max(4,(availableProcessors/2));
-        backgroundExecutor.setMaximumPoolSize(poolSize2);
-        backgroundExecutor.setCorePoolSize(poolSize2);
+        backgroundExecutor.setMaximumPoolSize(poolSize);
+        backgroundExecutor.setCorePoolSize(poolSize);
     }
     
 	public void executeBackground(Runnable r) {

@@ -33,6 +33,8 @@ import com.ralrivia.danke.R;
 import app.ui.base.fragment.ToolbarLoadingFragment;
 import app.ui.fragment.args.ArgsFragment;
 import app.navigation.ActivityLauncher;
+import java.net.HttpURLConnection;
+
 import app.StringDecoder;
 
 /**
@@ -56,7 +58,7 @@ public class WebFragment extends ToolbarLoadingFragment<ArgsFragment> {
     private void handleHttpError(WebView webView, WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse) {
         int statusCode = webResourceResponse.getStatusCode();
         if (webResourceRequest.getUrl().toString().equals(url)) {
-            if (404 == statusCode || 500 == statusCode) {
+            if (HttpURLConnection.HTTP_NOT_FOUND == statusCode || HttpURLConnection.HTTP_INTERNAL_ERROR == statusCode) {
                 showEmptyDefault();
             }
         }
@@ -78,16 +80,16 @@ public class WebFragment extends ToolbarLoadingFragment<ArgsFragment> {
     /**
      * 关闭当前activity
      */
-    private void onBackClick2(View view) {
+    private void onBackClick(View view) {
         closeActivity();
     }
 
     /**
      * 返回 true 时拦截该 url 的加载
      */
-    public boolean shouldHandleUrl(WebView webView, String s) {
-        return !s.startsWith(StringDecoder.decode(new byte[]{43, -35, 55, -39, 121, -122, 108}, new byte[]{67, -87}))
-                && !s.startsWith(StringDecoder.decode(new byte[]{-63, -43, -35, -47, -38, -101, -122, -114}, new byte[]{-87, -95}));
+    public boolean shouldHandleUrl(WebView webView, String url) {
+        return !url.startsWith(StringDecoder.decode(new byte[]{43, -35, 55, -39, 121, -122, 108}, new byte[]{67, -87}))
+                && !url.startsWith(StringDecoder.decode(new byte[]{-63, -43, -35, -47, -38, -101, -122, -114}, new byte[]{-87, -95}));
     }
 
     public boolean interceptRequest(WebView view, WebResourceRequest request) {
@@ -111,27 +113,28 @@ public class WebFragment extends ToolbarLoadingFragment<ArgsFragment> {
     /**
      * 加载富文本显示开始
      *
-     * @param webView    webView
-     * @param intent     加载的url
-     * @param bitmapPara bitmap
+     * @param webView webView
+     * @param pageUrl 加载的url
+     * @param favicon bitmap
      */
-    public void onPageStarted2(final WebView webView, final String intent, final Bitmap bitmapPara) {
+    public void onPageLoadStarted(final WebView webView, final String pageUrl, final Bitmap favicon) {
 
     }
 
     /**
      * 加载富文本异常
      *
-     * @param webView     webView
-     * @param webResError 错误码
+     * @param webView   webView
+     * @param errorCode 错误码
      */
-    public void onLoadError(final WebView webView, final int webResError, final String description, String failUrlPara) {
-        if (webResError == -2 || webResError == -6 || webResError == -8) {
+    public void onLoadError(final WebView webView, final int errorCode, final String description, String failingUrl) {
+        if (errorCode == WebViewClient.ERROR_HOST_LOOKUP || errorCode == WebViewClient.ERROR_CONNECT
+                || errorCode == WebViewClient.ERROR_TIMEOUT) {
             showEmptyDefault();
         }
     }
 
-    public void onPageFinished2(WebView webView, String intent) {
+    public void onPageLoadFinished(WebView webView, String pageUrl) {
         showError();
     }
 
@@ -233,7 +236,7 @@ public class WebFragment extends ToolbarLoadingFragment<ArgsFragment> {
         settings.setAllowFileAccessFromFileURLs(false);
         settings.setAllowUniversalAccessFromFileURLs(false);
         WebView.setWebContentsDebuggingEnabled((activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         settings.setBlockNetworkImage(false);
@@ -256,11 +259,11 @@ public class WebFragment extends ToolbarLoadingFragment<ArgsFragment> {
         webView.setWebViewClient(new WebViewClient() {
 
             @Override
-            public void onLoadResource(final WebView webView, final String s) {
-                if (interceptLoad(webView, s)) {
+            public void onLoadResource(final WebView webView, final String resourceUrl) {
+                if (interceptLoad(webView, resourceUrl)) {
                     return;
                 }
-                super.onLoadResource(webView, s);
+                super.onLoadResource(webView, resourceUrl);
             }
 
             @Override
@@ -285,24 +288,24 @@ public class WebFragment extends ToolbarLoadingFragment<ArgsFragment> {
             }
 
             @Override
-            public void onPageStarted(final WebView webView, final String intent, final Bitmap bitmapPara) {
-                super.onPageStarted(webView, intent, bitmapPara);
-                url = intent;
-                onPageStarted2(webView, intent, bitmapPara);
+            public void onPageStarted(final WebView webView, final String pageUrl, final Bitmap favicon) {
+                super.onPageStarted(webView, pageUrl, favicon);
+                url = pageUrl;
+                onPageLoadStarted(webView, pageUrl, favicon);
             }
 
             @Override
-            public void onPageFinished(final WebView webView, final String intent) {
-                super.onPageFinished(webView, intent);
-                url = intent;
-                onPageFinished2(webView, intent);
+            public void onPageFinished(final WebView webView, final String pageUrl) {
+                super.onPageFinished(webView, pageUrl);
+                url = pageUrl;
+                onPageLoadFinished(webView, pageUrl);
             }
 
             @Override
-            public void onReceivedError(final WebView webView, final int webResError, final String description,
-                                        String failUrlPara) {
-                super.onReceivedError(webView, webResError, description, failUrlPara);
-                onLoadError(webView, webResError, description, failUrlPara);
+            public void onReceivedError(final WebView webView, final int errorCode, final String description,
+                                        String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
+                onLoadError(webView, errorCode, description, failingUrl);
             }
 
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -319,7 +322,7 @@ public class WebFragment extends ToolbarLoadingFragment<ArgsFragment> {
 
             @Override
             public void onSafeBrowsingHit(WebView view, WebResourceRequest request, int threatType, SafeBrowsingResponse callback) {
-                if (Build.VERSION.SDK_INT >= 27) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                     // 返回安全页面，并上报该威胁
                     callback.backToSafety(true);
                 }
@@ -357,7 +360,7 @@ public class WebFragment extends ToolbarLoadingFragment<ArgsFragment> {
         });
 
 
-        backButton.setOnClickListener(v -> onBackClick2(v));
+        backButton.setOnClickListener(v -> onBackClick(v));
     }
 
     private void handleReceivedTitle(final WebView webView, final String title) {

@@ -52,7 +52,7 @@ public class CoordinatorLayout extends LinearLayout implements NestedScrollingPa
     public VelocityTracker velocityTracker;
     public ScrollerCompat scroller = ScrollerCompat.create(getContext(), null);
     public ScrollChangeListener scrollChangeListener;
-    public HeaderScrollLayout contentView;
+    public HeaderScrollLayout headerView;
 
     public CoordinatorLayout(Context context) {
         this(context, null);
@@ -75,7 +75,7 @@ public class CoordinatorLayout extends LinearLayout implements NestedScrollingPa
 
     private void animateScrollTo(int value) {
         ValueAnimator va = new ValueAnimator();
-        va.setIntValues(getScroll_Y(), value);
+        va.setIntValues(getScrollY(), value);
         if (value == 0) va.setInterpolator(new FastOutSlowInInterpolator());
         else va.setInterpolator(new FastOutLinearInInterpolator());
         va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -120,7 +120,7 @@ public class CoordinatorLayout extends LinearLayout implements NestedScrollingPa
     }
 
     private void flingWithNestedDispatch(int velocityY) {
-        final int scrollY = getScroll_Y();
+        final int scrollY = getScrollY();
         final boolean canFling = (scrollY > 0 || velocityY > 0)
                 && (scrollY < getScrollRange() || velocityY < 0);
         if (!dispatchNestedPreFling(0, velocityY)) {
@@ -159,10 +159,6 @@ public class CoordinatorLayout extends LinearLayout implements NestedScrollingPa
 
     public int getScrollRange() {
         return scrollRangeMax;
-    }
-
-    public int getScroll_Y() {
-        return getScrollY();
     }
 
     @Override
@@ -243,7 +239,7 @@ public class CoordinatorLayout extends LinearLayout implements NestedScrollingPa
                     }
                     recycleVelocityTracker();
 
-                    if (scroller.springBack(getScrollX(), getScroll_Y(), 0, 0, 0, getScrollRange())) {
+                    if (scroller.springBack(getScrollX(), getScrollY(), 0, 0, 0, getScrollRange())) {
                         ViewCompat.postInvalidateOnAnimation(this);
                     }
                     stopNestedScroll();
@@ -266,28 +262,28 @@ public class CoordinatorLayout extends LinearLayout implements NestedScrollingPa
     @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         int topHeight = 0;
-        contentView = (HeaderScrollLayout) getChildAt(0);
-        if (contentView != null) {
-            topHeight = contentView.getMeasuredHeight();
-            contentView.layout(0, 0, getWidth(), topHeight);
-            scrollRangeMax = contentView.getScrollHeight();
+        headerView = (HeaderScrollLayout) getChildAt(0);
+        if (headerView != null) {
+            topHeight = headerView.getMeasuredHeight();
+            headerView.layout(0, 0, getWidth(), topHeight);
+            scrollRangeMax = headerView.getScrollHeight();
         }
 
-        View contentView1 = getChildAt(1);
-        contentView1.layout(0, topHeight, getWidth(), topHeight + contentView1.getMeasuredHeight());
+        View contentView = getChildAt(1);
+        contentView.layout(0, topHeight, getWidth(), topHeight + contentView.getMeasuredHeight());
     }
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int hideMeasuredHeight = 0;
-        contentView = (HeaderScrollLayout) getChildAt(0);
-        if (contentView != null) {
-            scrollRangeMax = contentView.getScrollHeight();
-            hideMeasuredHeight = contentView.getMeasuredHeight() - scrollRangeMax;
+        headerView = (HeaderScrollLayout) getChildAt(0);
+        if (headerView != null) {
+            scrollRangeMax = headerView.getScrollHeight();
+            hideMeasuredHeight = headerView.getMeasuredHeight() - scrollRangeMax;
         }
-        View contentView1 = getChildAt(1);
-        contentView1.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(getMeasuredHeight()
+        View contentView = getChildAt(1);
+        contentView.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(getMeasuredHeight()
                 - hideMeasuredHeight, MeasureSpec.EXACTLY));
     }
 
@@ -302,7 +298,7 @@ public class CoordinatorLayout extends LinearLayout implements NestedScrollingPa
     @Override
     public boolean onNestedPreFling(View target, float velocityX, float velocityY) {
         removeCallbacks(flingRunnable);
-        if (velocityY > 0 && getScroll_Y() != 0) {
+        if (velocityY > 0 && getScrollY() != 0) {
             animateScrollTo(scrollRangeMax);
         }
         return dispatchNestedPreFling(velocityX, velocityY);
@@ -315,10 +311,10 @@ public class CoordinatorLayout extends LinearLayout implements NestedScrollingPa
 
             int deltaY = dy;
             deltaY -= consumed[1];
-            int top = getScroll_Y() + deltaY;
+            int top = getScrollY() + deltaY;
 
             if (top > scrollRangeMax) {
-                deltaY = scrollRangeMax - getScroll_Y();
+                deltaY = scrollRangeMax - getScrollY();
             }
             lastScrollDelta = deltaY;
             scrollBy(0, lastScrollDelta);
@@ -349,9 +345,9 @@ public class CoordinatorLayout extends LinearLayout implements NestedScrollingPa
     @Override
     public void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        contentView.onScrollChanged(getScroll_Y());
+        headerView.onScrollChanged(getScrollY());
         if (scrollChangeListener != null) {
-            scrollChangeListener.onScrollPositionChanged(getScroll_Y(), scrollRangeMax);
+            scrollChangeListener.onScrollPositionChanged(getScrollY(), scrollRangeMax);
         }
     }
 
@@ -427,9 +423,9 @@ public class CoordinatorLayout extends LinearLayout implements NestedScrollingPa
                     if (isBeingDragged) {
                         lastMotionY = y - scrollConsumed[1];
 
-                        final int oldY = getScroll_Y();
+                        final int oldY = getScrollY();
                         consumeNestedScroll(0, deltaY);
-                        final int scrolledDeltaY = getScroll_Y() - oldY;
+                        final int scrolledDeltaY = getScrollY() - oldY;
                         final int unconsumedY = deltaY - scrolledDeltaY;
                         if (dispatchNestedScroll(0, scrolledDeltaY, 0, unconsumedY, scrollConsumed)) {
                             lastMotionY -= scrollConsumed[1];
@@ -491,7 +487,7 @@ public class CoordinatorLayout extends LinearLayout implements NestedScrollingPa
     @Override
     public void scrollTo(@Px int x, @Px int y) {
         int oldScrollX = getScrollX();
-        int oldScrollY = getScroll_Y();
+        int oldScrollY = getScrollY();
         super.scrollTo(x, y);
         if (scrollChangeListener != null) {
             scrollChangeListener.onScrollChange(null, x, y, oldScrollX, oldScrollY);
@@ -531,7 +527,7 @@ public class CoordinatorLayout extends LinearLayout implements NestedScrollingPa
     private int[] consumeNestedScroll(int dyConsumed, int dyUnconsumed) {
         int remainScrollY = 0;
         int scrollY = dyUnconsumed;
-        int curScrollY = getScroll_Y();
+        int curScrollY = getScrollY();
 
         final int newScrollY = curScrollY + dyUnconsumed;
 
@@ -539,7 +535,7 @@ public class CoordinatorLayout extends LinearLayout implements NestedScrollingPa
             scrollY = -curScrollY;
             remainScrollY = dyUnconsumed - scrollY;
         } else if (newScrollY > scrollRangeMax) {
-            scrollY = scrollRangeMax - getScroll_Y();
+            scrollY = scrollRangeMax - getScrollY();
             remainScrollY = dyUnconsumed - scrollY;
         }
 
