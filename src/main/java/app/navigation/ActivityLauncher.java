@@ -51,7 +51,7 @@ public class ActivityLauncher {
     public static final String ExtraKey25 = StringDecoder.decode(new byte[]{}, new byte[]{});
 
 
-    private static void prepareIntent(Context context, Intent intent, Class cls, String str) {
+    private static void prepareIntent(Context context, Intent intent, Class cls, String title) {
         if (intent.getComponent() == null) {
             if (intent.getIntExtra(EXTRA_MODE, 0) == MODE_TRANSPARENT) {
                 intent.setClass(context, TransparentActivity.class);
@@ -60,7 +60,7 @@ public class ActivityLauncher {
             }
         }
         intent.putExtra(EXTRA_CLASS_NAME, cls.getName());
-        intent.putExtra(EXTRA_TITLE, str);
+        intent.putExtra(EXTRA_TITLE, title);
     }
 
 
@@ -68,25 +68,25 @@ public class ActivityLauncher {
         startActivityWithTitleAndIntent(context, cls, "", intent);
     }
 
-    public static void startActivityWithTitle(Context context, Class cls, String str) {
-        startActivityWithActivityTitle(context, cls, str, str);
+    public static void startActivityWithTitle(Context context, Class cls, String title) {
+        startActivityWithActivityTitle(context, cls, title, title);
     }
 
-    public static void startActivityWithActivityTitle(Context context, Class cls, String str, String str2) {
-        launchWithTitle(context, cls, str, str2, new Intent());
+    public static void startActivityWithActivityTitle(Context context, Class cls, String title, String activityTitle) {
+        launchWithTitle(context, cls, title, activityTitle, new Intent());
     }
 
     public static void startActivity(Context context, Class cls) {
         startActivityWithTitle(context, cls, "");
     }
 
-    public static void launchWithTitle(Context context, Class cls, String str, String str2, Intent intent) {
-        prepareIntent(context, intent, cls, str);
+    public static void launchWithTitle(Context context, Class cls, String title, String activityTitle, Intent intent) {
+        prepareIntent(context, intent, cls, title);
         startIntent(context, intent);
     }
 
-    public static void startActivityWithTitleAndIntent(Context context, Class cls, String str, Intent intent) {
-        launchWithTitle(context, cls, str, str, intent);
+    public static void startActivityWithTitleAndIntent(Context context, Class cls, String title, Intent intent) {
+        launchWithTitle(context, cls, title, title, intent);
     }
 
     public static boolean startIntent(Context context, Intent intent) {
@@ -97,8 +97,8 @@ public class ActivityLauncher {
             if (context instanceof Activity) {
                 context.startActivity(intent);
             } else {
-                // FLAG_ACTIVITY_NEW_TASK, required when starting from a non-Activity context
-                intent.addFlags(268435456);
+                // required when starting from a non-Activity context
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
             return true;
@@ -124,7 +124,7 @@ public class ActivityLauncher {
     }
 
     public static void setResultOkAndFinish(Activity activity) {
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
 
@@ -132,17 +132,17 @@ public class ActivityLauncher {
         startActivityForResultWithIntent(activity, cls, "", new Intent(), requestCode);
     }
 
-    public static void startActivityForResultWithTitle(Activity activity, Class cls, String str, int requestCode) {
-        startActivityForResultWithIntent(activity, cls, str, new Intent(), requestCode);
+    public static void startActivityForResultWithTitle(Activity activity, Class cls, String title, int requestCode) {
+        startActivityForResultWithIntent(activity, cls, title, new Intent(), requestCode);
     }
 
-    public static void startActivityForResultWithIntent(Activity activity, Class cls, String str, Intent intent, int requestCode) {
-        prepareIntent(activity, intent, cls, str);
+    public static void startActivityForResultWithIntent(Activity activity, Class cls, String title, Intent intent, int requestCode) {
+        prepareIntent(activity, intent, cls, title);
         activity.startActivityForResult(intent, requestCode);
     }
 
     public static void setResultOkAndFinish(Activity activity, Intent intent) {
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 

@@ -52,26 +52,26 @@ public class DigestUtils {
 		RandomAccessFile rf = null;
 		try {
 			rf = new RandomAccessFile(file, StringDecoder.decode(new byte[]{63}, new byte[]{77, -57}));
-			int DEFAULT_BUFFER_SIZE = 1024 * 64;
-			byte[] buf = new byte[DEFAULT_BUFFER_SIZE];
-			int rest_length = length;
+			int bufferSize = 1024 * 64;
+			byte[] buf = new byte[bufferSize];
+			int restLength = length;
 			rf.seek(offset);
 
-			int read_length = DEFAULT_BUFFER_SIZE;
-			if (rest_length < DEFAULT_BUFFER_SIZE) {
-				read_length = rest_length;
+			int readLength = bufferSize;
+			if (restLength < bufferSize) {
+				readLength = restLength;
 			}
 			while (true) {
-				int read = rf.read(buf, 0, read_length);
+				int read = rf.read(buf, 0, readLength);
 				if (read == -1) {
 					break;
 				}
 				md.update(buf, 0, read);
-				rest_length -= read;
+				restLength -= read;
 
-				if (rest_length > 0) {
-					if (rest_length < read_length) {
-						read_length = rest_length;
+				if (restLength > 0) {
+					if (restLength < readLength) {
+						readLength = restLength;
 					}
 					continue;
 				}
@@ -92,7 +92,7 @@ public class DigestUtils {
 			}
 
 			return hashStr.toString();
-		} catch (Exception e2) {
+		} catch (Exception e) {
 
 		} finally {
 			if (rf != null) {
@@ -107,23 +107,23 @@ public class DigestUtils {
 
 	public static void main(String args[]) {
 
-		String tmpStr1 = new String(StringDecoder.decode(
-				new byte[]{}, new byte[]{}));
+		String plain = StringDecoder.decode(
+				new byte[]{}, new byte[]{});
 		System.out.println(StringDecoder.decode(
-				new byte[]{}, new byte[]{})+tmpStr1);
+				new byte[]{}, new byte[]{})+plain);
 
-		String tmpStr2 = hashString(tmpStr1);
+		String hashed = hashString(plain);
 		System.out.println(StringDecoder.decode(
 				new byte[]{}, new byte[]{})
-				+ tmpStr2);
+				+ hashed);
 
-		String xorStr1 = xorString(tmpStr1);
+		String xored = xorString(plain);
 		System.out.println(StringDecoder.decode(
-				new byte[]{}, new byte[]{}) + xorStr1);
+				new byte[]{}, new byte[]{}) + xored);
 
-		String xorStr2 = xorString(xorStr1);
+		String restored = xorString(xored);
 		System.out.println(StringDecoder.decode(
-				new byte[]{}, new byte[]{}) + xorStr2);
+				new byte[]{}, new byte[]{}) + restored);
 	}
 
 	public static String xorString(final String inStr) {
@@ -131,8 +131,7 @@ public class DigestUtils {
 		for (int i = 0; i < chars.length; i++) {
 			chars[i] ^= 0x74;
 		}
-		String outStr = new String(chars);
-		return outStr;
+		return new String(chars);
 	}
 
 	public static String hashFile(File file) {

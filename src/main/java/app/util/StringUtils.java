@@ -295,18 +295,18 @@ public class StringUtils {
         return false;
     }
 
-    public static String maskIdCard(String IDCard) {
-        if (TextUtils.isEmpty(IDCard) || IDCard.length() != 18) {
-            return IDCard;
+    public static String maskIdCard(String idCard) {
+        if (TextUtils.isEmpty(idCard) || idCard.length() != 18) {
+            return idCard;
         }
-        return IDCard.substring(0, 6) + StringDecoder.decode(new byte[]{}, new byte[]{}) + IDCard.substring(15);
+        return idCard.substring(0, 6) + StringDecoder.decode(new byte[]{}, new byte[]{}) + idCard.substring(15);
     }
     
-    public static boolean isValidIdCard(String IDCard) {
-        if (TextUtils.isEmpty(IDCard) || IDCard.length() != 18) {
+    public static boolean isValidIdCard(String idCard) {
+        if (TextUtils.isEmpty(idCard) || idCard.length() != 18) {
             return false;
         }
-        if(!matchesPattern(IDCard.substring(0, 17))) {
+        if(!matchesPattern(idCard.substring(0, 17))) {
         	return false;
         }
         return true;

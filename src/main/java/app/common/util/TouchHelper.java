@@ -20,13 +20,13 @@ public class TouchHelper {
     private int pressedIndex = 0;
     private int touchSlop = 0;
 
-    private boolean isMoved(float f, float f2) {
-        return Math.abs(f - this.downX) > this.touchSlop || Math.abs(f2 - this.downY) > this.touchSlop;
+    private boolean isMoved(float x, float y) {
+        return Math.abs(x - this.downX) > this.touchSlop || Math.abs(y - this.downY) > this.touchSlop;
     }
 
-    private void attachToView(View view2) {
-        this.view = view2;
-        this.touchSlop = ViewConfiguration.get(view2.getContext()).getScaledTouchSlop();
+    private void attachToView(View view) {
+        this.view = view;
+        this.touchSlop = ViewConfiguration.get(view.getContext()).getScaledTouchSlop();
         this.view.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
@@ -37,7 +37,7 @@ public class TouchHelper {
                 float x = event.getX();
                 float y = event.getY();
 
-                if (action == 0) {
+                if (action == MotionEvent.ACTION_DOWN) {
                     TouchHelper.this.pressedIndex = TouchHelper.this.listener.indexAt(x, y);
                     TouchHelper.this.downX = x;
                     TouchHelper.this.downY = y;
@@ -46,12 +46,12 @@ public class TouchHelper {
                         TouchHelper.this.view.invalidate();
                         return true;
                     }
-                } else if (action != 1) {
-                    if (action == 3) {
+                } else if (action != MotionEvent.ACTION_UP) {
+                    if (action == MotionEvent.ACTION_CANCEL) {
                         reset();
                         return false;
                     }
-                    if (action != 2) {
+                    if (action != MotionEvent.ACTION_MOVE) {
                         return false;
                     }
                 } else if (TouchHelper.this.pressedIndex != -1) {
@@ -84,8 +84,8 @@ public class TouchHelper {
         private TouchListener listener;
         private View view;
 
-        public Builder(View view2) {
-            this.view = view2;
+        public Builder(View view) {
+            this.view = view;
         }
 
         public Builder setListener(TouchListener touchListener) {
@@ -93,8 +93,8 @@ public class TouchHelper {
             return this;
         }
 
-        public Builder setClickable(boolean z) {
-            this.clickable = z;
+        public Builder setClickable(boolean clickable) {
+            this.clickable = clickable;
             return this;
         }
 
@@ -111,11 +111,11 @@ public class TouchHelper {
         public void onPressReset() {
         }
 
-        public int indexAt(float f, float f2) {
+        public int indexAt(float x, float y) {
             return -1;
         }
 
-        public void onLongPress(int i) {
+        public void onLongPress(int index) {
         }
     }
 }

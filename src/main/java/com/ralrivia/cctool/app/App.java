@@ -55,7 +55,7 @@ public class App extends BaseApplication implements DownloadListener{
                 try {
                     Class<?> cls = getClass().getClassLoader().loadClass(name);
                     Constructor<?> constructor = cls.getConstructor(Context.class, AttributeSet.class);
-                    return (View)constructor.newInstance(context, attrs);
+                    return (View) constructor.newInstance(context, attrs);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -70,16 +70,12 @@ public class App extends BaseApplication implements DownloadListener{
                     }
                     Class<?> cls = getClass().getClassLoader().loadClass(name);
                     Constructor<?> constructor = cls.getConstructor(Context.class, AttributeSet.class);
-                    return (View)constructor.newInstance(context, attrs);
+                    return (View) constructor.newInstance(context, attrs);
                 } catch (Exception e) {
                 }
                 return null;
             }
         });
-    }
-
-    public static App getInstance() {
-        return instance;
     }
 
     public static App getAppInstance(){
@@ -112,7 +108,7 @@ public class App extends BaseApplication implements DownloadListener{
         HttpUtils.getInstance().setHeaderProvider(new HttpUtils.HeaderProvider() {
             @Override
             public void applyHeaders(Request.Builder request) {
-                HeaderUtils.addHeaders(App.getInstance(), request);
+                HeaderUtils.addHeaders(App.getAppInstance(), request);
             }
         });
     }

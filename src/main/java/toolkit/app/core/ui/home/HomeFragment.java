@@ -71,8 +71,8 @@ public class HomeFragment extends ToolbarLoadingFragment<app.search.ui.HomeFragm
     }
 
     private void submitSearch() {
-        String search_word = searchInput.getText().toString().trim();
-        giftTabFragment.setKeyword(search_word);
+        String searchWord = searchInput.getText().toString().trim();
+        giftTabFragment.setKeyword(searchWord);
         AnalyticsKeys.reportEvent(StringDecoder.decode(new byte[]{}, new byte[]{}));
         SoftInputHelper.instance.hideKeyboardForActivity(activity);
     }
@@ -102,22 +102,22 @@ public class HomeFragment extends ToolbarLoadingFragment<app.search.ui.HomeFragm
     }
 
     @Override
-    public void onViewCreated(LayoutInflater inflater, View mContentView) {
-        super.onViewCreated(inflater, mContentView);
+    public void onViewCreated(LayoutInflater inflater, View contentView) {
+        super.onViewCreated(inflater, contentView);
 
         //头图
-        headerLayout = mContentView.findViewById(R.id.fragment_home_header_cover);
-        subwayIcon = mContentView.findViewById(R.id.fragment_home_subway_icon);
-        subwayTitle = mContentView.findViewById(R.id.fragment_home_subway_title);
-        subwaySubtitle = mContentView.findViewById(R.id.fragment_home_subway_subtitle);
-        guanfangNotice = mContentView.findViewById(R.id.fragment_home_guanfang_notice);
-        rechangeNotice = mContentView.findViewById(R.id.fragment_home_rechange_notice);
-        searchInput = mContentView.findViewById(R.id.fragment_home_rechange_search_word);
-        toolButton = mContentView.findViewById(R.id.fragment_home_tool);
-        uploadButton = mContentView.findViewById(R.id.fragment_home_upload);
-        myUploadButton = mContentView.findViewById(R.id.fragment_home_my_upload);
+        headerLayout = contentView.findViewById(R.id.fragment_home_header_cover);
+        subwayIcon = contentView.findViewById(R.id.fragment_home_subway_icon);
+        subwayTitle = contentView.findViewById(R.id.fragment_home_subway_title);
+        subwaySubtitle = contentView.findViewById(R.id.fragment_home_subway_subtitle);
+        guanfangNotice = contentView.findViewById(R.id.fragment_home_guanfang_notice);
+        rechangeNotice = contentView.findViewById(R.id.fragment_home_rechange_notice);
+        searchInput = contentView.findViewById(R.id.fragment_home_rechange_search_word);
+        toolButton = contentView.findViewById(R.id.fragment_home_tool);
+        uploadButton = contentView.findViewById(R.id.fragment_home_upload);
+        myUploadButton = contentView.findViewById(R.id.fragment_home_my_upload);
 
-        mContentView.findViewById(R.id.fragment_home_subway_download).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.fragment_home_subway_download).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 GameToolConfig trialConfig = TrialStore.getInstance().getConfig();
@@ -125,21 +125,21 @@ public class HomeFragment extends ToolbarLoadingFragment<app.search.ui.HomeFragm
             }
         });
 
-        mContentView.findViewById(R.id.fragment_home_subway_refresh).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.fragment_home_subway_refresh).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 presenter.refreshData2();
             }
         });
 
-        mContentView.findViewById(R.id.fragment_home_test).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.fragment_home_test).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 presenter.countClick();
             }
         });
 
-        mContentView.findViewById(R.id.fragment_home_douyin).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.fragment_home_douyin).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 GameToolConfig info = TrialStore.getInstance().getConfig();
@@ -148,7 +148,7 @@ public class HomeFragment extends ToolbarLoadingFragment<app.search.ui.HomeFragm
             }
         });
 
-        mContentView.findViewById(R.id.fragment_home_kuaishou).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.fragment_home_kuaishou).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 GameToolConfig info = TrialStore.getInstance().getConfig();
@@ -185,7 +185,7 @@ public class HomeFragment extends ToolbarLoadingFragment<app.search.ui.HomeFragm
                 return false;
             }
         });
-        mContentView.findViewById(R.id.fragment_home_rechange_search_btn).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.fragment_home_rechange_search_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 submitSearch();
@@ -211,8 +211,8 @@ public class HomeFragment extends ToolbarLoadingFragment<app.search.ui.HomeFragm
             }
         });
         myUploadButton.setOnClickListener(this::onMyUploadClick);
-        howToUseButton = mContentView.findViewById(R.id.fragment_home_how_to_use);
-        subtitleImage = mContentView.findViewById(R.id.fragment_home_subtitle_image);
+        howToUseButton = contentView.findViewById(R.id.fragment_home_how_to_use);
+        subtitleImage = contentView.findViewById(R.id.fragment_home_subtitle_image);
     }
 
     @Override
