@@ -19,7 +19,7 @@ import app.navigation.ActivityLauncher;
 import app.core.common.util.analytics.AnalyticsKeys;
 import app.util.PackageUtils;
 import app.util.ToastUtils;
-import app.ui.dialog2.NoticeDialog;
+import app.ui.dialog.NoticeDialog;
 
 public class LoginManager {
     private static final int VERSION_CODE = 1102;

@@ -8,7 +8,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import app.ui.dialog2.BaseDialog;
+import app.ui.dialog.BaseDialog;
 import app.util.MapFactory;
 
 /**

@@ -15,7 +15,7 @@ import app.tool.config.GameToolConfig;
 import app.trial.TrialStore;
 import app.ui.base.TitleBaseActivity;
 import app.ui.base.fragment.DialogFragmentBase;
-import app.ui.dialog2.ExampleImageDialog;
+import app.ui.dialog.ExampleImageDialog;
 
 /**
  * 悬浮窗效果展示

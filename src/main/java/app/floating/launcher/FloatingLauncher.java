@@ -7,7 +7,7 @@ import com.ralrivia.danke.R;
 import app.common.util.DialogManager;
 import app.floating.base.FloatingWindowManager;
 import app.overlay.OverlayPermission;
-import app.ui.dialog2.NoticeDialog;
+import app.ui.dialog.NoticeDialog;
 import app.util.PackageUtils;
 
 public class FloatingLauncher {

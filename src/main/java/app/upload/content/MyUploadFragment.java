@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.ralrivia.danke.R;
 
 import app.manager.ConfigManager;
-import app.ui.dialog2.NoticeDialog;
+import app.ui.dialog.NoticeDialog;
 import app.ui.base.fragment.TabPagerFragment;
 import app.gift.detail.GiftCategoryFragment;
 import app.gift.detail.GiftRootFragment;

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.navigation.ActivityLauncher;
-import app.ui.dialog2.NoticeDialog;
+import app.ui.dialog.NoticeDialog;
 import app.upload.content.UploadContentFragment;
 import testsupport.ApiServerRule;
 import testsupport.Launcher;

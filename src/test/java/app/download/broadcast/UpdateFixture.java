@@ -30,7 +30,7 @@ import java.security.Permission;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.ui.dialog2.NoticeDialog;
+import app.ui.dialog.NoticeDialog;
 import testsupport.ApiServerRule;
 import testsupport.Launcher;
 import testsupport.Waits;

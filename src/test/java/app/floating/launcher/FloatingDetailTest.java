@@ -29,7 +29,7 @@ import java.time.Duration;
 
 import app.floating.gift.FloatingGiftDetailFragment;
 import app.navigation.ActivityLauncher;
-import app.ui.dialog2.ExampleImageDialog;
+import app.ui.dialog.ExampleImageDialog;
 import testsupport.TitleBar;
 import testsupport.Waits;
 

@@ -36,7 +36,7 @@ import app.core.main.fragment.web.WebFragment;
 import app.gallery.preview.PicturePreviewFragment;
 import app.image.glide.ImageLoader;
 import app.navigation.ActivityLauncher;
-import app.ui.dialog2.NoticeDialog;
+import app.ui.dialog.NoticeDialog;
 import testsupport.ApiServerRule;
 import testsupport.Launcher;
 import testsupport.TitleBar;

@@ -29,7 +29,7 @@ import app.gift.detail.PhotoPagerFragment;
 import app.navigation.ActivityLauncher;
 import app.search.list.KeywordFragment;
 import app.search.list.PagedSearchFragment;
-import app.ui.dialog2.LoadingDialog;
+import app.ui.dialog.LoadingDialog;
 import stubs.server.ApiServer;
 import testsupport.Waits;
 

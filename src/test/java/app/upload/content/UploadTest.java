@@ -42,7 +42,7 @@ import java.util.Random;
 import app.common.account.LoginManager;
 import app.gift.detail.GiftRootFragment;
 import app.upload.batch.ProgressRequestBody;
-import app.ui.dialog2.NoticeDialog;
+import app.ui.dialog.NoticeDialog;
 import lib.common.core.ui.photo.PhotoPickerFragment;
 import testsupport.ApiServerRule;
 import testsupport.Gallery;

@@ -2,7 +2,7 @@ package app.ui.base.fragment;
 
 import app.common.util.DialogManager;
 import app.ui.base.TitleBaseActivity;
-import app.ui.dialog2.LoadingDialog;
+import app.ui.dialog.LoadingDialog;
 
 public abstract class BaseMessageFragment<Presenter extends TitleBaseActivity> extends BaseMvpView<Presenter> {
     @Override

@@ -34,7 +34,7 @@ import app.core.common.util.analytics.UmengAnalytics;
 import app.core.common.util.analytics.AnalyticsKeys;
 import app.navigation.ActivityLauncher;
 import app.StringDecoder;
-import app.ui.dialog2.NoticeDialog;
+import app.ui.dialog.NoticeDialog;
 
 public class App extends BaseApplication implements DownloadListener{
     public static final String STRING_1 = StringDecoder.decode(new byte[]{}, new byte[]{});

@@ -23,7 +23,7 @@ import app.navigation.ActivityLauncher;
 import app.ui.base.TitleBaseActivity;
 import app.util.ToastUtils;
 import app.StringDecoder;
-import app.ui.dialog2.PermissionCheckDialog;
+import app.ui.dialog.PermissionCheckDialog;
 import ui.mvp.pager.FileModel;
 
 public class PermissionFragment extends ToolbarLoadingFragment<permission.PermissionFragment>

@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import app.gallery.preview.CameraPhotoFragment;
 import app.gallery.preview.ImageSelectFragment;
 import app.navigation.ActivityLauncher;
-import app.ui.dialog2.PermissionCheckDialog;
+import app.ui.dialog.PermissionCheckDialog;
 import app.upload.content.UploadContentFragment;
 import testsupport.ApiServerRule;
 import testsupport.Gallery;

@@ -1,4 +1,4 @@
-package app.ui.dialog2;
+package app.ui.dialog;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -24,7 +24,6 @@ import app.common.util.ActivityUtil;
 import app.common.util.DensityUtils;
 import app.common.util.DialogManager;
 import app.util.HandlerUtils;
-import app.ui.dialog.DialogFrame;
 import app.util.SoftInputHelper;
 
 public abstract class BaseDialog extends AlertDialog {
