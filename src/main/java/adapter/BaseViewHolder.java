@@ -79,15 +79,15 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public String getString2(final int stringId) {
-        return getResources2().getString(stringId);
+    public String getString(final int stringId) {
+        return getResources().getString(stringId);
     }
 
     public String getFormattedString(final int stringId, final Object... objects) {
-        return getResources2().getString(stringId, objects);
+        return getResources().getString(stringId, objects);
     }
 
-    public Resources getResources2() {
+    public Resources getResources() {
         return getContext().getResources();
     }
 

@@ -91,9 +91,9 @@ public class GiftTabFragment extends TabPagerFragment<SwitchFragment> implements
             GiftCategoryFragment fragment = new GiftCategoryFragment();
             fragment.setArguments(fragment.buildArguments(String.valueOf(-1), false));
             addPage(fragment);
-            GiftCategoryFragment fragment2 = new GiftCategoryFragment();
-            fragment2.setArguments(fragment2.buildArguments(String.valueOf(-2), false));
-            addPage(fragment2);
+            GiftCategoryFragment secondPage = new GiftCategoryFragment();
+            secondPage.setArguments(secondPage.buildArguments(String.valueOf(-2), false));
+            addPage(secondPage);
             return true;
         }
         return false;

@@ -55,7 +55,7 @@ public abstract class BaseListLayout<Presenter extends PagedListFragment, T exte
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
-            onScrollStateChanged2(recyclerView, newState);
+            onListScrollStateChanged(recyclerView, newState);
         }
 
         @Override
@@ -86,7 +86,7 @@ public abstract class BaseListLayout<Presenter extends PagedListFragment, T exte
         if (isLoadingViewEnabled()) {
             loadingLayout = (LoadingLayout) App.getAppInstance().inflateView(R.layout.layout_loading);
             loadingLayout.setOnLoadingLayoutListener(this);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             params.gravity = 17;
             outLayout.addView(loadingLayout, params);
         }
@@ -107,7 +107,7 @@ public abstract class BaseListLayout<Presenter extends PagedListFragment, T exte
         adapter = new BaseRecyclerAdapter<T>() {
             @Override
             public int getItemViewType(int position) {
-                return getItemViewType2(position);
+                return getItemType(position);
             }
 
             @Override
@@ -137,21 +137,21 @@ public abstract class BaseListLayout<Presenter extends PagedListFragment, T exte
         r.setOnDividerDecorationListener(this);
         onRecyclerViewReady(r);
         outLayout.addView(r,
-                new FrameLayout.LayoutParams(-1, -1));
+                new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void onRecyclerViewReady(CustomRecyclerView recyclerView) {
 
     }
 
-    public int getItemViewType2(int position) {
+    public int getItemType(int position) {
         return 0;
     }
 
     @Override
-    public void onPageSelected2(int newSelectedPosition) {
-        if (newSelectedPosition >= 0) {
-            adapter.notifyItemChanged(newSelectedPosition);
+    public void onItemChanged(int position) {
+        if (position >= 0) {
+            adapter.notifyItemChanged(position);
         }
     }
 
@@ -230,7 +230,7 @@ public abstract class BaseListLayout<Presenter extends PagedListFragment, T exte
     }
 
     @Override
-    public void onPageError(int index) {
+    public void onItemInserted(int index) {
         if (index >= 0) {
             adapter.notifyItemInserted(index);
         }
@@ -275,20 +275,20 @@ public abstract class BaseListLayout<Presenter extends PagedListFragment, T exte
     }
 
     @Override
-    public void setCurrentPage(int newSelectedPosition) {
-        if (newSelectedPosition >= 0) {
-            adapter.notifyItemRemoved(newSelectedPosition);
+    public void onItemRemoved(int position) {
+        if (position >= 0) {
+            adapter.notifyItemRemoved(position);
         }
     }
 
     @Override
-    public void showPage(int posistion) {
+    public void showPage(int position) {
 
     }
 
     @Override
-    public void onPageScrolled2(int posistion) {
-        recyclerView.scrollToPosition(posistion);
+    public void scrollToItem(int position) {
+        recyclerView.scrollToPosition(position);
     }
 
     @Override
@@ -517,7 +517,7 @@ public abstract class BaseListLayout<Presenter extends PagedListFragment, T exte
         }
     }
 
-    public void onScrollStateChanged2(RecyclerView recyclerView, int newState) {
+    public void onListScrollStateChanged(RecyclerView recyclerView, int newState) {
 
     }
 

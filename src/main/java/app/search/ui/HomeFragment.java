@@ -129,7 +129,7 @@ public class HomeFragment extends TitleBaseActivity<HomeView>
         checkAppKey();
     }
 
-    public void refreshData2() {
+    public void reload() {
         if (App.getAppInstance().isDebug()) {
             loadBanner();
         }

@@ -58,12 +58,12 @@ public class PagedListFragment<IModelImp extends BeanListView, T> extends TitleB
                 bean.results = new ArrayList<>();
             }
             loadedCount = bean.results.size();
-            ApiResponse<PagedResult<T>> iBean2 = new ApiResponse.Builder<T>()
+            ApiResponse<PagedResult<T>> pagedResponse = new ApiResponse.Builder<T>()
                     .withItems(bean.results)
                     .withCurrentPage(pageIndex)
                     .withTotalCount(loadedCount)
                     .withTotalPages(totalPages).build();
-            onPageLoad(iBean2, refreshing);
+            onPageLoad(pagedResponse, refreshing);
 
         }
 
@@ -72,12 +72,12 @@ public class PagedListFragment<IModelImp extends BeanListView, T> extends TitleB
             pageIndex = 1;
             totalPages = 1;
             loadedCount = 0;
-            ApiResponse<PagedResult<T>> iBean2 = new ApiResponse.Builder<T>()
+            ApiResponse<PagedResult<T>> pagedResponse = new ApiResponse.Builder<T>()
                     .withItems(bean.results)
                     .withCurrentPage(pageIndex)
                     .withTotalCount(loadedCount)
                     .withTotalPages(totalPages).build();
-            onPageRetry(iBean2);
+            onPageRetry(pagedResponse);
         }
 
         @Override
@@ -100,8 +100,8 @@ public class PagedListFragment<IModelImp extends BeanListView, T> extends TitleB
     }
 
     @Override
-    public void onPageSelected2(int position) {
-        mPresenter.onPageSelected2(position);
+    public void onItemChanged(int position) {
+        mPresenter.onItemChanged(position);
     }
 
     @Override
@@ -121,8 +121,8 @@ public class PagedListFragment<IModelImp extends BeanListView, T> extends TitleB
     }
 
     @Override
-    public void onPageScrolled2(int position) {
-        mPresenter.onPageScrolled2(position);
+    public void scrollToItem(int position) {
+        mPresenter.scrollToItem(position);
     }
 
     @Override
@@ -137,8 +137,8 @@ public class PagedListFragment<IModelImp extends BeanListView, T> extends TitleB
     }
 
     @Override
-    public void setCurrentPage(int position) {
-        mPresenter.setCurrentPage(position);
+    public void onItemRemoved(int position) {
+        mPresenter.onItemRemoved(position);
     }
 
     public int getTotalPages() {
@@ -153,8 +153,8 @@ public class PagedListFragment<IModelImp extends BeanListView, T> extends TitleB
     }
 
     @Override
-    public void onPageError(int position) {
-        mPresenter.onPageError(position);
+    public void onItemInserted(int position) {
+        mPresenter.onItemInserted(position);
     }
 
     public int getPageIndex() {

@@ -100,10 +100,10 @@ public abstract class TabStripView extends AppCompatTextView {
                     }
 
                     @Override
-                    public void onLongPress(int arg0) {
+                    public void onLongPress(int index) {
                         try {
                             if(null != tabListener) {
-                                tabListener.onResult(arg0);
+                                tabListener.onResult(index);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

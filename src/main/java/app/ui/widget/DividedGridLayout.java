@@ -74,7 +74,7 @@ public class DividedGridLayout extends LinearLayout {
 		int childCount = getChildCount();
 		int paddingLeft;
 		int childXOffset = (measuredWidth - (horizontalSpacing * (columns - 1))) / columns;
-		int top1 = getPaddingTop();
+		int top = getPaddingTop();
 		rowBottoms.clear();
 		int row = 0;
 		// the bottom carries over to the next row when that row has no children
@@ -88,34 +88,34 @@ public class DividedGridLayout extends LinearLayout {
 				int right = paddingLeft + childXOffset;
 				if(height == 0) {
 					height = child.getMeasuredHeight();
-					bottom = top1 + height;
+					bottom = top + height;
 				}
-				child.layout(paddingLeft, top1, right, bottom);
+				child.layout(paddingLeft, top, right, bottom);
 				paddingLeft = right + horizontalSpacing;
 				column++;
 			}
 			rowBottoms.add(bottom);
 			row++;
-			top1 = bottom + verticalSpacing;
+			top = bottom + verticalSpacing;
 		}
 	}
 
 	@Override
 	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int calculatedHeight;
-		int size1 = MeasureSpec.getSize(widthMeasureSpec);  // measured width
-		int size2 = MeasureSpec.getSize(heightMeasureSpec); // measured height
-		int mode2 = MeasureSpec.getMode(heightMeasureSpec);
+		int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+		int heightSize = MeasureSpec.getSize(heightMeasureSpec);
+		int heightMode = MeasureSpec.getMode(heightMeasureSpec);
 		int childCount = getChildCount();
 		int measuredHeightSum = 0;
 		int calculatedWidth = 0;
 		updateGridSize();
 
-		calculatedWidth = size1 - getPaddingLeft() - getPaddingRight(); 
+		calculatedWidth = widthSize - getPaddingLeft() - getPaddingRight(); 
 		calculatedWidth = (calculatedWidth - (horizontalSpacing * (columns - 1))) / columns;
 
-		if (MeasureSpec.EXACTLY == mode2) {	
-			calculatedHeight = size2 - (verticalSpacing * (rowCount - 1));
+		if (MeasureSpec.EXACTLY == heightMode) {	
+			calculatedHeight = heightSize - (verticalSpacing * (rowCount - 1));
 			calculatedHeight /= rowCount;
 		} else {
 			calculatedHeight = 0;
@@ -132,14 +132,14 @@ public class DividedGridLayout extends LinearLayout {
 				}
 				child.measure(MeasureSpec.makeMeasureSpec(calculatedWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(calculatedHeight, MeasureSpec.EXACTLY));
 			}
-			if (MeasureSpec.EXACTLY != mode2) {
+			if (MeasureSpec.EXACTLY != heightMode) {
 				calculatedHeight = 0;
 			}
 			measuredHeightSum += verticalSpacing;
 		}
 		measuredHeightSum -= verticalSpacing;
 
-		setMeasuredDimension(size1, MeasureSpec.EXACTLY == mode2 ? size2 : measuredHeightSum);
+		setMeasuredDimension(widthSize, MeasureSpec.EXACTLY == heightMode ? heightSize : measuredHeightSum);
 	}
 
 	public void drawDividers(Canvas canvas) {

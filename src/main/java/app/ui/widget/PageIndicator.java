@@ -93,17 +93,17 @@ public class PageIndicator extends View {
 	
 	@Override
 	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int mode1 = MeasureSpec.getMode(widthMeasureSpec);
-		int mode2 = MeasureSpec.getMode(heightMeasureSpec);
-		int value1 = MeasureSpec.getSize(widthMeasureSpec);
-		int value2 = MeasureSpec.getSize(heightMeasureSpec);
+		int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+		int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+		int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+		int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 		int tempWidth = (4 * dotRadius * count + getPaddingLeft()) + getPaddingRight();
 		int tempHeight = ((dotRadius * 3) + getPaddingTop()) + getPaddingBottom();
-		if (mode1 == 1073741824) {
-			tempWidth = Math.max(tempWidth, value1);
+		if (widthMode == MeasureSpec.EXACTLY) {
+			tempWidth = Math.max(tempWidth, widthSize);
 		}
-		if (mode2 == 1073741824) {
-			tempHeight = Math.max(value2, tempHeight);
+		if (heightMode == MeasureSpec.EXACTLY) {
+			tempHeight = Math.max(heightSize, tempHeight);
 		}
 		setMeasuredDimension(tempWidth, tempHeight);
 	}

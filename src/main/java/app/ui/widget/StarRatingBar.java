@@ -64,8 +64,8 @@ public class StarRatingBar extends AppCompatRatingBar {
             } else {
                 canvas.clipRect(left, top, right, bottom, Region.Op.REPLACE);
             }
-            int right2 = left + starWidth;
-            filledStar.setBounds(left, top, right2, bottom);
+            int starRight = left + starWidth;
+            filledStar.setBounds(left, top, starRight, bottom);
             filledStar.draw(canvas);
             canvas.restore();
         }

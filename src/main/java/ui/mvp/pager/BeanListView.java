@@ -3,15 +3,15 @@ package ui.mvp.pager;
 import java.util.List;
 
 public interface BeanListView<T> extends PagingCallbacks<T>, FileModel {
-    void onPageSelected2(int position);
+    void onItemChanged(int position);
 
     void onPageChanged();
 
-    void onPageScrolled2(int position);
+    void scrollToItem(int position);
 
-    void setCurrentPage(int position);
+    void onItemRemoved(int position);
 
-    void onPageError(int position);
+    void onItemInserted(int position);
 
     void onPageReset();
 

@@ -198,15 +198,15 @@ public abstract class BaseRecyclerFragment<Presenter extends PagedListFragment, 
     }
 
     @Override
-    public void onPageScrolled2(int index) {
+    public void scrollToItem(int index) {
         recyclerView.scrollToPosition(index);
     }
 
-    public void scrollToPositionWithOffset2(int position, int offset) {
+    public void scrollToPositionWithOffset(int position, int offset) {
     }
 
     @Override
-    public void onPageError(int index) {
+    public void onItemInserted(int index) {
         if (index >= 0) {
             adapter.notifyItemInserted(index);
         }
@@ -245,14 +245,14 @@ public abstract class BaseRecyclerFragment<Presenter extends PagedListFragment, 
     }
 
     @Override
-    public void onPageSelected2(int index) {
+    public void onItemChanged(int index) {
         if (index >= 0) {
             adapter.notifyItemChanged(index);
         }
     }
 
     @Override
-    public void setCurrentPage(int index) {
+    public void onItemRemoved(int index) {
         if (index >= 0) {
             adapter.notifyItemRemoved(index);
         }

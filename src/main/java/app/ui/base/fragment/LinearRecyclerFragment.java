@@ -80,7 +80,7 @@ public abstract class LinearRecyclerFragment<Presenter extends PagedListFragment
     }
 
     @Override
-    public void scrollToPositionWithOffset2(int position, int offset) {
+    public void scrollToPositionWithOffset(int position, int offset) {
         layoutManager.scrollToPositionWithOffset(position, offset);
     }
 

@@ -72,25 +72,25 @@ public abstract class ToolbarLoadingFragment<Presenter extends TitleBaseActivity
             toolbar.setTitleMarginStart(0);
             toolbar.setTitleTextAppearance(getContext(), R.style.ActionBarTitle);
 
-            ViewGroup rootView2;
+            ViewGroup pageRoot;
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
             if (isStackedLayout()) {
-                rootView2 = new LinearLayout(activity);
-                LinearLayout linearLayout = ((LinearLayout) rootView2);
+                pageRoot = new LinearLayout(activity);
+                LinearLayout linearLayout = (LinearLayout) pageRoot;
                 linearLayout.setOrientation(LinearLayout.VERTICAL);
                 linearLayout.addView(toolbarView);
                 linearLayout.addView(layoutContainer, layoutParams);
             } else {
-                rootView2 = new FrameLayout(activity);
-                rootView2.addView(layoutContainer, layoutParams);
-                rootView2.addView(toolbarView);
+                pageRoot = new FrameLayout(activity);
+                pageRoot.addView(layoutContainer, layoutParams);
+                pageRoot.addView(toolbarView);
             }
 
             //初始化Activity
             setupToolbar(toolbar);
 
-            rootView = rootView2;
+            rootView = pageRoot;
         }
 
         if (isLoadingEnabled()) {

@@ -128,7 +128,7 @@ public class HomeFragment extends ToolbarLoadingFragment<app.search.ui.HomeFragm
         contentView.findViewById(R.id.fragment_home_subway_refresh).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.refreshData2();
+                presenter.reload();
             }
         });
 
