@@ -29,15 +29,13 @@ import app.util.time.permission.AutoStartHelper;
 public class OverlayPermission {
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     public static boolean checkMiuiFloatPermission(Context context) {
-        boolean result = false;
         try {
             AppOpsManager appOps = (AppOpsManager) context.getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
             Class<?> appOpsClass = appOps.getClass();
             Method method = appOpsClass.getMethod(StringDecoder.decode(new byte[]{}, new byte[]{}),
                     int.class, int.class, String.class);
             Integer invoke = (Integer) method.invoke(appOps, 10021, Binder.getCallingUid(), context.getPackageName());
-            result = invoke == AppOpsManager.MODE_ALLOWED;
-            return result;
+            return invoke == AppOpsManager.MODE_ALLOWED;
         } catch (Exception e) {
             Log.e(StringDecoder.decode(new byte[]{}, new byte[]{}),
                     StringDecoder.decode(new byte[]{}, new byte[]{}), e);

@@ -87,7 +87,7 @@ public class GiftTabFragment extends TabPagerFragment<SwitchFragment> implements
 
     // Adds the two fixed pages (category ids -1 and -2) ahead of the history categories.
     private boolean addRecommendPages() {
-        if (presenter.isNightMode()) {
+        if (presenter.isRecommendEnabled()) {
             GiftCategoryFragment fragment = new GiftCategoryFragment();
             fragment.setArguments(fragment.buildArguments(String.valueOf(-1), false));
             addPage(fragment);
@@ -103,7 +103,7 @@ public class GiftTabFragment extends TabPagerFragment<SwitchFragment> implements
     public void selectPage(int position) {
         super.selectPage(position);
         try {
-            if (presenter.isNightMode()) {
+            if (presenter.isRecommendEnabled()) {
                 if (position == 0) {
                     AnalyticsKeys.reportEvent(StringDecoder.decode(new byte[]{}, new byte[]{}));
                     return;

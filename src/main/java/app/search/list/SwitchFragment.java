@@ -6,7 +6,7 @@ import ui.mvp.photo.view.PhotoViewTabContract;
 
 public class SwitchFragment extends FragmentStack<PhotoViewTabContract> {
 
-    public boolean isNightMode() {
+    public boolean isRecommendEnabled() {
         return TrialStore.getInstance().getConfig().recommentMewsTagSwitch;
     }
 }

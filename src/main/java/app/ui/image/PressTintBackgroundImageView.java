@@ -50,7 +50,7 @@ public class PressTintBackgroundImageView extends RatioImageView {
         }
     }
 
-    public void setNightMode(boolean isNightNode) {
+    public void setNightMode(boolean isNightMode) {
         if(null != getDrawable()) {
             getDrawable().clearColorFilter();
         }

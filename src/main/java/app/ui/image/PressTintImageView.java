@@ -58,7 +58,7 @@ public class PressTintImageView extends RatioImageView {
 		}
 	}
 
-	public void setNightMode(boolean isNightNode) {
+	public void setNightMode(boolean isNightMode) {
 		if(null != getDrawable()) {
 			getDrawable().clearColorFilter();
 		}

@@ -28,8 +28,7 @@ public class BaseIconTextView extends AppCompatTextView {
 
     public int getCenteredDrawableX(Drawable drawable, float textWidth) {
 
-        int x = (int) ((getWidth() - textWidth - getCompoundDrawablePadding() - drawable.getIntrinsicWidth()) / 2);
-        return x;
+        return (int) ((getWidth() - textWidth - getCompoundDrawablePadding() - drawable.getIntrinsicWidth()) / 2);
     }
 
     public Drawable getCompoundDrawable(int index) {
@@ -37,8 +36,7 @@ public class BaseIconTextView extends AppCompatTextView {
     }
 
     public int getDrawableTopOffset(Drawable drawable) {
-        int y = getHeight() - drawable.getIntrinsicHeight();
-        return y;
+        return getHeight() - drawable.getIntrinsicHeight();
     }
 
 

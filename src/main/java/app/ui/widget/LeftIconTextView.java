@@ -21,9 +21,8 @@ public class LeftIconTextView extends BaseIconTextView {
 
     @Override
     public int getCompoundPaddingLeft() {
-        Drawable drawables = getCompoundDrawable(0);
-        int padding = (drawables != null ? drawables.getIntrinsicWidth() + getCompoundDrawablePadding() : 0);
-        return padding;
+        Drawable drawable = getCompoundDrawable(0);
+        return drawable != null ? drawable.getIntrinsicWidth() + getCompoundDrawablePadding() : 0;
     }
 
     @Override

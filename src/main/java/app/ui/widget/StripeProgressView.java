@@ -243,7 +243,7 @@ public class StripeProgressView extends View implements Runnable {
         initPaint();
     }
 
-    public void setMODE(int MODE) {
-        this.mode = MODE;
+    public void setMode(int mode) {
+        this.mode = mode;
     }
 }

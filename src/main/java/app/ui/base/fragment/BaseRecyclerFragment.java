@@ -117,7 +117,7 @@ public abstract class BaseRecyclerFragment<Presenter extends PagedListFragment, 
     @Override
     public int getLayoutResId() {
         if (getRefreshLayoutId() > 0) {
-            ((Presenter) presenter).setCanRefresh(true);
+            presenter.setCanRefresh(true);
         }
 
         return getRefreshLayoutId() > 0 ? R.layout.layout_recycleview_pull : R.layout.layout_recycleview;
@@ -239,7 +239,7 @@ public abstract class BaseRecyclerFragment<Presenter extends PagedListFragment, 
 
     @Override
     public void onRequestStart() {
-        if (!((Presenter) presenter).isRefreshing() && ((Presenter) presenter).getPageIndex() > 1) {
+        if (!presenter.isRefreshing() && presenter.getPageIndex() > 1) {
             setRefreshing(true);
         }
     }
@@ -325,7 +325,7 @@ public abstract class BaseRecyclerFragment<Presenter extends PagedListFragment, 
             bottomLoadingView.setShowLoadFail(false);
         }
 
-        ((Presenter) presenter).onPageEnd();
+        presenter.onPageEnd();
     }
 
     @Override
@@ -333,7 +333,7 @@ public abstract class BaseRecyclerFragment<Presenter extends PagedListFragment, 
         if (response.results.items == null) {
             response.results.items = new ArrayList<>();
         }
-        if (!((Presenter) presenter).isRefreshing() && (((Presenter) presenter).getPageIndex() > 1 || loadingMore)) {
+        if (!presenter.isRefreshing() && (presenter.getPageIndex() > 1 || loadingMore)) {
             onMoreBeansLoaded(response.results.items);
             int size = beans.size();
             beans.addAll(response.results.items);
@@ -355,7 +355,7 @@ public abstract class BaseRecyclerFragment<Presenter extends PagedListFragment, 
             hideBottomLoading();
         } else {
             boolean empty = response.results.items == null || response.results.items.isEmpty();
-            boolean pagingEnabled = ((Presenter) presenter).isPagingEnabled();
+            boolean pagingEnabled = presenter.isPagingEnabled();
             canLoadMore = (!pagingEnabled || empty) || beans.size() < 10 ? false : true;
             if (!pagingEnabled) {
                 hideBottomLoading();
@@ -372,9 +372,9 @@ public abstract class BaseRecyclerFragment<Presenter extends PagedListFragment, 
 
     @Override
     public void onPageRetry(ApiResponse<PagedResult<T>> response) {
-        if (!((Presenter) presenter).isRefreshing() && (((Presenter) presenter).getPageIndex() != 1 || loadingMore)) {
+        if (!presenter.isRefreshing() && (presenter.getPageIndex() != 1 || loadingMore)) {
             showError();
-            if (!((Presenter) presenter).isRefreshing()) {
+            if (!presenter.isRefreshing()) {
                 if (bottomLoadingView != null) {
                     bottomLoadingView.setShowLoadFail(true);
                 }

@@ -7,16 +7,16 @@ import app.ui.base.TitleBaseActivity;
 import ui.mvp.pager.FileModel;
 
 public class ArgsFragment extends TitleBaseActivity<FileModel> {
-    private String token, name;
+    private String url, name;
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        token = mBundle.getString(StringDecoder.decode(new byte[]{-12, 1, -19}, new byte[]{-127, 115}));
+        url = mBundle.getString(StringDecoder.decode(new byte[]{-12, 1, -19}, new byte[]{-127, 115}));
     }
 
-    public String getToken() {
-        return token;
+    public String getUrl() {
+        return url;
     }
 
     public String getName() {

@@ -191,7 +191,7 @@ public class WebFragment extends ToolbarLoadingFragment<ArgsFragment> {
     @Override
     public void loadData() {
         super.loadData();
-        loadUrl(presenter.getToken());
+        loadUrl(presenter.getUrl());
     }
 
     @Override
