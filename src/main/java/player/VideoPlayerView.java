@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import app.version.info.AppInfo;
-import app.image.glide.ImageLoader2;
+import app.image.glide.ImageLoader;
 import app.video.controller.BaseNavigatorView;
 import app.video.controller.BottomControlBar;
 
@@ -58,7 +58,7 @@ public class VideoPlayerView extends app.video.controller.VideoPlayerView {
     @Override
     public void loadImage(String imgUrl, ImageView imageView) {
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        ImageLoader2.loadWithOptions(imgUrl, imageView, ImageLoader2.grayFallbackOptions());
+        ImageLoader.loadWithOptions(imgUrl, imageView, ImageLoader.grayFallbackOptions());
     }
     
     @Override

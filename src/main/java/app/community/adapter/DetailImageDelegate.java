@@ -17,7 +17,7 @@ import com.ralrivia.danke.R;
 
 import adapter.BaseRecyclerAdapter;
 import adapter.BaseViewHolder;
-import app.image.glide.ImageLoader2;
+import app.image.glide.ImageLoader;
 import app.tool.detail.ToolPreviewImage;
 import ui.mvp.photo.view.PhotoColorView;
 
@@ -56,7 +56,7 @@ public class DetailImageDelegate extends BaseRecyclerAdapter<ToolPreviewImage> {
             super.bind(item, position);
             final RatioImageView view = (RatioImageView)itemView.findViewById(R.id.layout_detail_img);
 
-            ImageLoader2.loadBitmapListener(item.imagePreviewUrl,new RequestListener() {
+            ImageLoader.loadBitmapListener(item.imagePreviewUrl,new RequestListener() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                     return false;
@@ -83,7 +83,7 @@ public class DetailImageDelegate extends BaseRecyclerAdapter<ToolPreviewImage> {
                             }
                             view.setRatio(intrinsicWidth,intrinsicHeight);
                             view.setVisibility(View.VISIBLE);
-                            ImageLoader2.loadWithDefaults(item.imagePreviewUrl, view);
+                            ImageLoader.loadWithDefaults(item.imagePreviewUrl, view);
                         }
                     });
                     return false;

@@ -12,7 +12,7 @@ import com.ralrivia.danke.R;
 
 import app.StringDecoder;
 import app.tool.detail.ToolDetail;
-import app.image.glide.ImageLoader2;
+import app.image.glide.ImageLoader;
 import app.trial.TrialStore;
 import app.gift.detail.GiftDetailFragment;
 import app.core.main.fragment.web.WebFragment;
@@ -96,7 +96,7 @@ public class GiftItemHolder extends BaseViewHolder<ToolDetail> {
       if (this.bean.staticWatermarkImgs == null || this.bean.staticWatermarkImgs.isEmpty()) {
         imageView.setVisibility(View.GONE);
       } else {
-        ImageLoader2.loadWithOptions(this.bean.staticWatermarkImgs.get(0).staticUrl,imageView, ImageLoader2.roundedPlaceholderOptions(R.drawable.shape_white_round_10,10));
+        ImageLoader.loadWithOptions(this.bean.staticWatermarkImgs.get(0).staticUrl,imageView, ImageLoader.roundedPlaceholderOptions(R.drawable.shape_white_round_10,10));
         imageView.setVisibility(View.VISIBLE);
         hasThumbImage = true;
       }

@@ -14,7 +14,7 @@ import com.ralrivia.cctool.bean.community.PhotoBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.image.glide.ImageLoader2;
+import app.image.glide.ImageLoader;
 import uk.co.senab.photoview.PhotoViewAttacher;
 import uk.co.senab.photoview.PhotoView;
 
@@ -60,7 +60,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
     PhotoBean photo = photos.get(position);
     // 支持共享元素，单独设置每个PhotoView的TransitionName
     ViewCompat.setTransitionName(imageView, photo.staticUrl);
-    ImageLoader2.loadWithOptions(photo.staticUrl, imageView, ImageLoader2.resourceOptions(0));
+    ImageLoader.loadWithOptions(photo.staticUrl, imageView, ImageLoader.resourceOptions(0));
 
     // 最大缩放级别
     imageView.setMaximumScale(10);

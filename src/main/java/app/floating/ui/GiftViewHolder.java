@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.ralrivia.danke.R;
 
 import app.trial.TrialStore;
-import app.image.glide.ImageLoader2;
+import app.image.glide.ImageLoader;
 import app.tool.detail.ToolDetail;
 import app.gift.detail.GiftDetailFragment;
 import app.core.main.fragment.web.WebFragment;
@@ -45,8 +45,8 @@ public class GiftViewHolder extends BaseViewHolder<ToolDetail> {
             imageView.setVisibility(View.GONE);
             imgLabelView.setVisibility(View.GONE);
         } else {
-            ImageLoader2.loadWithOptions(this.bean.staticWatermarkImgs.get(0).staticUrl, imageView,
-                    ImageLoader2.roundedPlaceholderOptions(R.drawable.shape_white_round_10, 10));
+            ImageLoader.loadWithOptions(this.bean.staticWatermarkImgs.get(0).staticUrl, imageView,
+                    ImageLoader.roundedPlaceholderOptions(R.drawable.shape_white_round_10, 10));
             imageView.setVisibility(View.VISIBLE);
             if (TextUtils.isEmpty(this.bean.label2)) {
                 imgLabelView.setVisibility(View.GONE);

@@ -55,7 +55,7 @@ public class CameraPhotoFragment extends ToolbarLoadingFragment<FileResultActivi
         super.loadData();
         final String fileUri = presenter.getFileUri();
         new ImageLoader.ImageRequestBuilder().withContext(activity).withTag(fileUri).withModel(fileUri).withRadius(0)
-                .withImageView(this.cameraImage).into2();
+                .withImageView(this.cameraImage).into();
     }
 
     @Override

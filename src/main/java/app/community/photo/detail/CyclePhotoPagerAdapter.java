@@ -57,7 +57,7 @@ public class CyclePhotoPagerAdapter extends PagerAdapter {
         final ImageView view = views.get(index);
         container.addView(view);
         PhotoBean bean = beans.get(position);
-        new ImageLoader.ImageRequestBuilder().withContext(context).withTag(bean.path).withModel(bean.path).withRadius(0).withImageView(view).into2();
+        new ImageLoader.ImageRequestBuilder().withContext(context).withTag(bean.path).withModel(bean.path).withRadius(0).withImageView(view).into();
         view.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {

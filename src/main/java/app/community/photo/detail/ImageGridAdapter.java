@@ -19,7 +19,7 @@ import com.ralrivia.danke.R;
 
 import java.util.List;
 
-import app.image.glide.ImageLoader2;
+import app.image.glide.ImageLoader;
 
 public class ImageGridAdapter extends BaseAdapter {
     private List<PhotoBean> photoBeans;
@@ -75,7 +75,7 @@ public class ImageGridAdapter extends BaseAdapter {
     private void bindView(final int position, final View convertView) {
         final ViewHolder holder = (ViewHolder) convertView.getTag();
         PhotoBean bean = photoBeans.get(position);
-        ImageLoader2.loadIntoView(bean.staticUrl, holder.image, ImageLoader2.roundedPlaceholderOptions(R.drawable.icon_default, 8), new RequestListener<Object>() {
+        ImageLoader.loadIntoView(bean.staticUrl, holder.image, ImageLoader.roundedPlaceholderOptions(R.drawable.icon_default, 8), new RequestListener<Object>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Object> target, boolean isFirstResource) {
 

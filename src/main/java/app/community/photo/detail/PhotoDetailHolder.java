@@ -16,7 +16,6 @@ import com.ralrivia.cctool.widget.icon.RatioImageView;
 import com.ralrivia.danke.R;
 
 import app.image.glide.ImageLoader;
-import app.image.glide.ImageLoader2;
 import adapter.BaseViewHolder;
 
 public class PhotoDetailHolder extends BaseViewHolder<com.ralrivia.cctool.bean.community.PhotoBean> {
@@ -31,7 +30,7 @@ public class PhotoDetailHolder extends BaseViewHolder<com.ralrivia.cctool.bean.c
     public void bind(final PhotoBean bean, final int position) {
         super.bind(bean, position);
 
-        ImageLoader2.loadBitmapListener(bean.previewUrl, new RequestListener() {
+        ImageLoader.loadBitmapListener(bean.previewUrl, new RequestListener() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object o, Target target, boolean b) {
                 return false;
@@ -68,7 +67,7 @@ public class PhotoDetailHolder extends BaseViewHolder<com.ralrivia.cctool.bean.c
                         .withModel(bean.previewUrl)
                         .withTag(bean.previewUrl)
                         .withImageView(imageView)
-                        .into2();
+                        .into();
 
             }
         });

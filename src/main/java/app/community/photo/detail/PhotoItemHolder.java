@@ -15,7 +15,7 @@ import com.ralrivia.cctool.bean.community.PhotoBean;
 import com.ralrivia.cctool.widget.community.PhotoImageView;
 import com.ralrivia.danke.R;
 
-import app.image.glide.ImageLoader2;
+import app.image.glide.ImageLoader;
 import adapter.BaseViewHolder;
 import app.photo.listener.PhotoSelectListener;
 
@@ -65,7 +65,7 @@ public class PhotoItemHolder extends BaseViewHolder<PhotoBean> {
                 checkView.setSelected(((PhotoBean) bean).selected);
                 checkLayout.setVisibility(View.VISIBLE);
             }
-            ImageLoader2.loadIntoView(bean.previewUrl, imageView, ImageLoader2.roundedPlaceholderOptions(R.drawable.icon_default, 7), new RequestListener<Object>() {
+            ImageLoader.loadIntoView(bean.previewUrl, imageView, ImageLoader.roundedPlaceholderOptions(R.drawable.icon_default, 7), new RequestListener<Object>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Object> target, boolean isFirstResource) {
 

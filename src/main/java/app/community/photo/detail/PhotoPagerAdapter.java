@@ -59,7 +59,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
         container.addView(photoView);
         PhotoBean bean = beans.get(position);
         ViewCompat.setTransitionName(photoView, bean.staticUrl);
-        new ImageLoader.ImageRequestBuilder().withContext(context).withTag(bean.staticUrl).withModel(bean.staticUrl).withRadius(0).withImageView(photoView).into2();
+        new ImageLoader.ImageRequestBuilder().withContext(context).withTag(bean.staticUrl).withModel(bean.staticUrl).withRadius(0).withImageView(photoView).into();
         photoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
             @Override
             public void onPhotoTap(View view, float x, float y) {

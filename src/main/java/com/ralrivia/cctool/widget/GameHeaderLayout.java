@@ -11,7 +11,7 @@ import com.ralrivia.danke.R;
 
 import app.tool.config.GameToolConfig;
 import app.common.util.DensityUtils;
-import app.image.glide.ImageLoader2;
+import app.image.glide.ImageLoader;
 import app.video.controller.VideoPlayer;
 import player.FitImageView;
 
@@ -75,7 +75,7 @@ public class GameHeaderLayout extends ConstraintLayout {
                 videoPlayer.setVisibility(GONE);
             }
 
-            ImageLoader2.loadWithOptions(config.staticBanner, coverImage, ImageLoader2.grayFallbackOptions());
+            ImageLoader.loadWithOptions(config.staticBanner, coverImage, ImageLoader.grayFallbackOptions());
         }
     }
 }

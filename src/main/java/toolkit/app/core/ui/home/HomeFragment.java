@@ -38,7 +38,6 @@ import app.StringDecoder;
 import app.ui.dialog.NoticeDialog;
 import app.ui.dialog.ExampleImageDialog;
 import app.image.glide.ImageLoader;
-import app.image.glide.ImageLoader2;
 import app.trial.TrialStore;
 import app.common.account.LoginManager;
 import app.overlay.OverlayPermission;
@@ -285,7 +284,7 @@ public class HomeFragment extends ToolbarLoadingFragment<app.search.ui.HomeFragm
         //加载游戏图标
         new ImageLoader.ImageRequestBuilder()
                 .withContext(activity).withPlaceholderAndRadius(R.drawable.icon_subway, 0).withModel(appConfig.staticIconUrl)
-                .withTag(appConfig.staticIconUrl).withImageView(subwayIcon).into2();
+                .withTag(appConfig.staticIconUrl).withImageView(subwayIcon).into();
 
         if (!TextUtils.isEmpty(appConfig.defSearchWord)) {
             searchInput.setText(appConfig.defSearchWord);
@@ -304,7 +303,7 @@ public class HomeFragment extends ToolbarLoadingFragment<app.search.ui.HomeFragm
         }
         howToUseButton.setOnClickListener(view -> showHowToUseExample(appConfig, view));
 
-        ImageLoader2.loadWithDefaults(appConfig.staticTitlePic, subtitleImage);
+        ImageLoader.loadWithDefaults(appConfig.staticTitlePic, subtitleImage);
     }
 
     @Override
