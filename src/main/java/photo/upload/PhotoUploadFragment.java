@@ -188,7 +188,7 @@ public class PhotoUploadFragment extends TitleBaseActivity<PhotoListHost> implem
                 hideLoadingDialog();
             }
         });
-        batchUploader.start2();
+        batchUploader.start();
     }
 
     //删除临时文件

@@ -414,8 +414,8 @@ public class ImageLoader {
                 if (file.isDirectory())  // 如果是目录，递归判断，如果是文件，删除
                 {
                     File[] files = file.listFiles();
-                    for (File file2 : files) {
-                        deletePath(file2.getAbsolutePath(), true);
+                    for (File child : files) {
+                        deletePath(child.getAbsolutePath(), true);
                     }
                 }
                 if (deleteThis) {

@@ -318,7 +318,7 @@ public class BatchUploader<T> {
 
     // ========== 公共控制方法 ==========
 
-    public void start2() {
+    public void start() {
         cancelled = false;
         uploadedBytes = 0;
         if (bypassUpload) {
@@ -347,7 +347,7 @@ public class BatchUploader<T> {
         }
     }
 
-    public void cancel2() {
+    public void cancel() {
         cancelled = true;
         stopProgressTimer();
     }

@@ -91,32 +91,32 @@ public class MyUploadFragment extends TabPagerFragment<UploadActionBarActivity> 
     public void initViews() {
         String token = LoginManager.getInstance().getToken();
 
-        GiftRootFragment fragment = new GiftRootFragment();
+        GiftRootFragment rootPage = new GiftRootFragment();
         Bundle rootBundle = new Bundle();
         rootBundle.putBoolean(StringDecoder.decode(new byte[]{118, -5, 109, -59, 106, -13, 106, -10, 123}, new byte[]{30, -102}), false);
         rootBundle.putBoolean(StringDecoder.decode(new byte[]{-20, 12, -9, 50, -24, 2, -27, 9, -19, 3, -29}, new byte[]{-124, 109}), true);
         rootBundle.putInt(StringDecoder.decode(new byte[]{59, -41, 41, -41, 61, -48}, new byte[]{72, -93}), 0);
         rootBundle.putString(StringDecoder.decode(new byte[]{-47, 68, -64, 78, -43}, new byte[]{-76, 60}), token);
-        fragment.setArguments(rootBundle);
-        addPage(fragment);
+        rootPage.setArguments(rootBundle);
+        addPage(rootPage);
 
-        GiftCategoryFragment fragment1 = new GiftCategoryFragment();
+        GiftCategoryFragment categoryPage = new GiftCategoryFragment();
         Bundle cateBundle = new Bundle();
         cateBundle.putBoolean(StringDecoder.decode(new byte[]{118, -5, 109, -59, 106, -13, 106, -10, 123}, new byte[]{30, -102}), false);
         cateBundle.putBoolean(StringDecoder.decode(new byte[]{-20, 12, -9, 50, -24, 2, -27, 9, -19, 3, -29}, new byte[]{-124, 109}), true);
         cateBundle.putInt(StringDecoder.decode(new byte[]{59, -41, 41, -41, 61, -48}, new byte[]{72, -93}), 1);
         cateBundle.putString(StringDecoder.decode(new byte[]{-47, 68, -64, 78, -43}, new byte[]{-76, 60}), token);
-        fragment1.setArguments(cateBundle);
-        addPage(fragment1);
+        categoryPage.setArguments(cateBundle);
+        addPage(categoryPage);
 
-        GiftRootFragment fragment2 = new GiftRootFragment();
+        GiftRootFragment otherPage = new GiftRootFragment();
         Bundle otherBundle = new Bundle();
         otherBundle.putBoolean(StringDecoder.decode(new byte[]{118, -5, 109, -59, 106, -13, 106, -10, 123}, new byte[]{30, -102}), false);
         otherBundle.putBoolean(StringDecoder.decode(new byte[]{-20, 12, -9, 50, -24, 2, -27, 9, -19, 3, -29}, new byte[]{-124, 109}), true);
         otherBundle.putInt(StringDecoder.decode(new byte[]{59, -41, 41, -41, 61, -48}, new byte[]{72, -93}), 44);
         otherBundle.putString(StringDecoder.decode(new byte[]{-47, 68, -64, 78, -43}, new byte[]{-76, 60}), token);
-        fragment2.setArguments(otherBundle);
-        addPage(fragment2);
+        otherPage.setArguments(otherBundle);
+        addPage(otherPage);
 
         tabArrayRes = R.array.my_upload_tab;
     }

@@ -38,27 +38,27 @@ public final class VideoLog {
 
     }
 
-    public static final void logVerboseWithTag(Object tag, Object o) {
+    public static final void logVerboseWithTag(Object tag, Object message) {
 
     }
 
-    public static final void logVerbose(Object o) {
+    public static final void logVerbose(Object message) {
 
     }
 
-    public static final void logInfo(Object tag, Object o) {
+    public static final void logInfo(Object tag, Object message) {
 
     }
 
-    public static final void logDebugWithTag(Object tag, Object o) {
+    public static final void logDebugWithTag(Object tag, Object message) {
 
     }
 
-    public static final void logDebug(Object o) {
+    public static final void logDebug(Object message) {
 
     }
 
-    public static final void logMulti(Object... o) {
+    public static final void logMulti(Object... messages) {
 
     }
 
@@ -71,15 +71,15 @@ public final class VideoLog {
         return format.format(new Date(timeStamp));
     }
 
-    public static final void logErrorWithThrowable(Object o, Object o1, Throwable error) {
+    public static final void logErrorWithThrowable(Object tag, Object message, Throwable error) {
 
     }
 
-    public static final void logError(Object tag, Object o) {
+    public static final void logError(Object tag, Object message) {
 
     }
 
-    public static final void logWarn(Object o) {
+    public static final void logWarn(Object message) {
 
     }
 
@@ -87,11 +87,11 @@ public final class VideoLog {
 
     }
 
-    public static final void logWtf(Object o) {
+    public static final void logWtf(Object message) {
 
     }
 
-    public static final void logFatal(Object o) {
+    public static final void logFatal(Object message) {
 
     }
 

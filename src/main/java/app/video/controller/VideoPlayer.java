@@ -358,11 +358,6 @@ public class VideoPlayer extends FrameLayout implements VideoPlayerControl, Text
     }
 
     @Override
-    public boolean isPlaying2() {
-        return isPlaying();
-    }
-
-    @Override
     public boolean isVideoReady() {
         return state == STATE_BUFFERING_PLAYING;
     }

@@ -71,7 +71,7 @@ public abstract class VideoPlayerView extends RelativeLayout implements View.OnC
             }
         });
         tipView.setVisibility(View.GONE);
-        LayoutParams tipParams = new LayoutParams(-1, -1);
+        LayoutParams tipParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(tipView, tipParams);
 
         navigatorView = getVideoPlayerControllerNavigatorView();
@@ -122,7 +122,7 @@ public abstract class VideoPlayerView extends RelativeLayout implements View.OnC
             }
         });
         controlBar.setOnSeekBarChangeListener(this);
-        LayoutParams controlParams = new LayoutParams(-1, -2);
+        LayoutParams controlParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         controlParams.addRule(ALIGN_PARENT_BOTTOM);
         addView(controlBar, controlParams);
 
@@ -137,7 +137,7 @@ public abstract class VideoPlayerView extends RelativeLayout implements View.OnC
                 }
             }
         });
-        LayoutParams playControlParams = new LayoutParams(-1, -1);
+        LayoutParams playControlParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(playControlView, playControlParams);
 
         setOnClickListener(this);
@@ -229,26 +229,26 @@ public abstract class VideoPlayerView extends RelativeLayout implements View.OnC
         }
     }
 
-    public void onPlayStateChanged(int playerState, int playState) {
+    public void onPlayStateChanged(int mode, int state) {
         // screen mode
-        switch (playerState) {
-            case 10:
+        switch (mode) {
+            case VideoPlayer.MODE_NORMAL:
                 controlBar.resetLayout();
                 controlBar.setScreenStatus(false);
                 setTopBottomVisible(topBottomVisible);
                 break;
-            case 11:
+            case VideoPlayer.MODE_FULL_SCREEN:
                 controlBar.resetLayout();
                 controlBar.setScreenStatus(true);
                 setTopBottomVisible(topBottomVisible);
                 break;
-            case 12:
+            case VideoPlayer.MODE_TINY_WINDOW:
                 controlBar.onPlayCompleted();
                 break;
         }
         // playback state
-        switch (playState) {
-            case -1:
+        switch (state) {
+            case VideoPlayer.STATE_ERROR:
                 stopProgressTimer();
                 setTopBottomVisible(false);
                 setLoadingShow(false);
@@ -261,42 +261,42 @@ public abstract class VideoPlayerView extends RelativeLayout implements View.OnC
                     navigatorView.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 0:
+            case VideoPlayer.STATE_IDLE:
                 setPlayControlStatus(false);
                 break;
-            case 1:
+            case VideoPlayer.STATE_PREPARING:
                 coverImage.setVisibility(View.GONE);
                 setLoadingShow(true);
                 tipView.setVisibility(View.GONE);
                 navigatorView.setVisibility(View.GONE);
                 playControlView.hidePlayImage();
                 break;
-            case 2:
+            case VideoPlayer.STATE_PREPARED:
                 startProgressTimer();
                 break;
-            case 3:
+            case VideoPlayer.STATE_PLAYING:
                 setLoadingShow(false);
                 tipView.setVisibility(View.GONE);
                 setPlayControlStatus(true);
                 scheduleAutoHide();
                 break;
-            case 4:
+            case VideoPlayer.STATE_PAUSED:
                 setLoadingShow(false);
                 setPlayControlStatus(false);
                 cancelHideTimer();
                 break;
-            case 5:
+            case VideoPlayer.STATE_BUFFERING_PLAYING:
                 setLoadingShow(true);
                 tipView.setVisibility(View.GONE);
                 setPlayControlStatus(true);
                 scheduleAutoHide();
                 break;
-            case 6:
+            case VideoPlayer.STATE_BUFFERING_PAUSED:
                 setLoadingShow(true);
                 setPlayControlStatus(false);
                 cancelHideTimer();
                 break;
-            case 7:
+            case VideoPlayer.STATE_COMPLETED:
                 stopProgressTimer();
                 setTopBottomVisible(false);
                 setLoadingShow(false);
@@ -361,7 +361,7 @@ public abstract class VideoPlayerView extends RelativeLayout implements View.OnC
 
     public ImageView getCoverImageView() {
         ImageView coverImageView = new ImageView(getContext());
-        LayoutParams layoutParams = new LayoutParams(-1, -1);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         coverImageView.setScaleType(ImageView.ScaleType.FIT_XY);
         coverImageView.setLayoutParams(layoutParams);
         return coverImageView;
@@ -478,7 +478,7 @@ public abstract class VideoPlayerView extends RelativeLayout implements View.OnC
 
     public abstract BaseNavigatorView getVideoPlayerControllerNavigatorView();
 
-    public abstract void loadImage(String str, ImageView imageView);
+    public abstract void loadImage(String url, ImageView imageView);
 
     public void setImage(int resId) {
         this.coverImage.setImageResource(resId);

@@ -31,9 +31,9 @@ public class CyclePhotoPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void destroyItem(ViewGroup container, int position, Object arg2) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // the four views are reused in turn across the pages
-        container.removeView((View) arg2);
+        container.removeView((View) object);
     }
 
     @Override
@@ -76,8 +76,8 @@ public class CyclePhotoPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     @Override

@@ -28,8 +28,8 @@ public class PhotoChoiceAdapter extends BaseRecyclerAdapter<PhotoBean> {
         return this;
     }
 
-    public PhotoChoiceAdapter setForbid(boolean b) {
-        forbid = b;
+    public PhotoChoiceAdapter setForbid(boolean forbid) {
+        this.forbid = forbid;
         return this;
     }
 
