@@ -55,8 +55,7 @@ public class HttpUtils {
             public void onResponse(Call call, Response response) {
                 try {
                     if (callback != null) {
-                        String s = new String(response.body().bytes());
-                        callback.onSuccess(s);
+                        callback.onSuccess(new String(response.body().bytes()));
                     }
                 } catch (Exception e) {
                     if (callback != null) {
@@ -165,7 +164,7 @@ public class HttpUtils {
         postBody(url, requestBody, userHeader, onRequestAction);
     }
 
-    public void post2(String url, String requestParam, final RequestCallback onRequestAction) {
+    public void post(String url, String requestParam, final RequestCallback onRequestAction) {
         postForm(url, requestParam, true, onRequestAction);
     }
 

@@ -4,20 +4,18 @@ import java.lang.reflect.Constructor;
 
 public class CtorInvoker<T> extends ReflectHelper<T> {
 
-	private Constructor c;
+	private Constructor constructor;
 	private Class[] constructorParams;
 
 	@SuppressWarnings("unchecked")
 	public T ctor(Object... parameters) {
 		try {
 			if (parameters == null || parameters.length == 0) {
-				Object t = buidlCtor().c.newInstance();
-				return (T) t;
+				return (T) buildCtor().constructor.newInstance();
 			} 
 			else {
 				
-				Object t = buidlCtor().c.newInstance(parameters);
-				return (T) t;
+				return (T) buildCtor().constructor.newInstance(parameters);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -25,16 +23,16 @@ public class CtorInvoker<T> extends ReflectHelper<T> {
 		}
 	}
 
-	public CtorInvoker<T> buidlCtor() {
-		if (c != null) {
+	public CtorInvoker<T> buildCtor() {
+		if (constructor != null) {
 			return this;
 		}
-		c = getConstructor(constructorParams);
+		constructor = getConstructor(constructorParams);
 		return this;
 	}
 
 	public boolean hasCtor() {
-		return buidlCtor().c != null;
+		return buildCtor().constructor != null;
 	}
 
 	public CtorInvoker<T> setClass(Class clazz) {

@@ -20,7 +20,7 @@ public class InstanceField<T> extends ReflectHelper<T> {
             return this;
         }
         try {
-            field = super.getField2(fieldName);
+            field = super.getDeclaredField(fieldName);
         } catch (Exception e) {
             //ignore
         }

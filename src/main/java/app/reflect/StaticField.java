@@ -19,7 +19,7 @@ public class StaticField<T> extends ReflectHelper<T> {
         if (field != null) {
             return this;
         }
-        field = super.getField2(fieldName);
+        field = super.getDeclaredField(fieldName);
         return this;
     }
 

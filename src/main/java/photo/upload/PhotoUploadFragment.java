@@ -37,7 +37,7 @@ public class PhotoUploadFragment extends TitleBaseActivity<PhotoListHost> implem
     private final ArrayList<PhotoBean> photoBeans = new ArrayList<>();
 
     private Bitmap waterMark;
-    private String categorys;
+    private String categoryIds;
 
     private String title;
     private String contentValue;
@@ -105,7 +105,7 @@ public class PhotoUploadFragment extends TitleBaseActivity<PhotoListHost> implem
                     }
                     categoryBuilder.append(categoryBean.toolId);
                 }
-                categorys = categoryBuilder.toString();
+                categoryIds = categoryBuilder.toString();
             }
 
             showLoadingDialog(R.string.dlg_upload_content_ing);
@@ -126,7 +126,7 @@ public class PhotoUploadFragment extends TitleBaseActivity<PhotoListHost> implem
         params.setToolId(context.getResources().getString(R.string.app_key));
         params.setModuleName(title);
         params.loadPackageInfo(App.getAppInstance().getPackageName());
-        params.setCategorys(categorys);
+        params.setCategoryIds(categoryIds);
         params.setPics(picsJoined);
         params.setDescription(description);
         params.setCode(contentValue);

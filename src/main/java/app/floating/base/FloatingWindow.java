@@ -27,7 +27,7 @@ public abstract class FloatingWindow implements DragListener, PositionChangeList
 
     public FloatingWindow() {
         if (!Build.DEVICE.toLowerCase().contains("vivo")) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             } else {
                 layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
@@ -62,7 +62,7 @@ public abstract class FloatingWindow implements DragListener, PositionChangeList
         this.windowManager = manager;
     }
 
-    public Resources getResources3() {
+    public Resources getResources() {
         return App.getAppInstance().getResources();
     }
 

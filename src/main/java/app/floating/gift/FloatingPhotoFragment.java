@@ -41,8 +41,7 @@ public class FloatingPhotoFragment extends DialogFragmentBase<TitleBaseActivity>
         super.onCreate(savedInstanceState);
         GameToolConfig config = TrialStore.getInstance().getConfig();
         ExampleImageDialog dialog = new ExampleImageDialog(activity,config.staticHowToUseExampleImg);
-        dialog.setOnDismissListener((DialogInterface dialog1) -> {
-            onDialogDismiss(dialog1);});
+        dialog.setOnDismissListener(this::onDialogDismiss);
         dialog.show();
 
     }

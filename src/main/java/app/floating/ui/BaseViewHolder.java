@@ -30,7 +30,7 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
         initContext();
     }
 
-    public Resources getResources4() {
+    public Resources getResources() {
         return getContext().getResources();
     }
 
@@ -59,8 +59,8 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
 
     }
 
-    public String getString4(int resId) {
-        return getResources4().getString(resId);
+    public String getString(int resId) {
+        return getResources().getString(resId);
     }
 
     public void postTask(Runnable runnable) {
@@ -72,7 +72,7 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
     }
 
     public String getStringFormatted(int resId, Object... args) {
-        return getResources4().getString(resId, args);
+        return getResources().getString(resId, args);
     }
 
     public final <T extends View> T findView(int id) {

@@ -149,7 +149,7 @@ public abstract class BaseRequest2<T> extends BaseRequest<T>  {
     }
 
     public void post(String actionUrl) {
-        HttpUtils.getInstance().post2(actionUrl, requestBody, new RequestCallback() {
+        HttpUtils.getInstance().post(actionUrl, requestBody, new RequestCallback() {
             @Override
             public void onFailure(int statusCode, String errMsg) {
                 BaseRequest2.this.onFailure(-1, StringDecoder.decode(new byte[] {

@@ -14,8 +14,8 @@ public class ContentParams extends BaseRequest2<String> {
     }
 
     //App包名、开发者名称、单款应用截图 ，视频，游戏描述，游戏类型
-    public void setCategorys(String categorys) {
-        params.categoryIds = categorys;
+    public void setCategoryIds(String categoryIds) {
+        params.categoryIds = categoryIds;
 
     }
 
