@@ -51,10 +51,10 @@ public class ToastUtils {
     /**
      * Toast-短时间
      *
-     * @param messageId 消息
+     * @param message 消息
      */
-    public void showShortPosted(String messageId) {
-        postToast(messageId, Toast.LENGTH_SHORT, 0);
+    public void showShortPosted(String message) {
+        postToast(message, Toast.LENGTH_SHORT, 0);
     }
 
     /**
@@ -110,15 +110,15 @@ public class ToastUtils {
     /**
      * 使用当前Handler延迟显示Toast
      *
-     * @param messageId   消息
+     * @param message     消息
      * @param showingTime 显示时间
      * @param delayTime   延迟显示时间
      */
-    public void postToast(final String messageId, final int showingTime, long delayTime) {
+    public void postToast(final String message, final int showingTime, long delayTime) {
         HandlerUtils.postDelayed(handler, new Runnable() {
             @Override
             public void run() {
-                showToast(messageId, showingTime);
+                showToast(message, showingTime);
             }
         }, delayTime);
     }
@@ -147,10 +147,10 @@ public class ToastUtils {
     /**
      * 显示一个文本
      *
-     * @param messageId 消息
+     * @param message 消息
      */
-    public void showLongPosted(String messageId) {
-        postToast(messageId, Toast.LENGTH_LONG, 0);
+    public void showLongPosted(String message) {
+        postToast(message, Toast.LENGTH_LONG, 0);
     }
 
     /**

@@ -59,15 +59,15 @@ public class DialogManager {
 
     }
 
-    public void dismissByClass(Context context, Class dlg) {
+    public void dismissByClass(Context context, Class dialogClass) {
         List<Dialog> dialogs = this.dialogsByContext.get(context);
         if (dialogs != null) {
             Iterator<Dialog> it = new ArrayList<>(dialogs).iterator();
             while (it.hasNext()) {
                 Dialog dialog = it.next();
                 try {
-                    LogUtils.logAll(dialog, dialog.getClass(), dlg);
-                    if (!dialog.getClass().equals(dlg)) {
+                    LogUtils.logAll(dialog, dialog.getClass(), dialogClass);
+                    if (!dialog.getClass().equals(dialogClass)) {
                         continue;
                     }
                     dialog.dismiss();

@@ -15,10 +15,10 @@ public class PressTintBackgroundImageView extends RatioImageView {
         super(context, attrs);
     }
 
-    public PressTintBackgroundImageView(Context context, int mRatio_x, int mRatio_y) {
+    public PressTintBackgroundImageView(Context context, int ratioX, int ratioY) {
         super(context);
-        this.ratioX = mRatio_x;
-        this.ratioY = mRatio_y;
+        this.ratioX = ratioX;
+        this.ratioY = ratioY;
     }
 
     public PressTintBackgroundImageView(Context context) {

@@ -16,10 +16,10 @@ public class PressTintImageView extends RatioImageView {
 		super(context, attrs);
 	}
 
-	public PressTintImageView(Context context, int mRatio_x, int mRatio_y) {
+	public PressTintImageView(Context context, int ratioX, int ratioY) {
 		super(context);
-		this.ratioX = mRatio_x;
-		this.ratioY = mRatio_y;
+		this.ratioX = ratioX;
+		this.ratioY = ratioY;
 	}
 
 	public PressTintImageView(Context context) {

@@ -61,9 +61,9 @@ import app.StyleableIds;
 			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		}
 
-		public void setRatio(float ratio_x, float ratio_y) {
-			this.ratioX = (int) (ratio_x * 10);
-			this.ratioY = (int) (ratio_y * 10);
+		public void setRatio(float ratioX, float ratioY) {
+			this.ratioX = (int) (ratioX * 10);
+			this.ratioY = (int) (ratioY * 10);
 			requestLayout();
 		}
 
@@ -83,11 +83,11 @@ import app.StyleableIds;
 			}
 		}
 
-		public void setRatio_x(int ratio_x) {
-			this.ratioX = ratio_x;
+		public void setRatioX(int ratioX) {
+			this.ratioX = ratioX;
 		}
 
-		public void setRatio_y(int ratio_y) {
-			this.ratioY = ratio_y;
+		public void setRatioY(int ratioY) {
+			this.ratioY = ratioY;
 		}
 	}

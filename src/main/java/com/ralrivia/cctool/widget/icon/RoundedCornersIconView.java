@@ -28,8 +28,8 @@ public class RoundedCornersIconView extends PressTintImageView {
     super(context);
   }
 
-  public RoundedCornersIconView(Context context, int ratio_x, int ratio_y) {
-    super(context, ratio_x, ratio_y);
+  public RoundedCornersIconView(Context context, int ratioX, int ratioY) {
+    super(context, ratioX, ratioY);
 
   }
 
