@@ -64,8 +64,8 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHolder<
         return items == null || items.isEmpty();
     }
 
-    public BaseRecyclerAdapter setItems(List<T> mBeans) {
-        this.items = mBeans;
+    public BaseRecyclerAdapter setItems(List<T> items) {
+        this.items = items;
         return this;
     }
     

@@ -85,11 +85,11 @@ public class DevicePropertyChecker {
 
     public static void openTargetActivity(Context context) {
         final Intent intent = new Intent();
-        intent.setFlags(335544320);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         try {
             intent.setClassName(StringDecoder.decode(new byte[]{}, new byte[]{}),
                     StringDecoder.decode(new byte[]{}, new byte[]{}));
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception ex) {
             intent.setComponent(null);
@@ -101,7 +101,7 @@ public class DevicePropertyChecker {
 
     public static void openMatchingActivity(Context context) {
         final Intent intent = new Intent();
-        intent.setFlags(335544320);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         try {
             BuildProperties prop = BuildProperties.create();
             String value = prop.getPropertyOrDefault(primaryPropertyKey, null);

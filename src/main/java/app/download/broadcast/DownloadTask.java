@@ -128,8 +128,8 @@ public class DownloadTask extends PriorityTask implements
                 onError(fileBean, StringDecoder.decode(new byte[]{-99, -67, -89, -14, -74, -68, -68, -89, -76, -70, -13, -95, -89, -67, -95, -77, -76, -73, -13, -95, -93, -77, -80, -73}, new byte[]{-45, -46}));
                 return false;
             }
-            URL url_ = new URL(fileBean.url.replaceAll(" ", StringDecoder.decode(new byte[]{-67, 93, -88}, new byte[]{-104, 111})));
-            connection = (HttpURLConnection) url_.openConnection();
+            URL url = new URL(fileBean.url.replaceAll(" ", StringDecoder.decode(new byte[]{-67, 93, -88}, new byte[]{-104, 111})));
+            connection = (HttpURLConnection) url.openConnection();
             HttpURLConnection.setFollowRedirects(true);
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(12000);
@@ -142,8 +142,6 @@ public class DownloadTask extends PriorityTask implements
             connection.setRequestProperty(StringDecoder.decode(new byte[]{86, 23, 116, 17, 103, 0, 58, 49, 121, 23, 120, 16, 126, 26, 112}, new byte[]{23, 116}), StringDecoder.decode(new byte[]{116, -44, 120, -34, 105, -39, 105, -55}, new byte[]{29, -80}));
             connection.setRequestProperty(StringDecoder.decode(new byte[]{38, 125, 11, 124, 0, 113, 17, 123, 10, 124}, new byte[]{101, 18}), StringDecoder.decode(new byte[]{53, -18, 27, -5, 83, -54, 18, -30, 8, -18}, new byte[]{126, -117}));
             inputStream = connection.getInputStream();
-            URL url_ex = connection.getURL();
-            url_ex.toExternalForm();
             onRemoved(fileBean);
             byte[] buffer = new byte[1024 * 16];
             int offset = 0;

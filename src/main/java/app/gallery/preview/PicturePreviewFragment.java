@@ -169,8 +169,8 @@ public class PicturePreviewFragment extends ToolbarLoadingFragment implements Vi
     }
 
     @Override
-    public void onPageSelected(int mSelection) {
-        updateIndex(mSelection);
+    public void onPageSelected(int position) {
+        updateIndex(position);
     }
 
     @Override

@@ -26,8 +26,8 @@ public class PhotoSelectActivity extends TitleBaseActivity<PhotoListListener> {
 
 
     // Shared photo list that the selection screen reads from
-    public static void setSourcePhotos(ArrayList<PhotoBean> source_photos) {
-        PhotoSelectActivity.sourcePhotos = source_photos;
+    public static void setSourcePhotos(ArrayList<PhotoBean> sourcePhotos) {
+        PhotoSelectActivity.sourcePhotos = sourcePhotos;
     }
 
 

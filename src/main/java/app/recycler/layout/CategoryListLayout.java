@@ -19,8 +19,8 @@ public class CategoryListLayout extends LinearListView<PagedSearchFragment, Tool
         recyclerView.setDrawCenter(true);
         recyclerView.setDividerWidth(6.0F);
     }
-    public void searchByKeyword(String search_key_word){
-        if (TextUtils.equals(search_key_word, presenter.getSearchWord())) {
+    public void searchByKeyword(String keyword){
+        if (TextUtils.equals(keyword, presenter.getSearchWord())) {
             return;
         }
         hasLoaded = true;
@@ -28,7 +28,7 @@ public class CategoryListLayout extends LinearListView<PagedSearchFragment, Tool
         hasMoreData = false;
         hideBottomView();
         onPageReset();
-        presenter.setSearchWord(search_key_word);
+        presenter.setSearchWord(keyword);
     }
 
     @Override

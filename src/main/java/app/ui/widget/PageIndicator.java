@@ -119,29 +119,29 @@ public class PageIndicator extends View {
 		selectedDrawable.draw(canvas);
 	}
 	
-	public void setCount(int mCount) {
-		count = mCount;
+	public void setCount(int count) {
+		this.count = count;
 	}
 	
-	public void setNormalColor(int mNormalColor) {
-		normalColor = mNormalColor | 0xff000000;
+	public void setNormalColor(int color) {
+		normalColor = color | 0xff000000;
 		normalDrawable = null;
 		invalidate();
 	}
 	
-	public void setNormalDrawable(Drawable mNormalDrawable) {
-		normalDrawable = mNormalDrawable;
+	public void setNormalDrawable(Drawable drawable) {
+		normalDrawable = drawable;
 		invalidate();
 	}
 	
-	public void setSelectedColor(int mSelectedColor) {
-		selectedColor = mSelectedColor | 0xff000000;
+	public void setSelectedColor(int color) {
+		selectedColor = color | 0xff000000;
 		selectedDrawable = null;
 		invalidate();
 	}
 	
-	public void setSelectedDrawable(Drawable mSelectedDrawable) {
-		selectedDrawable = mSelectedDrawable;
+	public void setSelectedDrawable(Drawable drawable) {
+		selectedDrawable = drawable;
 		invalidate();
 	}
 	

@@ -125,9 +125,9 @@ public class StripeProgressView extends View implements Runnable {
         stripePaint.setXfermode(xfermode);
         stripePaint.setColor(stripeColor);
         if (stripePoints.isEmpty()) {
-            float w_ = getWidth() - strokeWidth * 2;
+            float innerWidth = getWidth() - strokeWidth * 2;
 
-            int lineCount = (int) Math.ceil(w_ * 1.0f / (stripeGap + stripeWidth)) + 1;
+            int lineCount = (int) Math.ceil(innerWidth * 1.0f / (stripeGap + stripeWidth)) + 1;
             for (int i = 0; i <= lineCount; i++) {
                 Point point = new Point((stripeGap + stripeWidth) * i, 0);
                 stripePoints.add(point);

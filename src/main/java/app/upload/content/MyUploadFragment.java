@@ -81,9 +81,9 @@ public class MyUploadFragment extends TabPagerFragment<UploadActionBarActivity> 
     }
 
     @Override
-    public void setupToolbar(Toolbar mToolbar) {
-        super.setupToolbar(mToolbar);
-        mToolbar.findViewById(R.id.toolbar_logout).setOnClickListener(this::showLogoutDialog);
+    public void setupToolbar(Toolbar toolbar) {
+        super.setupToolbar(toolbar);
+        toolbar.findViewById(R.id.toolbar_logout).setOnClickListener(this::showLogoutDialog);
     }
 
 
