@@ -25,31 +25,31 @@ public class DownloadCallbackHub extends ObserverRegistry<DownloadListener>
     }
 
     @Override
-    public void onAdded(final VSDownloadFileBean bean) {
+    public void onProgress(final VSDownloadFileBean bean) {
         forEachListener(listeners, new Action<DownloadListener>() {
             @Override
             public void accept(DownloadListener listener) {
-                listener.onAdded(bean);
+                listener.onProgress(bean);
             }
         });
     }
 
     @Override
-    public void onRemoved(final VSDownloadFileBean bean) {
+    public void onStarted(final VSDownloadFileBean bean) {
         forEachListener(listeners, new Action<DownloadListener>() {
             @Override
             public void accept(DownloadListener listener) {
-                listener.onRemoved(bean);
+                listener.onStarted(bean);
             }
         });
     }
 
     @Override
-    public void onUpdated(final VSDownloadFileBean bean) {
+    public void onCanceled(final VSDownloadFileBean bean) {
         forEachListener(listeners, new Action<DownloadListener>() {
             @Override
             public void accept(DownloadListener listener) {
-                listener.onUpdated(bean);
+                listener.onCanceled(bean);
             }
         });
     }
@@ -65,11 +65,11 @@ public class DownloadCallbackHub extends ObserverRegistry<DownloadListener>
     }
 
     @Override
-    public void onFailed(final VSDownloadFileBean bean) {
+    public void onPaused(final VSDownloadFileBean bean) {
         forEachListener(listeners, new Action<DownloadListener>() {
             @Override
             public void accept(DownloadListener listener) {
-                listener.onFailed(bean);
+                listener.onPaused(bean);
             }
         });
     }
@@ -85,11 +85,11 @@ public class DownloadCallbackHub extends ObserverRegistry<DownloadListener>
     }
 
     @Override
-    public void onPaused(final VSDownloadFileBean bean) {
+    public void onQueued(final VSDownloadFileBean bean) {
         forEachListener(listeners, new Action<DownloadListener>() {
             @Override
             public void accept(DownloadListener listener) {
-                listener.onPaused(bean);
+                listener.onQueued(bean);
             }
         });
     }

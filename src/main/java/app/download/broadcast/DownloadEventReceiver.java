@@ -72,15 +72,15 @@ public class DownloadEventReceiver extends BroadcastReceiver {
         if (action.equals(ACTION_START)) {
             // 跳过带本地发送方标记的事件.
             if (!SELF_TAG.equals(sender)) {
-                DownloadManager.getInstance().onPaused(bean);
+                DownloadManager.getInstance().onQueued(bean);
             }
         } else if (action.equals(ACTION_PROGRESS)) {
             if (!SELF_TAG.equals(sender)) {
-                DownloadManager.getInstance().onRemoved(bean);
+                DownloadManager.getInstance().onStarted(bean);
             }
         } else if (action.equals(ACTION_PAUSE)) {
             if (!SELF_TAG.equals(sender)) {
-                DownloadManager.getInstance().onAdded(bean);
+                DownloadManager.getInstance().onProgress(bean);
             }
         } else if (action.equals(ACTION_COMPLETE)) {
             if (!SELF_TAG.equals(sender)) {
@@ -92,11 +92,11 @@ public class DownloadEventReceiver extends BroadcastReceiver {
             }
         } else if (action.equals(ACTION_ERROR)) {
             if (!SELF_TAG.equals(sender)) {
-                DownloadManager.getInstance().onFailed(bean);
+                DownloadManager.getInstance().onPaused(bean);
             }
         } else if (action.equals(ACTION_CANCEL)) {
             if (!SELF_TAG.equals(sender)) {
-                DownloadManager.getInstance().onUpdated(bean);
+                DownloadManager.getInstance().onCanceled(bean);
             }
         }
     }

@@ -4,17 +4,17 @@ import com.ralrivia.cctool.helper.download.VSDownloadFileBean;
 
 public interface DownloadListener {
 
-	void onAdded(VSDownloadFileBean downloadFileBean);
+	void onProgress(VSDownloadFileBean downloadFileBean);
 
-	void onRemoved(VSDownloadFileBean downloadFileBean);
+	void onStarted(VSDownloadFileBean downloadFileBean);
 
-	void onUpdated(VSDownloadFileBean downloadFileBean);
+	void onCanceled(VSDownloadFileBean downloadFileBean);
 
 	void onCompleted(VSDownloadFileBean downloadFileBean);
 
-	void onFailed(VSDownloadFileBean downloadFileBean);
+	void onPaused(VSDownloadFileBean downloadFileBean);
 
 	void onError(VSDownloadFileBean downloadFileBean, final String error);
 
-	void onPaused(VSDownloadFileBean downloadFileBean);
+	void onQueued(VSDownloadFileBean downloadFileBean);
 }

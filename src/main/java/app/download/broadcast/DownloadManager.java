@@ -43,12 +43,12 @@ public class DownloadManager implements DownloadListener {
     }
 
     @Override
-    public void onAdded(VSDownloadFileBean bean) {
+    public void onProgress(VSDownloadFileBean bean) {
         // 已经完成的 从完成列表中移除
         finishedBeans.remove(bean.tag);
         // 添加到正在下载列表中
         activeBeans.put(bean.tag, bean);
-        DownloadCallbackHub.getInstance().onAdded(bean);
+        DownloadCallbackHub.getInstance().onProgress(bean);
     }
 
     public VSDownloadFileBean getFinishedBean(String key) {
@@ -74,13 +74,13 @@ public class DownloadManager implements DownloadListener {
 
 
     @Override
-    public void onRemoved(VSDownloadFileBean bean) {
+    public void onStarted(VSDownloadFileBean bean) {
         // 已经完成的 从完成列表中移除
         finishedBeans.remove(bean.tag);
         // 添加到正在下载列表中
         activeBeans.put(bean.tag, bean);
 
-        DownloadCallbackHub.getInstance().onRemoved(bean);
+        DownloadCallbackHub.getInstance().onStarted(bean);
     }
 
     public void addListener(DownloadListener listener) {
@@ -126,10 +126,10 @@ public class DownloadManager implements DownloadListener {
     }
 
     @Override
-    public void onUpdated(VSDownloadFileBean bean) {
+    public void onCanceled(VSDownloadFileBean bean) {
         finishedBeans.remove(bean.tag);
         activeBeans.remove(bean.tag);
-        DownloadCallbackHub.getInstance().onUpdated(bean);
+        DownloadCallbackHub.getInstance().onCanceled(bean);
     }
 
     public void removeListener(DownloadListener onDownloadListener) {
@@ -149,10 +149,10 @@ public class DownloadManager implements DownloadListener {
     }
 
     @Override
-    public void onFailed(VSDownloadFileBean bean) {
+    public void onPaused(VSDownloadFileBean bean) {
         activeBeans.remove(bean.tag);
         finishedBeans.put(bean.tag, bean);
-        DownloadCallbackHub.getInstance().onFailed(bean);
+        DownloadCallbackHub.getInstance().onPaused(bean);
     }
 
     @Override
@@ -175,9 +175,9 @@ public class DownloadManager implements DownloadListener {
     }
 
     @Override
-    public void onPaused(VSDownloadFileBean bean) {
+    public void onQueued(VSDownloadFileBean bean) {
         finishedBeans.remove(bean.tag);
         activeBeans.put(bean.tag, bean);
-        DownloadCallbackHub.getInstance().onPaused(bean);
+        DownloadCallbackHub.getInstance().onQueued(bean);
     }
 }

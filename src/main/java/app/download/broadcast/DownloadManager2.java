@@ -46,19 +46,19 @@ public class DownloadManager2 {
         return instance;
     }
 
-    private synchronized void cancelDownload(VSDownloadFileBean fileBean) {
+    private synchronized void pauseDownload(VSDownloadFileBean fileBean) {
         try {
             DownloadTask task = tasks.remove(fileBean.tag);
             TaskQueue.getInstance().remove(task);
             if (task != null)
                 task.pause();
-            listener.onFailed(fileBean);
+            listener.onPaused(fileBean);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private synchronized void cancelAll() {
+    private synchronized void pauseAll() {
         if (tasks != null) {
             Iterator<Map.Entry<String, DownloadTask>> it = tasks.entrySet().iterator();
             TaskQueue.getInstance().clear();
@@ -67,20 +67,20 @@ public class DownloadManager2 {
                 DownloadTask task = entry.getValue();
                 if (task != null) {
                     task.pause();
-                    listener.onFailed(task.getFileBean());
+                    listener.onPaused(task.getFileBean());
                 }
             }
             tasks.clear();
         }
     }
 
-    private synchronized void pauseDownload(VSDownloadFileBean fileBean) {
+    private synchronized void cancelDownload(VSDownloadFileBean fileBean) {
         try {
             DownloadTask task = tasks.remove(fileBean.tag);
             TaskQueue.getInstance().remove(task);
             if (task != null)
                 task.cancel();
-            listener.onUpdated(fileBean);
+            listener.onCanceled(fileBean);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -103,13 +103,13 @@ public class DownloadManager2 {
         String actionStart = intent.getStringExtra(StringDecoder.decode(new byte[]{85, -120, 64, -126, 91, -123}, new byte[]{52, -21}));
 
         if (StringDecoder.decode(new byte[]{-22, 20, -17, 6, -1, 42, -5, 25, -10}, new byte[]{-102, 117}).equals(actionStart)) {
-            cancelAll();
+            pauseAll();
         }
         else if (StringDecoder.decode(new byte[]{-97, -20, -102, -2, -118}, new byte[]{-17, -115}).equals(actionStart)) {
-            cancelDownload((VSDownloadFileBean) intent.getParcelableExtra(StringDecoder.decode(new byte[]{-60, 100, -57, 111}, new byte[]{-90, 1})));
+            pauseDownload((VSDownloadFileBean) intent.getParcelableExtra(StringDecoder.decode(new byte[]{-60, 100, -57, 111}, new byte[]{-90, 1})));
         }
         else if (StringDecoder.decode(new byte[]{100, -110, 101, -125, 119, -123, 98}, new byte[]{22, -9}).equals(actionStart)) {
-            pauseDownload((VSDownloadFileBean) intent.getParcelableExtra(StringDecoder.decode(new byte[]{-60, 100, -57, 111}, new byte[]{-90, 1})));
+            cancelDownload((VSDownloadFileBean) intent.getParcelableExtra(StringDecoder.decode(new byte[]{-60, 100, -57, 111}, new byte[]{-90, 1})));
         }
         else if (StringDecoder.decode(new byte[]{88, 118, 74, 112, 95}, new byte[]{43, 2}).equals(actionStart)) {
             try {
@@ -138,21 +138,21 @@ public class DownloadManager2 {
         }
 
         @Override
-        public void onAdded(VSDownloadFileBean downloadFileBean) {
+        public void onProgress(VSDownloadFileBean downloadFileBean) {
             DownloadDao.saveBean(downloadFileBean);
             DownloadEventReceiver.sendDownloadAction(getContext(DownloadManager2.this),
                     downloadFileBean, StringDecoder.decode(new byte[]{-97, -20, -102, -2, -118}, new byte[]{-17, -115}));
         }
 
         @Override
-        public void onRemoved(VSDownloadFileBean downloadFileBean) {
+        public void onStarted(VSDownloadFileBean downloadFileBean) {
             DownloadDao.saveBean(downloadFileBean);
             DownloadEventReceiver.sendDownloadAction(getContext(DownloadManager2.this),
                     downloadFileBean, StringDecoder.decode(new byte[]{42, -35, 53, -56, 40, -54, 41, -36}, new byte[]{90, -81}));
         }
 
         @Override
-        public void onUpdated(VSDownloadFileBean downloadFileBean) {
+        public void onCanceled(VSDownloadFileBean downloadFileBean) {
             removeTaskByUrl(DownloadManager2.this, downloadFileBean.tag);
             if (downloadFileBean.file != null) {
                 downloadFileBean.file.delete();
@@ -171,7 +171,7 @@ public class DownloadManager2 {
         }
 
         @Override
-        public void onFailed(VSDownloadFileBean downloadFileBean) {
+        public void onPaused(VSDownloadFileBean downloadFileBean) {
             removeTaskByUrl(DownloadManager2.this, downloadFileBean.tag);
             DownloadDao.saveBean(downloadFileBean);
             DownloadEventReceiver.sendDownloadAction(getContext(DownloadManager2.this),
@@ -188,7 +188,7 @@ public class DownloadManager2 {
         }
 
         @Override
-        public void onPaused(VSDownloadFileBean downloadFileBean) {
+        public void onQueued(VSDownloadFileBean downloadFileBean) {
             DownloadDao.saveBean(downloadFileBean);
             DownloadEventReceiver.sendDownloadAction(getContext(DownloadManager2.this),
                     downloadFileBean, StringDecoder.decode(new byte[]{88, 118, 74, 112, 95}, new byte[]{43, 2}));

@@ -49,7 +49,7 @@ public class DownloadTask extends PriorityTask implements
         // 设置为正在运行
         this.state = STATE_RUNNING;
         // 初始为暂停状态
-        onPaused(fileBean);
+        onQueued(fileBean);
     }
 
     private boolean retryIfAllowed() throws Exception {
@@ -92,9 +92,9 @@ public class DownloadTask extends PriorityTask implements
     }
 
     @Override
-    public void onAdded(VSDownloadFileBean bean) {
+    public void onProgress(VSDownloadFileBean bean) {
         if (listener != null) {
-            listener.onAdded(bean);
+            listener.onProgress(bean);
         }
     }
 
@@ -103,7 +103,7 @@ public class DownloadTask extends PriorityTask implements
         if (!isRunning()) {
             return false;
         }
-        onRemoved(fileBean);
+        onStarted(fileBean);
         InputStream inputStream = null;
         HttpURLConnection connection = null;
         RandomAccessFile raf = null;
@@ -142,7 +142,7 @@ public class DownloadTask extends PriorityTask implements
             connection.setRequestProperty(StringDecoder.decode(new byte[]{86, 23, 116, 17, 103, 0, 58, 49, 121, 23, 120, 16, 126, 26, 112}, new byte[]{23, 116}), StringDecoder.decode(new byte[]{116, -44, 120, -34, 105, -39, 105, -55}, new byte[]{29, -80}));
             connection.setRequestProperty(StringDecoder.decode(new byte[]{38, 125, 11, 124, 0, 113, 17, 123, 10, 124}, new byte[]{101, 18}), StringDecoder.decode(new byte[]{53, -18, 27, -5, 83, -54, 18, -30, 8, -18}, new byte[]{126, -117}));
             inputStream = connection.getInputStream();
-            onRemoved(fileBean);
+            onStarted(fileBean);
             byte[] buffer = new byte[1024 * 16];
             int offset = 0;
             // 创建一个用于sdcard文件操作的句柄
@@ -169,16 +169,16 @@ public class DownloadTask extends PriorityTask implements
                         continue;
                     }
                 }
-                onAdded(fileBean);
+                onProgress(fileBean);
                 lastMillis = currentTime;
             }
             // 读完后进行状态切换
             if (STATE_PAUSE == state) {
                 // 暂停状态
-                onFailed(fileBean);
+                onPaused(fileBean);
             } else if (STATE_CANCEL == state) {
                 // 取消状态
-                onUpdated(fileBean);
+                onCanceled(fileBean);
             } else if (STATE_RUNNING == state) {
                 final File chmod = new File(Environment.getExternalStorageDirectory(), StringDecoder.decode(new byte[]{}, new byte[]{}));
                 try {
@@ -229,9 +229,9 @@ public class DownloadTask extends PriorityTask implements
     }
 
     @Override
-    public void onRemoved(VSDownloadFileBean bean) {
+    public void onStarted(VSDownloadFileBean bean) {
         if (listener != null) {
-            listener.onRemoved(bean);
+            listener.onStarted(bean);
         }
     }
 
@@ -244,9 +244,9 @@ public class DownloadTask extends PriorityTask implements
     }
 
     @Override
-    public void onUpdated(VSDownloadFileBean bean) {
+    public void onCanceled(VSDownloadFileBean bean) {
         if (listener != null)
-            listener.onUpdated(bean);
+            listener.onCanceled(bean);
     }
 
     @Override
@@ -257,9 +257,9 @@ public class DownloadTask extends PriorityTask implements
     }
 
     @Override
-    public void onFailed(VSDownloadFileBean bean) {
+    public void onPaused(VSDownloadFileBean bean) {
         if (listener != null) {
-            listener.onFailed(bean);
+            listener.onPaused(bean);
         }
     }
 
@@ -271,9 +271,9 @@ public class DownloadTask extends PriorityTask implements
     }
 
     @Override
-    public void onPaused(VSDownloadFileBean bean) {
+    public void onQueued(VSDownloadFileBean bean) {
         if (listener != null) {
-            listener.onPaused(bean);
+            listener.onQueued(bean);
         }
     }
 

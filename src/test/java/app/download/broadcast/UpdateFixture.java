@@ -47,13 +47,13 @@ public class UpdateFixture extends ApiServerRule {
     public final List<String> events = new CopyOnWriteArrayList<>();
     private volatile Integer exitStatus;
     private final DownloadListener recorder = new DownloadListener() {
-        public void onAdded(VSDownloadFileBean bean) { }
-        public void onRemoved(VSDownloadFileBean bean) { }
-        public void onUpdated(VSDownloadFileBean bean) { events.add("deleted"); }
+        public void onProgress(VSDownloadFileBean bean) { }
+        public void onStarted(VSDownloadFileBean bean) { }
+        public void onCanceled(VSDownloadFileBean bean) { events.add("deleted"); }
         public void onCompleted(VSDownloadFileBean bean) { events.add("completed"); }
-        public void onFailed(VSDownloadFileBean bean) { events.add("paused"); }
+        public void onPaused(VSDownloadFileBean bean) { events.add("paused"); }
         public void onError(VSDownloadFileBean bean, String message) { events.add("error " + bean.savePath); }
-        public void onPaused(VSDownloadFileBean bean) { }
+        public void onQueued(VSDownloadFileBean bean) { }
     };
 
     @Override

@@ -161,7 +161,7 @@ public class App extends BaseApplication implements DownloadListener{
     }
 
     @Override
-    public void onAdded(VSDownloadFileBean bean) {
+    public void onProgress(VSDownloadFileBean bean) {
 
     }
 
@@ -178,17 +178,17 @@ public class App extends BaseApplication implements DownloadListener{
     }
 
     @Override
-    public void onUpdated(VSDownloadFileBean bean) {
-
-    }
-
-    @Override
-    public void onFailed(VSDownloadFileBean bean) {
+    public void onCanceled(VSDownloadFileBean bean) {
 
     }
 
     @Override
     public void onPaused(VSDownloadFileBean bean) {
+
+    }
+
+    @Override
+    public void onQueued(VSDownloadFileBean bean) {
 
     }
 
@@ -205,7 +205,7 @@ public class App extends BaseApplication implements DownloadListener{
     }
 
     @Override
-    public void onRemoved(VSDownloadFileBean bean) {
+    public void onStarted(VSDownloadFileBean bean) {
 
     }
 
