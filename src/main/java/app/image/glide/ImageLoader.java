@@ -531,7 +531,7 @@ public class ImageLoader {
 
         if (placeholderId > 0) {
             requestOptions =
-                    (RequestOptions) requestOptions.placeholder(placeholderId).error(placeholderId);
+                    requestOptions.placeholder(placeholderId).error(placeholderId);
         }
 
         return requestOptions;

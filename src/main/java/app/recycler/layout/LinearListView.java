@@ -22,9 +22,9 @@ public abstract class LinearListView<Presenter extends PagedListFragment, T exte
   @Override
   public void onListScrolled(RecyclerView recyclerView, int dx, int dy) {
     if (hasMoreData) {
-      int findLastCompletelyVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition();
+      int lastVisiblePosition = layoutManager.findLastCompletelyVisibleItemPosition();
       int itemCount = recyclerView.getAdapter().getItemCount() - 1;
-      if (findLastCompletelyVisibleItemPosition == itemCount) {
+      if (lastVisiblePosition == itemCount) {
         tryLoad();
       }
     }
@@ -38,7 +38,7 @@ public abstract class LinearListView<Presenter extends PagedListFragment, T exte
   @Override
   public LinearLayoutManager getLayoutManager() {
     if (layoutManager != null) {
-      return (LinearLayoutManager) layoutManager;
+      return layoutManager;
     }
     int spanCount = getSpanCount();
     LinearLayoutManager linearLayoutManager = null;
@@ -74,7 +74,7 @@ public abstract class LinearListView<Presenter extends PagedListFragment, T exte
 
             @Override
             public PointF computeScrollVectorForPosition(int targetPosition) {
-              return ((LinearLayoutManager) layoutManager).computeScrollVectorForPosition(targetPosition);
+              return layoutManager.computeScrollVectorForPosition(targetPosition);
             }
           };
 

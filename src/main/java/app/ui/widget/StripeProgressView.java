@@ -139,7 +139,7 @@ public class StripeProgressView extends View implements Runnable {
             Path path = new Path();
             path.moveTo(point.x, strokeWidth / 2);
             stripeBottom = bufferCanvas.getHeight() - strokeWidth / 2;
-            path.lineTo((float) (point.x - stripeBottom / Math.tan(Math.toRadians(60))), (float) stripeBottom);
+            path.lineTo((float) (point.x - stripeBottom / Math.tan(Math.toRadians(60))), stripeBottom);
             path.lineTo((float) (point.x - stripeBottom / Math.tan(Math.toRadians(60)) + stripeWidth), (bufferCanvas.getHeight() - strokeWidth / 2));
             path.lineTo((point.x + stripeWidth), strokeWidth / 2);
             path.close();

@@ -62,7 +62,7 @@ public class PhotoItemHolder extends BaseViewHolder<PhotoBean> {
             if (forbidSelect) {
                 checkLayout.setVisibility(View.GONE);
             } else {
-                checkView.setSelected(((PhotoBean) bean).selected);
+                checkView.setSelected(bean.selected);
                 checkLayout.setVisibility(View.VISIBLE);
             }
             ImageLoader.loadIntoView(bean.previewUrl, imageView, ImageLoader.roundedPlaceholderOptions(R.drawable.icon_default, 7), new RequestListener<Object>() {

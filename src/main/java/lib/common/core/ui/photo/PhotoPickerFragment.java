@@ -136,7 +136,7 @@ public class PhotoPickerFragment extends LinearRecyclerFragment<app.photo.picker
                 }
                 case REQUEST_PICK: {
                     ArrayList<PhotoBean> photoUris = data.getParcelableArrayListExtra(StringDecoder.decode(new byte[]{94, 48, 65, 44, 65, 43}, new byte[]{46, 88}));
-                    ((app.photo.picker.PhotoPickerFragment) presenter).setSelectedPhotos(photoUris);
+                    presenter.setSelectedPhotos(photoUris);
                     break;
                 }
             }
