@@ -146,10 +146,10 @@ public class CryptoUtils {
             instance.init(mode, sKeySpec);
 
             cipherOutputStream = new CipherOutputStream(outputStream, instance);
-            int temp;
-            byte[] b = new byte[2048];
-            while ((temp = inputStream.read(b)) != -1) {
-                cipherOutputStream.write(b, 0, temp);
+            int read;
+            byte[] buffer = new byte[2048];
+            while ((read = inputStream.read(buffer)) != -1) {
+                cipherOutputStream.write(buffer, 0, read);
                 cipherOutputStream.flush();
             }
 
@@ -194,10 +194,10 @@ public class CryptoUtils {
 
             cipherInputStream = new CipherInputStream(inputStream, cipher);
 
-            int temp;
-            byte[] b = new byte[2048];
-            while ((temp = cipherInputStream.read(b)) != -1) {
-                outputStream.write(b, 0, temp);
+            int read;
+            byte[] buffer = new byte[2048];
+            while ((read = cipherInputStream.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, read);
                 outputStream.flush();
             }
         } catch (Exception e) {

@@ -32,8 +32,8 @@ public class BaseRecyclerAdapter<T extends MultiItem> extends RecyclerView.Adapt
     }
 
 
-    public void setHasParent(boolean flag) {
-        this.hasParent = flag;
+    public void setHasParent(boolean hasParent) {
+        this.hasParent = hasParent;
     }
 
     @Override

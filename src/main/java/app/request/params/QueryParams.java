@@ -58,9 +58,9 @@ public class QueryParams extends ListRequest<ToolDetail> {
         return StringDecoder.decode(new byte[]{-25, 102, -22, 125, -31, 103, -16, 69, -19, 122, -16}, new byte[]{-124, 9});
     }
 
-    public void setMode(int flag) {
-        if (flag == QueryParams.KIND_ONE) {
-            params.recommendStatus = String.valueOf(flag);
+    public void setMode(int mode) {
+        if (mode == QueryParams.KIND_ONE) {
+            params.recommendStatus = String.valueOf(mode);
 
         }
     }
