@@ -107,7 +107,7 @@ public class SpanTouchHandler extends LinkMovementMethod {
                     //获取触摸点所在行的左右边界x轴坐标
                     float lineStart = layout.getLineLeft(line);
 
-                    float lineEnd1 = layout.getLineRight(line);
+                    float lineEnd = layout.getLineRight(line);
 
                     //isClick 标志点击范围是否在可以点击的Span区域,true为可以,false为不可以
                     boolean isClick = false;
@@ -124,10 +124,10 @@ public class SpanTouchHandler extends LinkMovementMethod {
                     */
                     if (startLineNo == endLineNo && xStart <= x && x <= xEnd
                             || startLineNo < endLineNo
-                            && (startLineNo == line && xStart <= x && x <= lineEnd1
+                            && (startLineNo == line && xStart <= x && x <= lineEnd
                             || endLineNo == line && lineStart <= x && x <= xEnd
                             || startLineNo < line && line < endLineNo
-                            && lineStart <= x && x <= lineEnd1)) {
+                            && lineStart <= x && x <= lineEnd)) {
                         isClick = true;
                     }
 

@@ -130,12 +130,12 @@ public class App extends BaseApplication implements DownloadListener{
         this.debug = debug;
     }
 
-    public int[] getDialogSize(boolean landScape) {
+    public int[] getDialogSize(boolean landscape) {
         int[] size = new int[2];
         int pad = DensityUtils.dpToPx(65.0F);
         size[0] = DensityUtils.getScreenWidth() - pad;
         size[1] = pad;
-        if (landScape) {
+        if (landscape) {
             size[0] = DensityUtils.getScreenHeight() - pad;
             size[1] = DensityUtils.dpToPx(30.0F);
         }
