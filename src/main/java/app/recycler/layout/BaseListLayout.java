@@ -346,7 +346,7 @@ public abstract class BaseListLayout<Presenter extends PagedListFragment, T exte
             onPageChanged();
             hideBottomView();
         } else {
-            if (pagedResultApiResponse.results.items == null || pagedResultApiResponse.results.items.isEmpty())
+            if (pagedResultApiResponse.results.items.isEmpty())
                 beanEmpty = true;
             else
                 beanEmpty = false;

@@ -354,7 +354,7 @@ public abstract class BaseRecyclerFragment<Presenter extends PagedListFragment, 
             onPageChanged();
             hideBottomLoading();
         } else {
-            boolean empty = response.results.items == null || response.results.items.isEmpty();
+            boolean empty = response.results.items.isEmpty();
             boolean pagingEnabled = presenter.isPagingEnabled();
             canLoadMore = (!pagingEnabled || empty) || beans.size() < 10 ? false : true;
             if (!pagingEnabled) {
