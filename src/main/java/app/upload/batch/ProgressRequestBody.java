@@ -14,7 +14,6 @@ import okio.Sink;
 public class ProgressRequestBody extends RequestBody {
 
     private final RequestBody body;
-    private BufferedSink sink;
 
     private final UploadProgressListener listener;
 
@@ -55,9 +54,9 @@ public class ProgressRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink sink) throws IOException, IllegalStateException {
-        this.sink = Okio.buffer(wrapSink(sink));
-        body.writeTo(this.sink);
-        this.sink.flush();
+        BufferedSink bufferedSink = Okio.buffer(wrapSink(sink));
+        body.writeTo(bufferedSink);
+        bufferedSink.flush();
     }
 
     public static UploadProgressListener getListener(ProgressRequestBody requestBody) {
