@@ -68,8 +68,7 @@ public class BottomLoadingView extends TextView {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
 
-        if (loadingDrawable != null)
-            loadingDrawable.setLoading(getVisibility() == VISIBLE ? !loadFailed : false);
+        updateSpinner();
     }
 
     @Override
@@ -144,8 +143,7 @@ public class BottomLoadingView extends TextView {
             setText(R.string.data_ing);
         }
 
-        if (loadingDrawable != null)
-            loadingDrawable.setLoading(getVisibility() == VISIBLE ? !loadFailed : false);
+        updateSpinner();
     }
 
     @Override
@@ -157,8 +155,13 @@ public class BottomLoadingView extends TextView {
     @Override
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
+        updateSpinner();
+    }
+
+    // 可见且未失败时转动
+    private void updateSpinner() {
         if (loadingDrawable != null)
-            loadingDrawable.setLoading(visibility == VISIBLE ? !loadFailed : false);
+            loadingDrawable.setLoading(getVisibility() == VISIBLE && !loadFailed);
     }
 
 
