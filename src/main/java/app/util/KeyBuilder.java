@@ -50,7 +50,10 @@ public class KeyBuilder {
      * 上传前压缩图片的临时目录
      */
     public static String getDirPath(Context context, boolean external) {
-        File parent = external && context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
+        File parent = external ? context.getExternalCacheDir() : null;
+        if (parent == null) {
+            parent = context.getCacheDir();
+        }
         return dir(parent, "upload").getAbsolutePath();
     }
 }
