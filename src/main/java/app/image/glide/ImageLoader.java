@@ -604,32 +604,10 @@ public class ImageLoader {
       */
     public static void loadBitmapSized(String url, int w, int h,
             RequestOptions optionsBuilder, RequestListener<Bitmap> requestListener) {
-        try {
-            if (TextUtils.isEmpty(url)) {
-                url = "";
-            }
-
-            if (w == 0 || h == 0) {
-                w = w > 0 ? w : Target.SIZE_ORIGINAL;
-                h = h > 0 ? h : Target.SIZE_ORIGINAL;
-            }
-
-            if (optionsBuilder == null) {
-                optionsBuilder = ImageLoader.baseOptions(-1);
-            }
-
-            RequestBuilder builder;
-            RequestManager requestManager = Glide.with(App.getAppInstance());
-
-            builder = requestManager.asBitmap();
-
-            builder.load(url)
-                    .apply(optionsBuilder)
-                    .listener(requestListener)
-                    .submit(w, h);
-        } catch (Exception e) {
-            e.printStackTrace();
+        if (optionsBuilder == null) {
+            optionsBuilder = ImageLoader.baseOptions(-1);
         }
+        loadBitmap(url, w, h, optionsBuilder, requestListener);
     }
 
     /**
