@@ -22,6 +22,8 @@ import app.StringDecoder;
 public abstract class BaseProvider extends ContentProvider {
 
     private static final String TAG = BaseProvider.class.getSimpleName();
+    // 行 URI 的 id 作为参数绑定
+    private static final String ID_SELECTION = StringDecoder.decode(new byte[]{99, -102, 88, -50, 3}, new byte[]{60, -13});
 
     public UriMatcher uriMatcher;
     public String[] typeNames;
@@ -32,6 +34,10 @@ public abstract class BaseProvider extends ContentProvider {
         this.typeNames = getTypeNames();
         this.uriMatcher = createUriMatcher();
         return false;
+    }
+
+    private static String[] withIdArg(String id, String[] selectionArgs) {
+        return selectionArgs == null ? new String[]{id} : DatabaseUtils.appendSelectionArgs(new String[]{id}, selectionArgs);
     }
 
     public abstract UriMatcher createUriMatcher();
@@ -114,8 +120,8 @@ public abstract class BaseProvider extends ContentProvider {
         table = pathSegments.remove(0);
         id = pathSegments.isEmpty() ? "" : pathSegments.remove(0);
         if (!TextUtils.isEmpty(id)) {
-            queryBuilder.appendWhere(StringDecoder.decode(new byte[]{99, -102, 88, -50, 3}, new byte[]{60, -13}));
-            selectionArgs = selectionArgs == null ? new String[]{id} : DatabaseUtils.appendSelectionArgs(new String[]{id}, selectionArgs);
+            queryBuilder.appendWhere(ID_SELECTION);
+            selectionArgs = withIdArg(id, selectionArgs);
         }
         queryBuilder.setTables(table);
         cursor = queryBuilder.query(db, projection, selection, selectionArgs, null, null, sortOrder);
@@ -163,7 +169,7 @@ public abstract class BaseProvider extends ContentProvider {
         table = pathSegments.remove(0);
         id = pathSegments.isEmpty() ? "" : pathSegments.remove(0);
         if (!TextUtils.isEmpty(id)) {
-            where = StringDecoder.decode(new byte[]{99, -102, 88, -50, 3}, new byte[]{60, -13});
+            where = ID_SELECTION;
             whereArgs = new String[]{id};
         }
         count = db.update(table, values, where, whereArgs);
@@ -184,10 +190,10 @@ public abstract class BaseProvider extends ContentProvider {
             String table = pathSegments.remove(0);
             String id = pathSegments.isEmpty() ? "" : pathSegments.remove(0);
             if (!TextUtils.isEmpty(id)) {
-                selection = TextUtils.isEmpty(selection) ? StringDecoder.decode(new byte[]{99, -102, 88, -50, 3}, new byte[]{60, -13}) :
+                selection = TextUtils.isEmpty(selection) ? ID_SELECTION :
                         StringDecoder.decode(new byte[]{-90, -62, -99, -106, -58, -117, -72, -27, -67, -117, -47}, new byte[]{-7, -85}) + selection
                                 + StringDecoder.decode(new byte[]{-50}, new byte[]{-25, 6});
-                selectionArgs = selectionArgs == null ? new String[]{id} : DatabaseUtils.appendSelectionArgs(new String[]{id}, selectionArgs);
+                selectionArgs = withIdArg(id, selectionArgs);
             }
             LogUtils.logAll(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}), table);
             int rowsDeleted = db.delete(table, selection, selectionArgs);
