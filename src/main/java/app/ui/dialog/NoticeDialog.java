@@ -67,6 +67,7 @@ public class NoticeDialog extends BaseDialog {
         } else {
             tvClose.setVisibility(View.GONE);
         }
+        contentView.findViewById(R.id.dlg_notice_close_word).setVisibility(tvClose.getVisibility());
 
         TextView tvCancel = contentView.findViewById(R.id.dlg_close);
         if (!TextUtils.isEmpty(this.cancelText)) {

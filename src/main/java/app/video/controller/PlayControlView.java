@@ -2,9 +2,12 @@ package app.video.controller;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.ralrivia.danke.R;
 
 /**
  * 播放控件区域
@@ -14,12 +17,14 @@ public class PlayControlView extends LinearLayout {
 
     private ImageView playImage;  // 播放图片按钮
     private TextView replayText; // 重播文本
+    private View playWord; // 播放图片按钮上的字
     
     public PlayControlView(Context context) {
         super(context);
         LayoutInflater.from(context).inflate(ResourceIds.LayoutIds.layoutTitleBar, this, true);
         playImage = (ImageView) findViewById(ResourceIds.ItemIds.itemPadding);
         replayText = (TextView) findViewById(ResourceIds.ItemIds.itemBadge);
+        playWord = findViewById(R.id.video_play_word);
     }
     
     // 显示重播文本
@@ -33,6 +38,7 @@ public class PlayControlView extends LinearLayout {
     public void showPlayImage() {
         if (playImage != null) {
             playImage.setVisibility(VISIBLE);
+            playWord.setVisibility(VISIBLE);
         }
     }
     
@@ -40,6 +46,7 @@ public class PlayControlView extends LinearLayout {
     public void hidePlayImage() {
         if (playImage != null) {
             playImage.setVisibility(GONE);
+            playWord.setVisibility(GONE);
         }
     }
 

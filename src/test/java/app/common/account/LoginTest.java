@@ -75,6 +75,7 @@ public class LoginTest {
         upload.performClick();
 
         NoticeDialog dialog = (NoticeDialog) ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.dlg_notice_close_word).getVisibility());
         assertEquals("Install CCPlay to log in.",
                 ((TextView) dialog.findViewById(R.id.dlg_notice_content)).getText().toString().trim());
         dialog.findViewById(R.id.dlg_sure).performClick();

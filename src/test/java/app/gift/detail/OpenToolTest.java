@@ -11,6 +11,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -98,6 +99,7 @@ public class OpenToolTest {
         detail.bottomButton.performClick();
         assertTrue(!clipboard.hasPrimaryClip());
         NoticeDialog dialog = (NoticeDialog) ShadowDialog.getLatestDialog();
+        assertEquals("no close button, no word for it", View.GONE, dialog.findViewById(R.id.dlg_notice_close_word).getVisibility());
         assertEquals("Your trial is used up. Get CCPlay to keep copying codes.",
                 ((TextView) dialog.findViewById(R.id.dlg_notice_content)).getText().toString());
         dialog.findViewById(R.id.dlg_sure).performClick();

@@ -201,6 +201,7 @@ public abstract class ToolbarLoadingFragment<Presenter extends TitleBaseActivity
         } else {
             toolbar.setNavigationIcon(null);
         }
+        toolbar.findViewById(R.id.toolbar_back_word).setVisibility(navigationIcon > 0 ? View.VISIBLE : View.GONE);
 
         //设置导航栏点击监听
         toolbar.setNavigationOnClickListener(this::onBackClick);

@@ -41,9 +41,13 @@ public class BannerVideoTest {
         VideoPlayer player = home.findViewById(R.id.layout_game_header_video);
         Waits.until(player::isShown);
         View play = player.findViewById(R.id.video_play_button);
+        View word = player.findViewById(R.id.video_play_word);
+        assertEquals(View.VISIBLE, word.getVisibility());
 
         play.performClick();
         Waits.until(player::isPlaying);
+        assertEquals(View.GONE, play.getVisibility());
+        assertEquals("the button's word hides with it", View.GONE, word.getVisibility());
         ViewGroup header = home.findViewById(R.id.fragment_home_header_cover);
         assertTrue(header.indexOfChild(player) > header.indexOfChild(home.findViewById(R.id.layout_game_header_cover)));
         assertEquals(30000, player.getDuration());

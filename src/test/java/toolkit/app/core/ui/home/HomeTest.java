@@ -88,6 +88,7 @@ public class HomeTest {
     @Test
     public void launcherOpensHomeWithTheServersConfigCategoriesAndUpdate() {
         assertTrue(activity.fragment instanceof HomeFragment);
+        assertEquals("home has no back button, so no word for one", View.GONE, activity.findViewById(R.id.toolbar_back_word).getVisibility());
         assertEquals("Demo Game Tool", text(R.id.fragment_home_subway_title));
         assertEquals("Codes and tools for the demo game", text(R.id.fragment_home_subway_subtitle));
         assertEquals("Official notice: new codes every week", text(R.id.fragment_home_guanfang_notice));
